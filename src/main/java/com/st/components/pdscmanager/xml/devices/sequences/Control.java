@@ -222,8 +222,8 @@ public class Control implements PdscXmlConstants {
             clNodeElement.appendChild(clBlock.addNode(clDocument));
         }
 
-        // Add node to document and return it
-        return clDocument.appendChild(clNodeElement);
+        // Return node
+        return clNodeElement;
     }
 
     /// Setter and Getter of Control
