@@ -1,5 +1,7 @@
 package com.st.configurator.controller;
 
+import com.st.configurator.model.Project;
+import com.st.configurator.model.pdsc.PdscRoot;
 import com.st.configurator.view.RootController;
 
 import java.io.IOException;
@@ -19,6 +21,8 @@ public final class AppController {
     private static Stage rootStage;
     private static RootController rootController;
     private static boolean projectNotSaved;
+    private static final Project project = new Project();
+    private static final PdscRoot pdscRoot = new PdscRoot();
 
     private AppController() {
     }
@@ -42,6 +46,14 @@ public final class AppController {
 
     public static RootController getRootControllerHandler() {
         return rootController;
+    }
+
+    public static Project getProject() {
+        return project;
+    }
+
+    public static PdscRoot getPdscRoot() {
+        return pdscRoot;
     }
 
     public static void setProjectNotSaved(boolean notSaved) {
