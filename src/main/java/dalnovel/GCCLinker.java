@@ -389,7 +389,7 @@ public class GCCLinker extends Linker {
 						}else {
 							line = line + "\r\n";
 						}
-						out.write(line);
+						out.write(line.endsWith("\r\n") ? line : line + "\r\n");
 					}catch (IOException e1) {
 	                e1.printStackTrace();
 	                }

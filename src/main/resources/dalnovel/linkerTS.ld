@@ -1,0 +1,60 @@
+/*
+ * GNU linker script for TrueSTUDIO
+ * Target: %STM32device%
+ * Sizes:  %total_ROM_size%Kbytes FLASH, %total_RAM_size%Kbytes RAM
+ */
+
+ENTRY(Reset_Handler)
+
+_estack = %stack%;    /* stack top: end of the reference RAM */
+_Min_Heap_Size = %_min_heap_size%;      /* required amount of heap  */
+_Min_Stack_Size = %_min_stack_size%; /* required amount of stack */
+
+MEMORY
+{
+%MemRegions%
+}
+
+SECTIONS
+{
+  /* vector table first, then code and constants */
+  .isr_vector : { . = ALIGN(4); KEEP(*(.isr_vector)) . = ALIGN(4); } >%FLASH_name%
+
+  .text :
+  {
+    . = ALIGN(4);
+    *(.text .text* .glue_7 .glue_7t .eh_frame)
+    KEEP(*(.init))
+    KEEP(*(.fini))
+    *(.rodata .rodata*)
+    . = ALIGN(4);
+    _etext = .;
+  } >%FLASH_name%
+
+  .ARM.extab : { *(.ARM.extab* .gnu.linkonce.armextab.*) } >%FLASH_name%
+  .ARM : { __exidx_start = .; *(.ARM.exidx*) __exidx_end = .; } >%FLASH_name%
+
+  .preinit_array : { PROVIDE_HIDDEN(__preinit_array_start = .); KEEP(*(.preinit_array*)) PROVIDE_HIDDEN(__preinit_array_end = .); } >%FLASH_name%
+  .init_array : { PROVIDE_HIDDEN(__init_array_start = .); KEEP(*(SORT(.init_array.*))) KEEP(*(.init_array*)) PROVIDE_HIDDEN(__init_array_end = .); } >%FLASH_name%
+  .fini_array : { PROVIDE_HIDDEN(__fini_array_start = .); KEEP(*(SORT(.fini_array.*))) KEEP(*(.fini_array*)) PROVIDE_HIDDEN(__fini_array_end = .); } >%FLASH_name%
+
+  /* data: runs in RAM, loaded from FLASH at _sidata */
+  _sidata = LOADADDR(.data);
+  .data : { . = ALIGN(4); _sdata = .; *(.data .data*) . = ALIGN(4); _edata = .; } >%RAM_name% AT> %FLASH_name%
+
+%IFDEFCCMRAM%
+  _siccmram = LOADADDR(.ccmram);
+  .ccmram : { . = ALIGN(4); _sccmram = .; *(.ccmram .ccmram*) . = ALIGN(4); _eccmram = .; } >CCMRAM AT> %FLASH_name%
+%ENDIFDEFCCMRAM%
+
+  /* zero-filled data */
+  . = ALIGN(4);
+  .bss : { _sbss = .; __bss_start__ = _sbss; *(.bss .bss* COMMON) . = ALIGN(4); _ebss = .; __bss_end__ = _ebss; } >%RAM_name%
+
+  /* fails the link when heap and stack do not fit in RAM */
+  ._user_heap_stack : { . = ALIGN(8); PROVIDE(end = .); PROVIDE(_end = .); . = . + _Min_Heap_Size; . = . + _Min_Stack_Size; . = ALIGN(8); } >%RAM_name%
+
+  /DISCARD/ : { libc.a(*) libm.a(*) libgcc.a(*) }
+
+  .ARM.attributes 0 : { *(.ARM.attributes) }
+}
