@@ -90,9 +90,10 @@ SECTIONS
   } >%RAM_name% AT> %FLASH_name%
 
 %IFDEFCCMRAM%
-  _siccmram = LOADADDR(.ccmram);
+  /* loaded in FLASH right after the data */
+  _siccmram = LOADADDR(.data) + SIZEOF(.data);
 
-  .ccmram :
+  .ccmram : AT(_siccmram)
   {
     . = ALIGN(4);
     _sccmram = .;
@@ -100,7 +101,7 @@ SECTIONS
     *(.ccmram*)
     . = ALIGN(4);
     _eccmram = .;
-  } >CCMRAM AT> %FLASH_name%
+  } >CCMRAM
 %ENDIFDEFCCMRAM%
 
   /* Uninitialized data */
@@ -127,13 +128,6 @@ SECTIONS
     . = . + _Min_Stack_Size;
     . = ALIGN(8);
   } >%RAM_name%
-
-  /DISCARD/ :
-  {
-    libc.a ( * )
-    libm.a ( * )
-    libgcc.a ( * )
-  }
 
   .ARM.attributes 0 : { *(.ARM.attributes) }
 }

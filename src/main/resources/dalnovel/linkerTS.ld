@@ -43,8 +43,8 @@ SECTIONS
   .data : { . = ALIGN(4); _sdata = .; *(.data .data*) . = ALIGN(4); _edata = .; } >%RAM_name% AT> %FLASH_name%
 
 %IFDEFCCMRAM%
-  _siccmram = LOADADDR(.ccmram);
-  .ccmram : { . = ALIGN(4); _sccmram = .; *(.ccmram .ccmram*) . = ALIGN(4); _eccmram = .; } >CCMRAM AT> %FLASH_name%
+  _siccmram = LOADADDR(.data) + SIZEOF(.data);    /* loaded in FLASH right after the data */
+  .ccmram : AT(_siccmram) { . = ALIGN(4); _sccmram = .; *(.ccmram .ccmram*) . = ALIGN(4); _eccmram = .; } >CCMRAM
 %ENDIFDEFCCMRAM%
 
   /* zero-filled data */
@@ -53,8 +53,6 @@ SECTIONS
 
   /* fails the link when heap and stack do not fit in RAM */
   ._user_heap_stack : { . = ALIGN(8); PROVIDE(end = .); PROVIDE(_end = .); . = . + _Min_Heap_Size; . = . + _Min_Stack_Size; . = ALIGN(8); } >%RAM_name%
-
-  /DISCARD/ : { libc.a(*) libm.a(*) libgcc.a(*) }
 
   .ARM.attributes 0 : { *(.ARM.attributes) }
 }
