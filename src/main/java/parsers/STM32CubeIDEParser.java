@@ -1,6 +1,6 @@
 package parsers;
 
-import Util.Functions;
+import Utility.Functions;
 import Util.ISetting;
 import Util.LibraryLoader;
 
@@ -56,6 +56,7 @@ public class STM32CubeIDEParser extends Parser {
             Method getProjectSettings = cubeIDEServicesClass.getMethod("getProjectSettings",paramString);
             getProjectSettings.setAccessible(true);
             projectSettings = (ISetting) getProjectSettings.invoke(cubeIDEServicesObject, Functions.getParent(Functions.getParent(inputFile)));
+            projects = new Vector<>(projectSettings.getConfigs().keySet());
 
             Method getResult = cubeIDEServicesClass.getMethod("getResult");
             // This re-flags getProjectSettings, not getResult; getResult is found with getMethod,
