@@ -1,5 +1,8 @@
 package com.st.configurator.controller;
 
+import com.st.configurator.model.mx.MxConditions;
+import com.st.configurator.model.mx.MxRoot;
+import com.st.configurator.model.mx.MxTabs;
 import com.st.configurator.view.RootController;
 
 import java.io.IOException;
@@ -19,6 +22,10 @@ public final class AppController {
     private static Stage rootStage;
     private static RootController rootController;
     private static boolean projectNotSaved;
+    private static final MxRoot mxRoot = new MxRoot();
+    private static final MxConditions mxConditions = new MxConditions();
+    private static final MxTabs mxTabsParameter = new MxTabs();
+    private static final MxTabs mxTabsPlatformSetting = new MxTabs();
 
     private AppController() {
     }
@@ -50,5 +57,21 @@ public final class AppController {
 
     public static boolean isProjectNotSaved() {
         return projectNotSaved;
+    }
+
+    public static MxRoot getMxRoot() {
+        return mxRoot;
+    }
+
+    public static MxConditions getMxConditions() {
+        return mxConditions;
+    }
+
+    public static MxTabs getMxTabsParameter() {
+        return mxTabsParameter;
+    }
+
+    public static MxTabs getMxTabsPlatformSetting() {
+        return mxTabsPlatformSetting;
     }
 }
