@@ -1,5 +1,7 @@
 package com.st.configurator.model.pdsc;
 
+import static com.st.ipmodeconfigmanager.xml.MxPackages.normalizePdscString;
+
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.ipmodeconfigmanager.xmlManager.ipconfig.RefComponent;
 
@@ -19,8 +21,25 @@ public class ModuleNames {
         this.pdscRoot = pdscRoot;
     }
 
+    /**
+     * For each pdsc component, the module name of the matching sub-component (same Csub and
+     * variant) of the RefComponent with its class, group and version.
+     */
     public void populate(final List<RefComponent> refComponentList) {
         modulesNameMap.clear();
+        for (Component component : pdscRoot.getPdscComponents().getComponentsList()) {
+            String variant = component.getCVariant().isEmpty() ? "true" : component.getCVariant() + ":" + component.getCVariant();
+            for (RefComponent refComponent : refComponentList) {
+                if (refComponent.getCclass().equals(PdscComponents.refClass(component))
+                        && refComponent.getCgroup().equals(normalizePdscString(component.getCGroup()))
+                        && refComponent.getCversion().equals(normalizePdscString(component.getCVersion()))) {
+                    int index = refComponent.indexOfSubComponent(component.getCSub(), normalizePdscString(variant));
+                    if (index >= 0) {
+                        modulesNameMap.put(component, refComponent.getSubComponent(index).getModuleName());
+                    }
+                }
+            }
+        }
     }
 
     public Map<Component, String> getModulesNameMap() {

@@ -1,6 +1,11 @@
 package com.st.configurator.model.pdsc;
 
+import static com.st.ipmodeconfigmanager.xml.MxPackages.normalizePdscString;
+
 import com.st.components.pdscmanager.xml.components.Component;
+import com.st.configurator.controller.AppController;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.IPConfigFileManage;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.RefMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,31 @@ public class PdscComponents {
         return new Component(cClass, component.getAttribute("Cgroup"), component.getAttribute("Csub"), component.getAttribute("Cvariant"), cVersion, bundleName);
     }
 
+    /** The class of the component in the IP config file: "BundleCcClass" in a bundle, else "Class". */
+    static String refClass(final Component component) {
+        if (component.getParentBundleName().isEmpty()) {
+            return normalizePdscString(component.getCClass());
+        }
+        return normalizePdscString(component.getParentBundleName()) + "Cc" + normalizePdscString(component.getCClass());
+    }
+
+    /**
+     * Gives the Mx root an empty mode, with a config of the same name, per component class,
+     * group and Csub, named as the IP mode files name them: "Class_Group" or "Class_Group_Sub".
+     */
     public void generateMxModes() {
+        List<RefMode> refModesList = new ArrayList<>();
+        List<String> modeNames = new ArrayList<>();
+        for (Component component : getComponentsList()) {
+            String modeName = refClass(component) + "_" + normalizePdscString(component.getCGroup())
+                    + (component.getCSub().isEmpty() ? "" : "_" + normalizePdscString(component.getCSub()));
+            if (!modeNames.contains(modeName)) {
+                modeNames.add(modeName);
+                RefMode refMode = new RefMode(modeName);
+                refMode.addConfigForMode(modeName);
+                refModesList.add(refMode);
+            }
+        }
+        AppController.getMxRoot().populate(refModesList, new IPConfigFileManage());
     }
 }
