@@ -4,8 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.configurator.controller.AppController;
+import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.exchange.UiProject;
+import com.st.ipmodeconfigmanager.engine.Engine;
+import com.st.ipmodeconfigmanager.xmlManager.ImpXmlManager;
+import com.st.ipmodeconfigmanager.xmlManager.XmlManager;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.IPConfigFileManage;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.IPModeFileManage;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.Parameter;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.RefParameter;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +25,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -82,6 +90,25 @@ class ProjectTest {
         return zip(file, "Acme.Demo.pdsc", PDSC, "src/a.c", "int a;\n", "doc/readme.txt", "read me\n");
     }
 
+    /** The pack with an STM32CubeMX folder: one SPEED parameter in the Device_Demo mode. */
+    File cubeMxPack(final Path file) throws IOException {
+        Path mxDir = Files.createDirectories(dir.resolve("mx"));
+        Files.writeString(mxDir.resolve("Acme.Demo.pdsc"), PDSC);
+        XmlManager xmlManager = new Engine(new ImpXmlManager(new IPModeFileManage(), new IPConfigFileManage(), new PdscPackages())).getXmlManager();
+        xmlManager.setPath(mxDir.resolve("Acme.Demo.pdsc").toString(), "pdsc");
+        new Engine(xmlManager).generateModeConfigFiles(mxDir.toString());
+        RefParameter refParameter = new RefParameter();
+        refParameter.setParameterName("SPEED");
+        refParameter.setType("integer");
+        xmlManager.addRefParameter(refParameter);
+        xmlManager.addParameter("Device_Demo", new Parameter("SPEED", true));
+        xmlManager.save();
+        Path modes = mxDir.resolve("STM32CubeMX/IPModes.xml");
+        Path configs = mxDir.resolve("STM32CubeMX/IPConfigs.xml");
+        return zip(file, "Acme.Demo.pdsc", PDSC, "src/a.c", "int a;\n", "doc/readme.txt", "read me\n", "STM32CubeMX/IPModes.xml", Files.readString(modes),
+                "STM32CubeMX/IPConfigs.xml", Files.readString(configs));
+    }
+
     UiProject uiProject(final String name, final File packFile) {
         UiProject uiProject = new UiProject();
         uiProject.setProjectPath(dir.toString());
@@ -136,5 +163,102 @@ class ProjectTest {
         assertEquals(List.of(r1), project.getProjectsList());
         project.clearProjectList();
         assertEquals(List.of(), new ProjectsListManager().readProjectsList());
+    }
+
+    @Test
+    void createFromPackWithCubeMx() throws IOException {
+        assertEquals(List.of(), project.createProject(uiProject("M1", cubeMxPack(dir.resolve("m.pack")))));
+        assertTrue(new File(project.getFilesManager().getProjectCubeMxDir(), "IPModes.xml").isFile());
+        assertTrue(AppController.getPdscRoot().getPdscKeywords().getKeywordsList().contains("IMPLEMENTED_WITH_STM32CUBEMX"));
+        assertEquals("SPEED", AppController.getMxRoot().getMxModeRealName("Device_Demo").getParamsList().get(0).getName());
+    }
+
+    @Test
+    void createFromScratchOpensAgain() throws IOException {
+        UiProject uiProject = uiProject("S1", null);
+        uiProject.setCubeRulesCompliant(true);
+        uiProject.setUiGeneralAttributes(new UiGeneralAttributes());
+        assertEquals(List.of(), project.createProject(uiProject));
+        project.closeProject();
+        assertEquals(List.of(), project.openProject(dir.resolve("S1").toString()));
+        assertEquals("FROM_SCRATCH_NOT_GENERATED", AppController.getPdscRoot().getCompositePackName().getProjectStatus());
+        assertTrue(project.isCubeRulesCompliant());
+        // a scratch pack has no vendor, name or release yet: no pack
+        assertEquals(List.of("- Pack vendor is missing.", "- Pack name is missing.", "- Pack release is missing."), project.generatePack(dir.toString()));
+    }
+
+    @Test
+    void openProjectAndNotAProject() throws IOException {
+        project.createProject(uiProject("O1", pack(dir.resolve("a.pack"))));
+        project.closeProject();
+        assertEquals(List.of(), project.openProject(dir.resolve("O1").toString()));
+        assertEquals("Demo", AppController.getPdscRoot().getCompositePackName().getPackName());
+        assertEquals("FROM_PACK_NOT_GENERATED", AppController.getPdscRoot().getCompositePackName().getProjectStatus());
+        assertEquals(1, AppController.getPdscRoot().getPdscUntrackedFiles().getUiUntrackedFilesList().size());
+        Path other = Files.createDirectories(dir.resolve("other"));
+        assertEquals(List.of("- File not found: " + other.resolve("pack.project"), "- Folder not found: " + other.resolve(".project")),
+                project.openProject(other.toString()));
+        assertEquals(List.of("- Folder not found: " + dir.resolve("none")), project.openProject(dir.resolve("none").toString()));
+    }
+
+    @Test
+    void saveWritesProjectPdscAndMxFiles() throws IOException {
+        project.createProject(uiProject("V1", cubeMxPack(dir.resolve("m.pack"))));
+        FilesManager files = project.getFilesManager();
+        File modes = new File(files.getProjectCubeMxDir(), "IPModes.xml");
+        for (String file : new String[] {files.getProjectFile(), files.getPdscFileInProject(), modes.toString()}) {
+            Files.delete(Path.of(file));
+        }
+        AppController.getPdscRoot().getPdscKeywords().addKeyword("Saved");
+        project.setSaveOnly(true);
+        assertEquals(List.of(), project.saveProject());
+        assertTrue(Files.readString(Path.of(files.getPdscFileInProject())).contains("<keyword>Saved</keyword>"));
+        assertTrue(Files.readString(Path.of(files.getProjectFile())).contains("status=\"FROM_PACK_NOT_GENERATED\""));
+        assertTrue(Files.readString(modes.toPath()).contains("SPEED"));
+    }
+
+    @Test
+    void saveAsCopiesWithoutFiles() throws IOException {
+        project.createProject(uiProject("C1", pack(dir.resolve("a.pack"))));
+        Files.createDirectories(dir.resolve("C1/Files"));
+        UiProject inside = uiProject("C2", null);
+        inside.setProjectPath(dir.resolve("C1").toString());
+        assertEquals(List.of("- Cloned project folder can not be inside the original project."), project.saveAsProject(inside));
+        assertEquals(List.of("- Project folder already exists."), project.saveAsProject(uiProject("C1", null)));
+        assertEquals(List.of(), project.saveAsProject(uiProject("Copy", null)));
+        assertTrue(dir.resolve("Copy/pack.project").toFile().isFile());
+        assertFalse(dir.resolve("Copy/Files").toFile().exists());
+        assertEquals(dir.resolve("Copy").toString(), project.getProjectsList().get(0));
+        assertEquals(List.of(), project.openProject(dir.resolve("Copy").toString()));
+    }
+
+    @Test
+    void generatePackOpensAgainAsProject() throws IOException {
+        project.createProject(uiProject("G1", cubeMxPack(dir.resolve("m.pack"))));
+        assertEquals(List.of("- Pack destination folder does not exists."), project.generatePack(dir.resolve("none").toString()));
+        Path out = Files.createDirectories(dir.resolve("out"));
+        assertEquals(List.of(), project.generatePack(out.toString()));
+        File generated = out.resolve("Acme.Demo.1.0.0.pack").toFile();
+        assertEquals(List.of("Acme.Demo.pdsc", "STM32CubeMX/IPConfigs.xml", "STM32CubeMX/IPModes.xml", "doc/readme.txt", "src/a.c"),
+                entries(generated));
+        assertEquals(List.of(), project.createProject(uiProject("G2", generated)));
+        assertTrue(AppController.getPdscRoot().getPdscKeywords().getKeywordsList().contains("IMPLEMENTED_WITH_STM32CUBEMX"));
+        assertEquals(List.of(), project.openProject(dir.resolve("G1").toString()));
+        assertEquals("FROM_PACK_GENERATED", AppController.getPdscRoot().getCompositePackName().getProjectStatus());
+    }
+
+    @Test
+    void closeLeavesNoProjectAndMxDefaults() throws IOException {
+        project.createProject(uiProject("X1", cubeMxPack(dir.resolve("m.pack"))));
+        project.closeProject();
+        assertEquals("NO_STATUS", AppController.getPdscRoot().getCompositePackName().getProjectStatus());
+        assertTrue(AppController.getMxRoot().isEmpty());
+        assertEquals("", AppController.getPdscRoot().getCompositePackName().getPackName());
+        List<String> conditions = new ArrayList<>();
+        AppController.getMxConditions().getUiConditionsList().forEach(c -> conditions.add(c.getName() + "=" + c.getExpression()));
+        assertEquals(List.of("Never=NEVER_CONDITION", "Always=ALWAYS_CONDITION"), conditions);
+        assertEquals("BSP", AppController.getMxTabsPlatformSetting().getUiTabsList().get(0).getGroupList().get(0).getGroupName());
+        assertEquals("Basic Parameters", AppController.getMxTabsParameter().getMxGroup(AppController.getMxTabsParameter().getMxTab("Parameter Settings"),
+                "Basic Parameters").getGroupName());
     }
 }
