@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.components.pdscmanager.xml.PdscPackages;
+import com.st.configurator.FxTestSupport;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.exchange.UiProject;
@@ -25,22 +26,17 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
-
-import javafx.application.Platform;
-import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The project jobs through AppController's Project, with the main window shown (JavaFX, under
- * Xvfb when headless). The recent list goes to a temporary user.home.
+ * The project jobs through AppController's Project, the program started to its main window (JavaFX,
+ * under Xvfb when headless). The recent list goes to a temporary user.home.
  */
 class ProjectTest {
 
@@ -60,18 +56,9 @@ class ProjectTest {
     final Project project = AppController.getProject();
 
     @BeforeAll
-    static void showMainWindow() throws Exception {
+    static void startProgram() throws Exception {
         System.setProperty("user.home", home.toString());
-        CountDownLatch shown = new CountDownLatch(1);
-        Platform.startup(() -> {
-            try {
-                AppController.loadStage(new Stage());
-            } catch (IOException ex) {
-                throw new IllegalStateException(ex);
-            }
-            shown.countDown();
-        });
-        assertTrue(shown.await(20, TimeUnit.SECONDS));
+        FxTestSupport.startProgram();
     }
 
     /** A zip of name/content pairs. */
