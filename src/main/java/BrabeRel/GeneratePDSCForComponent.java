@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.xml.xpath.XPathExpressionException;
 
@@ -55,7 +56,8 @@ public class GeneratePDSCForComponent {
             case ("Middlewares"):
                 // This uses the middlewaredir field set through setMwDir, not haldirpath; bundles
                 // must also be set through setBundles before this branch runs, since
-                // generateMwCompo adds to that vector.
+                // generateMwCompo adds to that vector. The conditions go to the given list.
+                this.conditions = conditions;
                 pdscname = generateMwCompo(compopath, components, prirerio, middlewaredir, serie);
                 break;
             default:
@@ -70,9 +72,7 @@ public class GeneratePDSCForComponent {
         // The result of replaceAll is discarded, so compopath keeps its original separators.
         compopath.replaceAll("/", File.separator);
         String splitter = File.separator;
-        // The split is on a backslash, not File.separator, so on a system using '/' the whole path
-        // stays one element and names.length - 2 throws.
-        String[] names = compopath.split("\\\\");
+        String[] names = compopath.split(Pattern.quote(splitter));
         keyword.add(names[names.length - 2]);
         keyword.add(names[names.length - 1]);
         return keyword;
@@ -196,9 +196,9 @@ public class GeneratePDSCForComponent {
 
     private String getNameFromPAth(String elementAt) {
         String name = null;
-        // The path is split on backslashes only; it needs at least two segments, e.g.
-        // "...\Drivers\BSP" gives "Drivers_BSP".
-        String[] names = elementAt.split("\\\\");
+        // The path is split on the platform's separator; it needs at least two segments, e.g.
+        // ".../Drivers/BSP" gives "Drivers_BSP".
+        String[] names = elementAt.split(Pattern.quote(File.separator));
         name = names[names.length - 2] + "_" + names[names.length - 1];
         return name;
     }
@@ -406,6 +406,7 @@ public class GeneratePDSCForComponent {
     private String generateMwCompo(String compopath, Vector<Component> components, String prirerio, String haldirpath, String serie) throws IOException {
 
         String d = middlewaredir;
+        this.prirerio = prirerio;
         String pdscname = getNameFromPAth(compopath);
 
         ComponentFileParser parser = new ComponentFileParser();
@@ -455,6 +456,7 @@ public class GeneratePDSCForComponent {
                     }
 
                     cond.setId(conditionid);
+                    conditions.addElement(cond);
 
                     cmp.setCgroup(compogroup);
                     cmp.setCsub(csub);

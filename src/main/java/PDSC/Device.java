@@ -1,6 +1,5 @@
 package PDSC;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -70,8 +69,7 @@ public class Device implements Cloneable {
 	}
 
 	/**
-	 * Replaces the map returned by getVariants; the comma-split list filled by setVariants is a
-	 * separate field.
+	 * Replaces the map returned by getVariants, the names setVariants added included.
 	 */
 	public void setVaraints(Map<String, Vector<String>> variant) {
 		this.variant = variant;
@@ -194,12 +192,13 @@ public class Device implements Cloneable {
 	public ElementDeviceDeleted elementDeviceDeleted = new ElementDeviceDeleted();
 
 	/**
-	 * Splits on commas with no trimming and appends, so "A, B" adds "A" and " B", and repeated
-	 * calls accumulate duplicates.
+	 * Splits on commas with no trimming and adds each name as a key of the map getVariants returns,
+	 * with an empty value, so "A, B" adds "A" and " B"; a name already there keeps its value.
 	 */
 	boolean setVariants(String nodecontent) {
 		String[] var = nodecontent.split(",");
-		variants.addAll(Arrays.asList(var));
+		for (String name : var)
+			variant.putIfAbsent(name, new Vector<String>());
 
 		return true;
 	}

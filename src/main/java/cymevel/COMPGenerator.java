@@ -290,7 +290,7 @@ public class COMPGenerator {
            if(version != null)
               src.add(version);
            //place with file
-           String fileName = halsrcpath+"/"+it.getValue().elementAt(i);
+           String fileName = prirerio+"/"+it.getValue().elementAt(i);
            // The key becomes relative to the package, with forward slashes and no leading
            // separator.
            filesSRC.put(fileName.replace(prirerio,"").substring(1).replaceAll("\\\\", "/"), src);
@@ -343,14 +343,14 @@ public class COMPGenerator {
            inc.add(version);
         compofiles.put(include, inc);
         
-        String header = "Drivers/"+serie+"xx_HAL_Driver/Inc/"+serie+"xx_hal.h";
+        String header = "Drivers/"+serie+"xx_HAL_Driver/Inc/"+serie.toLowerCase()+"xx_hal.h";
         
         head.add("header");
         if(version != null)
           head.add(version); 
         compofiles.put(header, head);
            
-        String source = "Drivers/"+serie+"xx_HAL_Driver/Src/"+serie+"xx_hal.c";
+        String source = "Drivers/"+serie+"xx_HAL_Driver/Src/"+serie.toLowerCase()+"xx_hal.c";
         src.add("source");
         if(version != null)
            src.add(version);

@@ -274,7 +274,7 @@ public class ConditionGenerator {
 				requirecond.add(condFile[0]);
 				if(!conditionsVector.contains(condFile[0]))
 					conditionsVector.addElement(condFile[0]);
-				requires.put("condition", requirecond);
+				requires.put("condition0", requirecond);
 				Vector<String> requireTcomp = new Vector<String>();
 				requireTcomp.add(condFile[1]);
 				requires.put("Tcompiler", requireTcomp);

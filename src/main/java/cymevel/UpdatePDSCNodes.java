@@ -1077,7 +1077,7 @@ public class UpdatePDSCNodes {
 			}
 		}
 		
-		else if (header.elementAt(0)!= "" && header.elementAt(1)!= "") {
+		else {
 			
 			String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/compile";
 			NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -1690,7 +1690,7 @@ public class UpdatePDSCNodes {
 	 */
 	private void saveDescription(Node conditionNode, Condition condition, Document doc) throws XPathExpressionException {
 		if (condition.getDescription() != null) {
-			String expression = "/description";
+			String expression = "description";
 			// get a reference of the description node
 			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(conditionNode, XPathConstants.NODESET));
 			if (nodeList.getLength() > 0) {
@@ -1722,9 +1722,8 @@ public class UpdatePDSCNodes {
         	 // new Dvendor], and the node is found by the old name. Shorter lists are [Dname,
         	 // Dvendor].
         	 if (key == "Dname") {
-        		 // Accept lookups use paths that start at the root, so their result does not
-        		 // depend on the condition node passed as context.
-        		 String expression = "/accept[@Dname='"+accepts.get(key).elementAt(0)+"']";
+        		 // Accept lookups use paths relative to the condition node passed as context.
+        		 String expression = "accept[@Dname='"+accepts.get(key).elementAt(0)+"']";
         		// get a reference of the node by its Dname
 				NodeList nodeListDname = ((NodeList) xPath.compile(expression).evaluate(conditionNode, XPathConstants.NODESET));
 				if (nodeListDname.getLength() > 0) {
@@ -1763,7 +1762,7 @@ public class UpdatePDSCNodes {
 					}
 				}
 			} else if (key == "Tcompiler") {
-			String expressionCond = "/accept[@Tcompiler='"+accepts.get(key).elementAt(0)+"']";
+			String expressionCond = "accept[@Tcompiler='"+accepts.get(key).elementAt(0)+"']";
 			NodeList nodeListCond = ((NodeList) xPath.compile(expressionCond).evaluate(conditionNode, XPathConstants.NODESET));
 			if (nodeListCond.getLength() > 0) {
 			Node node = nodeListCond.item(0);
@@ -1790,7 +1789,7 @@ public class UpdatePDSCNodes {
 			}
 			}
 			else if(key.equals("condition" + acceptCondcount)){
-				String expressionTcomp = "/accept[@condition='"+accepts.get(key).elementAt(0)+"']";
+				String expressionTcomp = "accept[@condition='"+accepts.get(key).elementAt(0)+"']";
 				NodeList nodeListTcomp = ((NodeList) xPath.compile(expressionTcomp).evaluate(conditionNode, XPathConstants.NODESET));
 				if (nodeListTcomp.getLength() > 0) {
 				Node node = nodeListTcomp.item(0);
@@ -1821,7 +1820,7 @@ public class UpdatePDSCNodes {
         	 // the Csub value, element 1 is Cclass and element 2 is Cgroup. Every entry reaches
         	 // this test, whatever key branch it took above.
         	 if ( accepts.get(key).elementAt(0) == "Csub") {
-     			String expressionCsub = "/accept[@Csub='"+(String)key+"']";
+     			String expressionCsub = "accept[@Csub='"+(String)key+"']";
      			NodeList nodeListCsub = ((NodeList) xPath.compile(expressionCsub).evaluate(conditionNode, XPathConstants.NODESET));
      			if (nodeListCsub.getLength() > 0) {
      				Node node = nodeListCsub.item(0);
@@ -1845,7 +1844,7 @@ public class UpdatePDSCNodes {
      		// For a "Cgroup" entry the map key is the Cgroup value and element 1 is Cclass. Only
      		// these two attributes are written.
      		if ( accepts.get(key).elementAt(0) == "Cgroup") {
-     			String expressionCgroup = "/accept[@Cgroup='"+(String)key+"']";
+     			String expressionCgroup = "accept[@Cgroup='"+(String)key+"']";
      			NodeList nodeListCgroup = ((NodeList) xPath.compile(expressionCgroup).evaluate(conditionNode, XPathConstants.NODESET));
      			if (nodeListCgroup.getLength() > 0) {
      				Node node = nodeListCgroup.item(0);
@@ -1894,7 +1893,7 @@ public class UpdatePDSCNodes {
         		fillCsubNode(doc,conditionNode,requires,key);
         	}
         	if (key == "Dname") {
-       		 String expressionDname = "/require[@Dname='"+requires.get(key).elementAt(0)+"']";
+       		 String expressionDname = "require[@Dname='"+requires.get(key).elementAt(0)+"']";
        		// get a reference of the node by its Dname
 				NodeList nodeListDname = ((NodeList) xPath.compile(expressionDname).evaluate(conditionNode, XPathConstants.NODESET));
 				if (nodeListDname.getLength() > 0) {
@@ -1934,7 +1933,7 @@ public class UpdatePDSCNodes {
 				}
 			}
         	if (key == "Tcompiler") {
-        	String expressionCond = "/require[@Tcompiler='"+requires.get(key).elementAt(0)+"']";
+        	String expressionCond = "require[@Tcompiler='"+requires.get(key).elementAt(0)+"']";
         	NodeList nodeListCond = ((NodeList) xPath.compile(expressionCond).evaluate(conditionNode, XPathConstants.NODESET));
 		if (nodeListCond.getLength() > 0) {
 		Node node = nodeListCond.item(0);
@@ -1967,7 +1966,7 @@ public class UpdatePDSCNodes {
         	// then "condition1", and the count advances only on a match.
         	if(key.equals("condition"+requireCondcount)) {
         		//for each condition in the require section get the corresponding node
-				String expressionTcomp = "/require[@condition='"+requires.get(key).elementAt(0)+"']";
+				String expressionTcomp = "require[@condition='"+requires.get(key).elementAt(0)+"']";
 				NodeList nodeListTcomp = ((NodeList) xPath.compile(expressionTcomp).evaluate(conditionNode, XPathConstants.NODESET));
 				if (nodeListTcomp.getLength() > 0) {
 				Node node = nodeListTcomp.item(0);
@@ -1989,7 +1988,7 @@ public class UpdatePDSCNodes {
         	// Csub and Cgroup entries follow the accept layout. The key is the attribute value,
         	// and the following elements hold Cclass and then Cgroup.
         	if ( requires.get(key).elementAt(0) == "Csub") {
-       			String expressionCsub = "/require[@Csub='"+(String)key+"']";
+       			String expressionCsub = "require[@Csub='"+(String)key+"']";
        			NodeList nodeListCsub = ((NodeList) xPath.compile(expressionCsub).evaluate(conditionNode, XPathConstants.NODESET));
        			if (nodeListCsub.getLength() > 0) {
        				Node node = nodeListCsub.item(0);
@@ -2011,7 +2010,7 @@ public class UpdatePDSCNodes {
        			}
        		}
        		if ( requires.get(key).elementAt(0) == "Cgroup") {
-       			String expressionCgroup = "/require[@Cgroup='"+(String)key+"']";
+       			String expressionCgroup = "require[@Cgroup='"+(String)key+"']";
        			NodeList nodeListCgroup = ((NodeList) xPath.compile(expressionCgroup).evaluate(conditionNode, XPathConstants.NODESET));
        			if (nodeListCgroup.getLength() > 0) {
        				Node node = nodeListCgroup.item(0);
@@ -2924,8 +2923,8 @@ try {
 		//get a reference of the components nodes from the XML
 		String expression = "/package/components/component[translate(@Cgroup,'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='"+component.getCgroup().toUpperCase()+"']";
 		NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
-		// if nodes found
-		for(int i = 0; i < nodeList.getLength(); i++) {
+		// if nodes found; with none, one pass runs the else branch below to create the node
+		for(int i = 0; i < Math.max(1, nodeList.getLength()); i++) {
 			//get the current component as node element
 			Node comNode = nodeList.item(i);
 			//find this element (current) in the xml list of nodes
@@ -3091,6 +3090,8 @@ try {
 			saveFilesStutpIAR(comNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(comNode,component,doc);
+			//files with category source, header or include
+			saveFilesHAL(comNode,component,doc);
 			//remaining files of the component
 			saveCFilesHAL(comNode,component,doc);
 			if (component.isPdscforfwpcomponent()) {
@@ -3135,6 +3136,8 @@ try {
 			saveFilesStutpIAR(newcomponentNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(newcomponentNode,component,doc);
+			//files with category source, header or include
+			saveFilesHAL(newcomponentNode,component,doc);
 			//remaining files of the component
 			saveCFilesHAL(newcomponentNode,component,doc);
 			
@@ -3165,18 +3168,19 @@ try {
 		Iterator<String> it = listKeys.iterator();
 		while (it.hasNext()) {
 			Object key = it.next();
-			// For other classes the value vector is read as a list of file names rather than as
-			// [category, version, ...].
+			// A [category, version, ...] value (the key is the file name) is saved with its
+			// category; for other classes any other value is read as a list of file names.
 			cfileslist= files.get(key);
+			boolean categoryFirst = cfileslist.elementAt(0) == "source"||cfileslist.elementAt(0) == "header"||cfileslist.elementAt(0) == "include";
 			// Components of class "BSP Driver", "CMSIS Driver" or "Utilities" keep the stored
 			// category of each file. Every other class writes each file name in the value list,
 			// with a category derived from the extension in saveFileNew.
-			if(component.getCclass() != "BSP Driver" && component.getCclass() != "CMSIS Driver" && component.getCclass() != "Utilities") {
+			if(!categoryFirst && component.getCclass() != "BSP Driver" && component.getCclass() != "CMSIS Driver" && component.getCclass() != "Utilities") {
 				//update or create a file node for each entry of cfilelist
 				saveFileNew(comNode,cfileslist,doc);
 			}
 			else {
-				//BSP Driver, CMSIS Driver and Utilities: save the file with its category
+				//BSP Driver, CMSIS Driver, Utilities and [category, ...] values: save the file with its category
 				savefile(comNode, key, files.get(key).elementAt(0), null, null, null,null, doc);
 			}
 		}
@@ -3755,7 +3759,7 @@ try {
 	}
 	private void fillCsubNode(Document doc, Node conditionNode, Map<String, Vector<String>> requires, Object key) throws XPathExpressionException {
 		// The Csub value to match is element 0 of the "csub" entry, not the map key.
-		String expressioncsub = "/require[@Csub='"+(String)requires.get(key).elementAt(0)+"']";
+		String expressioncsub = "require[@Csub='"+(String)requires.get(key).elementAt(0)+"']";
 		NodeList nodeListCsub = ((NodeList) xPath.compile(expressioncsub).evaluate(conditionNode, XPathConstants.NODESET));
 		if (nodeListCsub.getLength() > 0) {
 			Node node = nodeListCsub.item(0);
