@@ -48,7 +48,7 @@ public class MxSemaphores {
                     Element element = (Element) nodes.item(i);
                     String name = element.hasAttribute("Name") ? element.getAttribute("Name") : element.getTextContent().trim();
                     if (!name.isEmpty()) {
-                        semaphores.put(name, new Semaphore(name, xmlFile.getFileName().toString()));
+                        semaphores.put(name, new Semaphore(name));
                     }
                 }
             } catch (Exception ex) {

@@ -132,6 +132,11 @@ class ProjectTest {
         assertFalse(dir.resolve("P2").toFile().exists());
         File noPdsc = zip(dir.resolve("none.pack"), "src/a.c", "int a;\n");
         assertEquals(List.of("- pdsc file not found or more than one pdsc file in the pack."), project.createProject(uiProject("P2", noPdsc)));
+        File missingFile = zip(dir.resolve("missing.pack"), "Acme.Demo.pdsc", PDSC);
+        assertEquals(List.of("- File not found: " + dir.resolve("P2/OriginalPack/src/a.c")), project.createProject(uiProject("P2", missingFile)));
+        Files.writeString(dir.resolve("bad.pack"), "not a zip");
+        assertTrue(project.createProject(uiProject("P2", dir.resolve("bad.pack").toFile())).get(0).startsWith("- pack file unzip error: "));
+        assertFalse(dir.resolve("P2").toFile().exists());
         dir.resolve("P3").toFile().mkdirs();
         assertEquals(List.of("- Project folder already exists."), project.createProject(uiProject("P3", pack(dir.resolve("a.pack")))));
     }
