@@ -371,7 +371,7 @@ public class ComponentLanraZo {
 				}
 
 				Node bundleDescriptionNode = cmpXmlDocument.createElement("description");
-				String bundleDescr = this.getComponentDescription(componentObject.getName());
+				String bundleDescr = this.getComponentDescription(new File(cmpPath).getName());
 				bundleDescriptionNode.setTextContent(bundleDescr);
 				bundleNode.appendChild(bundleDescriptionNode);
 
@@ -594,8 +594,8 @@ public class ComponentLanraZo {
 
 			// The dependency list is read from a source file named after the group and sub. For
 			// example, group "STM32F4-Discovery" with sub "LCD" looks for
-			// "stm32f4_discovery_lcd.c", and sub "COMMON" looks for "stm32f4_discovery.c". If
-			// several files match, the last one wins.
+			// "stm32f4_discovery_lcd.c", and sub "COMMON" looks for "stm32f4_discovery.c"; a short
+			// suffix is mapped as in BSP ("_DISCO" to "_DISCOVERY"). If several files match, the last one wins.
 			if (csubName != "") {				
 				NodeList fileNodes = ((Element) cmpNode).getElementsByTagName("file");
 
@@ -606,11 +606,11 @@ public class ComponentLanraZo {
 						String file = this.fwPath + Functions.separator + fileNode.getAttributes().getNamedItem("name").getTextContent();
 
 						if (csubName.equals("COMMON")) {
-							if (Functions.getFileName(file).equals(cgroupName.replaceAll("-", "_").toLowerCase() + ".c")) {
+							if (Functions.getFileName(file).equals(BSP.getBoardFileName(cgroupName.replaceAll("-", "_")).toLowerCase() + ".c")) {
 								fileContainingDependencies = file;
 							}
 						} else {
-							if (Functions.getFileName(file).equals(cgroupName.replaceAll("-", "_").toLowerCase() + "_" + csubName.toLowerCase() + ".c")) {
+							if (Functions.getFileName(file).equals(BSP.getBoardFileName(cgroupName.replaceAll("-", "_")).toLowerCase() + "_" + csubName.toLowerCase() + ".c")) {
 								fileContainingDependencies = file;
 							}
 						}
@@ -640,13 +640,13 @@ public class ComponentLanraZo {
 							}
 						}
 						// Dependency: BSP Component Driver
-						else if (fileName.replaceAll("\\..*", "").startsWith(cgroupName.replaceAll("-", "_").toLowerCase())) { 
+						else if (fileName.replaceAll("\\..*", "").startsWith(BSP.getBoardFileName(cgroupName.replaceAll("-", "_")).toLowerCase())) { 
 							// check for cgroup automatically pulled (in other words, check for BSP Component Driver
 							// for example, if cgroup is STMPE811, check for a dependent file that starts with stmpe811
 							// if there is such a file (here the if condition is formed properly), this means there is
 							// a automatic dependency
 
-							String modifiedCmpName = cgroupName.replace("-", "_");
+							String modifiedCmpName = BSP.getBoardFileName(cgroupName.replace("-", "_"));
 
 							String subSubCmpName = "";
 							if (fileName.startsWith(modifiedCmpName.toLowerCase() + "_")) {
@@ -842,7 +842,7 @@ public class ComponentLanraZo {
 	}
 
 	/**
-	 * The argument receives the component name. For example, "STM32F4xx_HAL_Driver" as the
+	 * The argument receives the component folder name. For example, "STM32F4xx_HAL_Driver" as the
 	 * standard name gives "STM32F4 HAL Driver", because the first seven characters are kept. A
 	 * CMSIS standard name gives its first underscore token plus " Device CMSIS". Otherwise the
 	 * result is an empty string.

@@ -82,7 +82,7 @@ public class ComponentFileParser {
 					 else if (filepath.isDirectory()) {
 						 if (filepath.toString().toUpperCase().contains("INC")||filepath.toString().toUpperCase().contains("SRC")||
 								 filepath.toString().toUpperCase().contains("SOURCE")||filepath.toString().toUpperCase().contains("CORE"))
-							 getVersion(filepath.getAbsolutePath());
+							 version = version != null ? version : getVersion(filepath.getAbsolutePath());
 					 }
 				 }
 			}catch(Exception e) {
@@ -145,7 +145,7 @@ public class ComponentFileParser {
 					 else if (filepath.isDirectory()) {
 						 if (filepath.toString().toUpperCase().contains("INC")||filepath.toString().toUpperCase().contains("SRC")||
 								 filepath.toString().toUpperCase().contains("SOURCE")||filepath.toString().toUpperCase().contains("CORE"))
-							 getDate(filepath.getAbsolutePath());
+							 date = date != null ? date : getDate(filepath.getAbsolutePath());
 					 }
 				 }
 			}catch(Exception e) {

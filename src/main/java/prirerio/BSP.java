@@ -98,7 +98,7 @@ public class BSP extends Component {
      * Maps short board suffixes to the suffixes used in file names, e.g. "X_DISCO" becomes
      * "X_DISCOVERY". replace acts on every occurrence in the name, not only the ending.
      */
-    private String getBoardFileName(String boardName) {
+    public static String getBoardFileName(String boardName) {
         if (boardName.endsWith("_EV")) {
             return boardName.replace("_EV", "_EVAL");
         } else if (boardName.endsWith("_DISCO")) {

@@ -225,9 +225,10 @@ public class ReleaseNotes {
                     String date = version_date.split("/")[1].trim();
                     fwRelease.setDate(formatDate(date));
 
-                    // Unlike the other sections, this walk starts at the anchor element itself
-                    // rather than its next sibling. It stops at the next h2 and keeps only p text.
+                    // Like the other sections, this walk starts after the anchor. It stops at the
+                    // next h2 and keeps only p text.
                     Element mainChangesElt = releaseElem.getElementById("main-changes" + index);
+                    mainChangesElt = mainChangesElt == null ? null : mainChangesElt.nextElementSibling();
                     String mainChanges = "";
                     while (mainChangesElt != null) {
                         String tagName = mainChangesElt.tag().getName();
