@@ -85,7 +85,7 @@ public final class CubeFirmware {
                 + "</tbody></table></div></div></body></html>");
         write(fw, EXAMPLES + "GPIO_Toggle/readme.txt", "/**\n  @page GPIO_Toggle  GPIO toggle example\n"
                 + "@par Example Description\nToggles the LEDs.\n@par Keywords\nGPIO, LED.\n"
-                + "@par Hardware and Software environment\n  - Tested with STMicroelectronics STM32F4-Discovery\n*/\n");
+                + "@par Hardware and Software environment\n\n  - Tested with STMicroelectronics STM32F4-Discovery\n*/\n");
         write(fw, EXAMPLES + "GPIO_Exti/readme.md", "## <b>GPIO_Exti Example Description</b>\n"
                 + "Lights a LED on an interrupt.\n### <b>Keywords</b>\nGPIO, EXTI\n");
         return fw;
