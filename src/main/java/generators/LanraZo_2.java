@@ -2,7 +2,6 @@ package generators;
 
 import Utility.XMLFormater;
 
-import prirerio.Component;
 import prirerio.FWRelease;
 import prirerio.ProjectsReleaseNotes;
 import prirerio.Readme;
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -47,8 +45,8 @@ public class LanraZo_2 {
 	/** Folder holding PDSCManager.log; set before any release notes are read. */
 	public static String sharedFW = "";
 
-	/** Standard component name (as in the packs DB) to the folder holding its Release_Notes.html. */
-	private static Map<String, String> standardComponents = new HashMap<>();
+	/** The firmware folder whose standard components getStandardComponentPath finds. */
+	private static String firmware = "";
 
 	private final URL cmpPdscTemplate = LanraZo_2.class.getResource("/generators/component_pdsc_template.pdsc");
 	private final URL packsDb = LanraZo_2.class.getResource("/generators/packs_db.xml");
@@ -63,17 +61,24 @@ public class LanraZo_2 {
 	public LanraZo_2(String fwPath, String outputFolder) {
 		this.fwPath = fwPath;
 		sharedFW = outputFolder;
+		firmware = fwPath;
 		this.pdscLog = outputFolder + File.separator + "PDSCManager.log";
 	}
 
 	/**
-	 * "external" for the Devices and Boards packs, null for a pack not found in the firmware.
+	 * The folder of a HAL driver (Drivers/&lt;name&gt;) or CMSIS device (Drivers/CMSIS/Device/ST/&lt;series&gt;)
+	 * pack of the firmware, "external" for the Devices and Boards packs, null for a pack whose folder
+	 * holds no Release_Notes.html.
 	 */
 	public static String getStandardComponentPath(String packName) {
 		if (packName.equals("Devices") || packName.equals("Boards")) {
 			return "external";
 		}
-		return standardComponents.get(packName);
+		String drivers = firmware + File.separator + "Drivers" + File.separator;
+		String path = packName.endsWith("_CMSIS-Device")
+				? drivers + "CMSIS" + File.separator + "Device" + File.separator + "ST" + File.separator + packName.replace("_CMSIS-Device", "")
+				: drivers + packName;
+		return new File(path, "Release_Notes.html").exists() ? path : null;
 	}
 
 	/** The pack name taken from the firmware folder name, with other characters than [A-Za-z0-9_-] as "_". */
@@ -144,7 +149,7 @@ public class LanraZo_2 {
 	 * Drivers/BSP) and each middleware of Middlewares/<vendor>. A folder without Release_Notes.html
 	 * is reported and left out.
 	 */
-	private Map<String, String> listComponents() throws IOException {
+	private Map<String, String> listComponents() {
 		Map<String, String> components = new LinkedHashMap<>();
 		String drivers = fwPath + File.separator + "Drivers";
 		for (File dir : subFolders(drivers)) {
@@ -166,13 +171,10 @@ public class LanraZo_2 {
 			}
 		}
 
-		standardComponents.clear();
 		for (String cmpPath : components.keySet().toArray(new String[0])) {
 			if (!new File(cmpPath, "Release_Notes.html").exists()) {
 				errors.add("Missing Release_Notes.html in the component folder " + relative(cmpPath));
 				components.remove(cmpPath);
-			} else {
-				standardComponents.put(new Component(cmpPath, components.get(cmpPath)).getStandardCmpName(), cmpPath);
 			}
 		}
 		return components;
