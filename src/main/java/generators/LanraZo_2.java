@@ -86,17 +86,13 @@ public class LanraZo_2 {
 		return new File(fwPath).getName().replaceAll("[^A-Za-z0-9_-]", "_");
 	}
 
-	public Vector<String> getErrors() {
-		return errors;
-	}
-
 	/**
 	 * Writes the firmware PDSC at pdscFile and returns its path; the errors met on the way are
 	 * listed in the report at the end of PDSCManager.log.
 	 */
 	public String generatePDSC(String pdscFile) throws Exception {
 		writeLogHeader();
-		pdsc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(cmpPdscTemplate.openStream());
+		pdsc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(cmpPdscTemplate.toString());
 		child("name").setTextContent(getPackName(fwPath));
 
 		String fwVersion = setRelease();
