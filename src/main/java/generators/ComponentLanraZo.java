@@ -595,7 +595,8 @@ public class ComponentLanraZo {
 			// The dependency list is read from a source file named after the group and sub. For
 			// example, group "STM32F4-Discovery" with sub "LCD" looks for
 			// "stm32f4_discovery_lcd.c", and sub "COMMON" looks for "stm32f4_discovery.c"; a short
-			// suffix is mapped as in BSP ("_DISCO" to "_DISCOVERY"). If several files match, the last one wins.
+			// suffix is mapped as in BSP ("_DISCO" to "_DISCOVERY"). If several files match, the
+			// last one wins.
 			if (csubName != "") {				
 				NodeList fileNodes = ((Element) cmpNode).getElementsByTagName("file");
 
