@@ -259,6 +259,7 @@ public class RootController implements Initializable {
         File destination = chooser.showDialog(AppController.getRootWindow());
         if (destination != null) {
             runProjectJob("Generate pack", () -> AppController.getProject().generatePack(destination.getPath()), () -> {
+                generateProject();
                 if (new ConfiguratorAlert().alertPackGenerated()) {
                     new Thread(() -> {
                         try {
