@@ -2,7 +2,10 @@ package com.st.ipmodeconfigmanager.engine;
 
 import static com.st.ipmodeconfigmanager.xml.MxPackages.attribute;
 import static com.st.ipmodeconfigmanager.xml.MxPackages.children;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.modeName;
 import static com.st.ipmodeconfigmanager.xml.MxPackages.normalizePdscString;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.refClass;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.refVariant;
 
 import com.st.ipmodeconfigmanager.xmlManager.XmlManager;
 import com.st.ipmodeconfigmanager.xmlManager.ipconfig.IPConfigFileManage;
@@ -103,21 +106,17 @@ public class Engine
 	{
 		String sClass = attribute(component, "Cclass");
 		String sVersion = attribute(component, "Cversion");
-		String sClassRef;
+		String sBundle = "";
 		if (bundle != null)
 		{
 			sClass = sClass.isEmpty() ? attribute(bundle, "Cclass") : sClass;
 			sVersion = sVersion.isEmpty() ? attribute(bundle, "Cversion") : sVersion;
-			sClassRef = normalizePdscString(attribute(bundle, "Cbundle")) + "Cc" + normalizePdscString(sClass);
+			sBundle = attribute(bundle, "Cbundle");
 		}
-		else
-		{
-			sClassRef = normalizePdscString(sClass);
-		}
+		String sClassRef = refClass(sBundle, sClass);
 		String sGroup = normalizePdscString(attribute(component, "Cgroup"));
 		String sSub = attribute(component, "Csub");
-		String sVariant = attribute(component, "Cvariant");
-		sVariant = sVariant.isEmpty() ? "true" : sVariant + ":" + sVariant;
+		String sVariant = refVariant(attribute(component, "Cvariant"));
 
 		IPConfigFileManage ipConfigFileManage = xmlManager.getIpconfigmanager();
 		RefComponent refComponent = null;
@@ -134,12 +133,12 @@ public class Engine
 			refComponent = new RefComponent(sClassRef, sGroup, normalizePdscString(sVersion));
 			ipConfigFileManage.getRefComponentList().add(refComponent);
 		}
-		if (refComponent.indexOfSubComponent(sSub, normalizePdscString(sVariant)) < 0)
+		if (refComponent.indexOfSubComponent(sSub, sVariant) < 0)
 		{
-			refComponent.addSubComponent(new RefSubComponent(sSub, normalizePdscString(sVariant)));
+			refComponent.addSubComponent(new RefSubComponent(sSub, sVariant));
 		}
 
-		String sModeName = sClassRef + "_" + sGroup + (sSub.isEmpty() ? "" : "_" + normalizePdscString(sSub));
+		String sModeName = modeName(sClassRef, sGroup, sSub);
 		RefMode refMode = xmlManager.getIpmodemanager().getRefMode(sModeName);
 		if (refMode.getConfigForModeList().isEmpty())
 		{

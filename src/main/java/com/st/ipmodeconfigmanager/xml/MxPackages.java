@@ -40,6 +40,32 @@ public class MxPackages
 	}
 
 	/**
+	 * Class of a pdsc component in the IP config file: "BundleCcClass" for a component of a
+	 * bundle, else "Class".
+	 */
+	public static String refClass(String sBundle, String sClass)
+	{
+		return ((sBundle.isEmpty() ? "" : normalizePdscString(sBundle) + "Cc") + normalizePdscString(sClass));
+	}
+
+	/**
+	 * Variant of a sub-component in the IP config file: "true" for none, else "variant:variant".
+	 */
+	public static String refVariant(String sVariant)
+	{
+		return (normalizePdscString(sVariant.isEmpty() ? "true" : sVariant + ":" + sVariant));
+	}
+
+	/**
+	 * Name of the mode (and of its config) of a pdsc component: "Class_Group", or
+	 * "Class_Group_Sub" when it has a Csub.
+	 */
+	public static String modeName(String sRefClass, String sGroup, String sSub)
+	{
+		return (sRefClass + "_" + normalizePdscString(sGroup) + (sSub.isEmpty() ? "" : "_" + normalizePdscString(sSub)));
+	}
+
+	/**
 	 * Value of the attribute, "" when the node has none.
 	 */
 	public static String attribute(Node node, String sName)

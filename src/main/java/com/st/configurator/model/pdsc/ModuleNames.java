@@ -1,6 +1,8 @@
 package com.st.configurator.model.pdsc;
 
 import static com.st.ipmodeconfigmanager.xml.MxPackages.normalizePdscString;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.refClass;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.refVariant;
 
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.ipmodeconfigmanager.xmlManager.ipconfig.RefComponent;
@@ -28,12 +30,11 @@ public class ModuleNames {
     public void populate(final List<RefComponent> refComponentList) {
         modulesNameMap.clear();
         for (Component component : pdscRoot.getPdscComponents().getComponentsList()) {
-            String variant = component.getCVariant().isEmpty() ? "true" : component.getCVariant() + ":" + component.getCVariant();
             for (RefComponent refComponent : refComponentList) {
-                if (refComponent.getCclass().equals(PdscComponents.refClass(component))
+                if (refComponent.getCclass().equals(refClass(component.getParentBundleName(), component.getCClass()))
                         && refComponent.getCgroup().equals(normalizePdscString(component.getCGroup()))
                         && refComponent.getCversion().equals(normalizePdscString(component.getCVersion()))) {
-                    int index = refComponent.indexOfSubComponent(component.getCSub(), normalizePdscString(variant));
+                    int index = refComponent.indexOfSubComponent(component.getCSub(), refVariant(component.getCVariant()));
                     if (index >= 0) {
                         modulesNameMap.put(component, refComponent.getSubComponent(index).getModuleName());
                     }

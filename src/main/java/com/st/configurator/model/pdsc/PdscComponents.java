@@ -1,6 +1,7 @@
 package com.st.configurator.model.pdsc;
 
-import static com.st.ipmodeconfigmanager.xml.MxPackages.normalizePdscString;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.modeName;
+import static com.st.ipmodeconfigmanager.xml.MxPackages.refClass;
 
 import com.st.components.pdscmanager.xml.components.Component;
 import com.st.configurator.controller.AppController;
@@ -43,14 +44,6 @@ public class PdscComponents {
         return new Component(cClass, component.getAttribute("Cgroup"), component.getAttribute("Csub"), component.getAttribute("Cvariant"), cVersion, bundleName);
     }
 
-    /** The class of the component in the IP config file: "BundleCcClass" in a bundle, else "Class". */
-    static String refClass(final Component component) {
-        if (component.getParentBundleName().isEmpty()) {
-            return normalizePdscString(component.getCClass());
-        }
-        return normalizePdscString(component.getParentBundleName()) + "Cc" + normalizePdscString(component.getCClass());
-    }
-
     /**
      * Gives the Mx root an empty mode, with a config of the same name, per component class,
      * group and Csub, named as the IP mode files name them: "Class_Group" or "Class_Group_Sub".
@@ -59,8 +52,8 @@ public class PdscComponents {
         List<RefMode> refModesList = new ArrayList<>();
         List<String> modeNames = new ArrayList<>();
         for (Component component : getComponentsList()) {
-            String modeName = refClass(component) + "_" + normalizePdscString(component.getCGroup())
-                    + (component.getCSub().isEmpty() ? "" : "_" + normalizePdscString(component.getCSub()));
+            String modeName = modeName(refClass(component.getParentBundleName(), component.getCClass()), component.getCGroup(),
+                    component.getCSub());
             if (!modeNames.contains(modeName)) {
                 modeNames.add(modeName);
                 RefMode refMode = new RefMode(modeName);
