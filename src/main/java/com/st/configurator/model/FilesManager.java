@@ -1,5 +1,6 @@
 package com.st.configurator.model;
 
+import com.st.components.pdscmanager.xml.PdscPackages;
 import com.st.components.pdscmanager.xml.common.LibraryFile;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiPackFile;
@@ -17,11 +18,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.w3c.dom.Element;
 
 /**
  * Names and checks the files of one project folder:
@@ -154,21 +152,21 @@ public class FilesManager {
     /** The pdsc must be XML with a package root holding a vendor and a name. */
     public List<String> checkPdsc(final String pdscPath) {
         List<String> errors = new ArrayList<>();
-        Element root;
+        PdscPackages pdsc = new PdscPackages();
         try {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(pdscPath)).getDocumentElement();
-        } catch (Exception ex) {
+            pdsc.readFile(pdscPath, 0);
+        } catch (IOException ex) {
             errors.add(PDSC_XML_ERR + pdscPath);
             return errors;
         }
-        if (!root.getTagName().equals("package")) {
+        if (!pdsc.getDocument().getDocumentElement().getTagName().equals("package")) {
             errors.add(PDSC_ROOT_ERR);
             return errors;
         }
-        if (root.getElementsByTagName("vendor").getLength() == 0 || root.getElementsByTagName("vendor").item(0).getTextContent().trim().isEmpty()) {
+        if (pdsc.getPackVendor().isEmpty()) {
             errors.add(PDSC_VENDOR_ERR);
         }
-        if (root.getElementsByTagName("name").getLength() == 0 || root.getElementsByTagName("name").item(0).getTextContent().trim().isEmpty()) {
+        if (pdsc.getPackName().isEmpty()) {
             errors.add(PDSC_NAME_ERR);
         }
         return errors;
