@@ -8,12 +8,13 @@
  * getProjectSettings(projectDir) reads every Eclipse CDT ".cproject" file under projectDir, one
  * project each (named by the file's cdtBuildSystem project, else by its folder), and in it each
  * build configuration:
- *  - device: the value of the toolChain option whose superClass contains "mcu";
+ *  - device: the value of the toolChain option whose superClass contains "target_mcu";
  *  - from the C compiler tool (superClass containing ".c.compiler"): the optimization option's
  *    value (its last dot-separated part, e.g. "os"), the definedSymbols and includePath lists;
  *  - output type: the buildArtefactType in the configuration's buildProperties (last part, e.g. "exe");
  *  - memory regions: the "NAME (access) : ORIGIN = 0x..., LENGTH = nK" lines of the linker script
- *    that an option value ending in ".ld" names, taken from the .cproject's folder.
+ *    that the option whose superClass contains "linker.option.script" names, taken from the
+ *    .cproject's folder.
  * What cannot be read is reported by getResult(): errors, or a warning for a missing linker script.
  */
 package ideservices;
@@ -113,13 +114,13 @@ public class ProjectServices {
 			Element c = (Element) configurations.item(i);
 			String config = c.getAttribute("name");
 			configs.add(config);
-			device.put(config, xPath.evaluate(".//toolChain/option[contains(@superClass,'mcu')]/@value", c));
+			device.put(config, xPath.evaluate(".//toolChain/option[contains(@superClass,'target_mcu')]/@value", c));
 			optimization.put(config, lastPart(xPath.evaluate(C_COMPILER + "/option[contains(@superClass,'optimization')]/@value", c)));
 			cDefines.put(config, values(C_COMPILER + "/option[@valueType='definedSymbols']/listOptionValue/@value", c));
 			cIncludes.put(config, values(C_COMPILER + "/option[@valueType='includePath']/listOptionValue/@value", c));
 			Matcher type = ARTEFACT_TYPE.matcher(c.getAttribute("buildProperties"));
 			outputType.put(config, type.find() ? lastPart(type.group(1)) : "");
-			String script = xPath.evaluate(".//option[contains(@value,'.ld')]/@value", c);
+			String script = xPath.evaluate(".//option[contains(@superClass,'linker.option.script')]/@value", c);
 			memoryRegions.put(config, readMemoryRegions(file.getParent(), script));
 		}
 	}

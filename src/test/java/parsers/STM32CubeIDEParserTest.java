@@ -30,16 +30,25 @@ class STM32CubeIDEParserTest {
 		return testClasses.resolveSibling("settings-library").toString();
 	}
 
+	/** A configuration as STM32CubeIDE writes it: its toolChain's defaults option also names the mcu and the script. */
 	static String config(String name, String type, String opt, String define) {
+		String id = "com.st.stm32cube.ide.mcu.gnu.managedbuild.";
 		return "<cconfiguration id=\"" + name + "\"><storageModule moduleId=\"cdtBuildSystem\">"
 				+ "<configuration name=\"" + name + "\" buildProperties=\"a.buildType=a.debug,"
 				+ "org.eclipse.cdt.build.core.buildArtefactType=org.eclipse.cdt.build.core.buildArtefactType." + type + "\">"
-				+ "<folderInfo><toolChain superClass=\"gnu.toolchain\"><option superClass=\"option.target_mcu\" value=\"STM32F407VGTx\"/>"
-				+ "<tool superClass=\"tool.gnu.c.compiler\"><option superClass=\"c.option.optimization.level\" value=\"level.value." + opt + "\"/>"
+				+ "<folderInfo><toolChain superClass=\"" + id + "toolchain.exe.debug\"><option superClass=\"" + id + "option.defaults\" value=\""
+				+ "com.st.stm32cube.ide.common.services.build.inputs.revA.1.0.6 || " + name + " || true || Executable || " + id
+				+ "option.toolchain.value.workspace || STM32F407VGTx || 0 || 0 || arm-none-eabi- || ../Inc || || " + define
+				+ " || ${workspace_loc:/${ProjName}/app.ld} || true || NonSecure || None\"/>"
+				+ "<option superClass=\"" + id + "option.target_mcu\" value=\"STM32F407VGTx\"/><option superClass=\"" + id
+				+ "option.target_cpuid\" value=\"0\"/>"
+				+ "<tool superClass=\"" + id + "tool.c.compiler\"><option superClass=\"" + id
+				+ "tool.c.compiler.option.optimization.level\" value=\"" + id + "tool.c.compiler.option.optimization.level.value." + opt + "\"/>"
 				+ "<option valueType=\"definedSymbols\"><listOptionValue value=\"" + define + "\"/><listOptionValue value=\"USE_HAL_DRIVER\"/></option>"
 				+ "<option valueType=\"includePath\"><listOptionValue value=\"../Inc\"/></option></tool>"
-				+ "<tool superClass=\"tool.gnu.cpp.compiler\"><option valueType=\"definedSymbols\"><listOptionValue value=\"CPP_ONLY\"/></option></tool>"
-				+ "<tool superClass=\"tool.gnu.c.linker\"><option superClass=\"linker.option.script\" value=\"${workspace_loc:/${ProjName}/app.ld}\"/></tool>"
+				+ "<tool superClass=\"" + id + "tool.cpp.compiler\"><option valueType=\"definedSymbols\"><listOptionValue value=\"CPP_ONLY\"/></option></tool>"
+				+ "<tool superClass=\"" + id + "tool.c.linker\"><option superClass=\"" + id
+				+ "tool.c.linker.option.script\" value=\"${workspace_loc:/${ProjName}/app.ld}\"/></tool>"
 				+ "</toolChain></folderInfo></configuration></storageModule></cconfiguration>";
 	}
 
