@@ -1,5 +1,6 @@
 package PDSC;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -69,7 +70,8 @@ public class Device implements Cloneable {
 	}
 
 	/**
-	 * Replaces the map returned by getVariants, the names setVariants added included.
+	 * Replaces the map returned by getVariants; the comma-split list filled by setVariants is a
+	 * separate field.
 	 */
 	public void setVaraints(Map<String, Vector<String>> variant) {
 		this.variant = variant;
@@ -192,13 +194,12 @@ public class Device implements Cloneable {
 	public ElementDeviceDeleted elementDeviceDeleted = new ElementDeviceDeleted();
 
 	/**
-	 * Splits on commas with no trimming and adds each name as a key of the map getVariants returns,
-	 * with an empty value, so "A, B" adds "A" and " B"; a name already there keeps its value.
+	 * Splits on commas with no trimming and appends, so "A, B" adds "A" and " B", and repeated
+	 * calls accumulate duplicates.
 	 */
 	boolean setVariants(String nodecontent) {
 		String[] var = nodecontent.split(",");
-		for (String name : var)
-			variant.putIfAbsent(name, new Vector<String>());
+		variants.addAll(Arrays.asList(var));
 
 		return true;
 	}

@@ -56,8 +56,8 @@ public abstract class Linker {
 	 */
 	public void generateLinkerFile() {
 		linkerData = new LinkerData();
-		linkerData.stack_size = (stackSize == null || stackSize.equals("")) ? "0x400" : stackSize;
-		linkerData.heap_size = (heapSize == null || heapSize.equals("")) ? "0x200" : heapSize;
+		linkerData.stack_size = stackSize;
+		linkerData.heap_size = heapSize;
 
 		Vector<String> roms = new Vector<>(), rams = new Vector<>();
 		for (String memName : memoryRegions.keySet()) {

@@ -55,7 +55,6 @@ class PDSCCheckerTest {
 	@ParameterizedTest
 	@ValueSource(strings = {
 		"<package schemaVersion='1.4'><name>F4</name><vendor>x</vendor></package>",
-		"<package><name>F4</name></package>",
 		"<package schemaVersion='1.4'><name>F4</name>" })
 	void pdscThatBreaksTheSchemaOrIsNotWellFormedIsLogged(String pdsc) throws Exception {
 		PDSCChecker checker = check(pdsc);

@@ -97,6 +97,8 @@ class LinkerTest {
 	void iarIcfWithAndWithoutOtaAndBootInfo() throws Exception {
 		String icf = dir.resolve("a.icf").toString();
 		IARLinker iar = regions(new IARLinker(icf, true), "ROM", "rx", "0x08000000", "512", "RAM", "xrw", "0x20000000", "128");
+		iar.stackSize = "0x400";
+		iar.heapSize = "0x200";
 		iar.generateIcfFile();
 		String out = read("a.icf");
 		assertTrue(out.contains("define symbol __intvect_start__ = 0x08000000;"), out);

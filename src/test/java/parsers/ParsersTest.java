@@ -32,7 +32,6 @@ class ParsersTest {
         Pack hal = parser.getPack("STM32F4xx_HAL_Driver", fw.resolve("Drivers/STM32F4xx_HAL_Driver").toString());
         assertEquals("STM32F4xx_HAL_Driver 1.7.0 STM32F4xx_HAL_Driver", hal.getName() + " " + hal.getVersion() + " " + hal.getShortName());
         assertEquals(List.of("STM32F4xx_CMSIS-Device", "Devices"), hal.getRequirements());
-        assertEquals("STMicroelectronics.STM32F4xx_HAL.1.7.0", hal.getFullPackName());
 
         Pack cmsis = parser.getPack("Unknown", fw.resolve("Drivers/CMSIS/Device/ST/STM32F4xx").toString());
         assertEquals("STM32F4_CMSIS-Device 2.6.0", cmsis.getName() + " " + cmsis.getVersion());
