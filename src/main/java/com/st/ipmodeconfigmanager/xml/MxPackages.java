@@ -108,10 +108,9 @@ public class MxPackages
 	}
 
 	/**
-	 * Root element of the file; a missing file, one that is not XML or one whose root has another
-	 * name throws IOException.
+	 * Root element of the file; a missing file or one that is not XML throws IOException.
 	 */
-	public static Element readRoot(File file, String sRootName) throws IOException
+	public static Element readRoot(File file) throws IOException
 	{
 		Element root;
 		try
@@ -121,10 +120,6 @@ public class MxPackages
 		catch (SAXException | ParserConfigurationException e)
 		{
 			throw new IOException(file + " is not a valid XML file: " + e.getMessage(), e);
-		}
-		if (!root.getNodeName().equals(sRootName))
-		{
-			throw new IOException(file + " has no " + sRootName + " root");
 		}
 		return (root);
 	}

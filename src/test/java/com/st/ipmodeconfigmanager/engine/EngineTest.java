@@ -136,8 +136,6 @@ class EngineTest {
         assertFalse(newEngine().openProject(dir.toString()));
         Files.writeString(cubeMx.resolve("IPConfigs.xml"), "<IPConfigs><RefConfig Name='M'>");
         assertFalse(newEngine().openProject(dir.toString()));
-        Files.writeString(cubeMx.resolve("IPConfigs.xml"), "<IPModes/>");
-        assertFalse(newEngine().openProject(dir.toString()));
 
         Files.writeString(cubeMx.resolve("IPConfigs.xml"), "<IPConfigs/>");
         engine = newEngine();

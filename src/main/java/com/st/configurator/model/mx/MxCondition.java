@@ -47,13 +47,17 @@ public class MxCondition {
 
     /**
      * Drops the semaphore from the expression with the operator that joins it to the rest, e.g.
-     * "A & S | B" gives "A | B" and "S & A" gives "A"; emptied parentheses go too.
+     * "A & S | B" gives "A | B" and "S & A" gives "A"; parentheses it empties go the same way.
      */
     void removeSemaphore(String semaphore) {
-        String word = semaphorePattern(semaphore).pattern();
-        expression = expression.replaceAll("\\s*[&|]+\\s*!?\\s*" + word, "");
-        expression = expression.replaceAll("!?\\s*" + word + "(\\s*[&|]+\\s*)?", "");
-        expression = expression.replaceAll("\\(\\s*\\)", "").trim();
+        String operand = "(?:" + semaphorePattern(semaphore).pattern() + "|\\(\\s*\\))";
+        String previous;
+        do {
+            previous = expression;
+            expression = expression.replaceAll("\\s*[&|]+\\s*!?\\s*" + operand, "");
+            expression = expression.replaceAll("!?\\s*" + operand + "(\\s*[&|]+\\s*)?", "");
+        } while (!expression.equals(previous));
+        expression = expression.trim();
     }
 
     void updateSemaphore(String oldSemaphore, String newSemaphore) {

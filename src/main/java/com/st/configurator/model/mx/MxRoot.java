@@ -42,6 +42,7 @@ public class MxRoot {
      * the mode's configs.
      */
     public void populate(List<RefMode> refModesList, IPConfigFileManage ipConfigFileManage) {
+        int first = mxModesList.size();
         for (RefMode refMode : refModesList) {
             MxMode mxMode = new MxMode(refMode.getName());
             for (Parameter parameter : refMode.getParameters()) {
@@ -62,7 +63,12 @@ public class MxRoot {
                 }
                 mxPlatformSetting.addFilter(bspDependency, getMxFiles(bspDependency, ipConfigFileManage));
             }
-            for (RefMode.ConfigForMode configForMode : refMode.getConfigForModeList()) {
+            mxModesList.add(mxMode);
+        }
+        // after every mode's parameters, so a condition a parameter defines keeps its expression
+        for (int i = 0; i < refModesList.size(); i++) {
+            MxMode mxMode = mxModesList.get(first + i);
+            for (RefMode.ConfigForMode configForMode : refModesList.get(i).getConfigForModeList()) {
                 mxMode.getConfigNamesList().add(configForMode.getName());
                 RefConfig refConfig = ipConfigFileManage.getRefConfig(configForMode.getName());
                 if (refConfig != null) {
@@ -74,7 +80,6 @@ public class MxRoot {
                     }
                 }
             }
-            mxModesList.add(mxMode);
         }
     }
 

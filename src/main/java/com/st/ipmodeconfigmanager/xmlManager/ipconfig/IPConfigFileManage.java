@@ -37,7 +37,7 @@ public class IPConfigFileManage
 	 */
 	public void readFile(File file) throws IOException
 	{
-		Element root = MxPackages.readRoot(file, "IPConfigs");
+		Element root = MxPackages.readRoot(file);
 		refConfigList.clear();
 		refComponentList.clear();
 		refBspComponentList = new ArrayList<>();

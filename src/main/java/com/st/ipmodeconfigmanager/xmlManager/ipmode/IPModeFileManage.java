@@ -32,7 +32,7 @@ public class IPModeFileManage
 	 */
 	public void readFile(File file) throws IOException
 	{
-		Element root = MxPackages.readRoot(file, "IPModes");
+		Element root = MxPackages.readRoot(file);
 		refModeList.clear();
 		refParameterList.clear();
 		for (Node node : children(root, "RefParameter"))

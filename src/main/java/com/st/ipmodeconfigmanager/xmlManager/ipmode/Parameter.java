@@ -56,11 +56,6 @@ public class Parameter
 		return (sName);
 	}
 
-	public boolean isAdded()
-	{
-		return (bAdded);
-	}
-
 	public List<RefParameter> getRefParameterList()
 	{
 		return (refParameterList);

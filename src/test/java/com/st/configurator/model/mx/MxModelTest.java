@@ -12,23 +12,27 @@ import com.st.configurator.exchange.UiGroup;
 import com.st.configurator.exchange.UiParameter;
 import com.st.ipmodeconfigmanager.engine.Engine;
 import com.st.ipmodeconfigmanager.xmlManager.ImpXmlManager;
-import com.st.ipmodeconfigmanager.xmlManager.XmlManager;
+import com.st.ipmodeconfigmanager.xml.MxPackages;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.Defines;
 import com.st.ipmodeconfigmanager.xmlManager.ipconfig.IPConfigFileManage;
+import com.st.ipmodeconfigmanager.xmlManager.ipconfig.RefBspComponent;
 import com.st.ipmodeconfigmanager.xmlManager.ipconfig.RefConfigFile;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.BspDependency;
 import com.st.ipmodeconfigmanager.xmlManager.ipmode.IPModeFileManage;
-import com.st.ipmodeconfigmanager.xmlManager.ipmode.Parameter;
 import com.st.ipmodeconfigmanager.xmlManager.ipmode.RefMode;
+import com.st.ipmodeconfigmanager.xmlManager.ipmode.RefParameter;
 
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 class MxModelTest {
 
@@ -77,46 +81,26 @@ class MxModelTest {
     }
 
     Engine open(Path projectDir) throws Exception {
+        return open(projectDir, MODES, CONFIGS);
+    }
+
+    Engine open(Path projectDir, String modes, String configs) throws Exception {
         Path cubeMx = Files.createDirectories(projectDir.resolve("STM32CubeMX"));
-        Files.writeString(cubeMx.resolve("IPModes.xml"), MODES);
-        Files.writeString(cubeMx.resolve("IPConfigs.xml"), CONFIGS);
+        Files.writeString(cubeMx.resolve("IPModes.xml"), modes);
+        Files.writeString(cubeMx.resolve("IPConfigs.xml"), configs);
         Engine engine = newEngine();
         assertTrue(engine.openProject(projectDir.toString()));
         mxRoot.populate(engine.getRefModesList(), engine.getXmlManager().getIpconfigmanager());
         return engine;
     }
 
-    // Writes the Mx root's Ref lists the way Project's generateMxProject hands them over
-    Path save(String name) throws Exception {
-        Path cubeMx = Files.createDirectories(dir.resolve(name));
-        XmlManager xmlManager = newEngine().getXmlManager();
-        xmlManager.setPath(cubeMx.toString(), "cubemx");
-        assertEquals(List.of(), mxRoot.generateAndCheckRefParametersLists());
-        List<RefMode> refModes = mxRoot.generateRefModesList();
-        for (RefMode refMode : refModes) {
-            // what generateModeConfigFiles lays out from the pdsc's components
-            xmlManager.getIpmodemanager().getRefMode(refMode.getName()).getConfigForModeList().addAll(refMode.getConfigForModeList());
-            for (RefMode.ConfigForMode config : refMode.getConfigForModeList()) {
-                for (RefConfigFile refConfigFile : mxRoot.generateRefConfigFilesList(config.getName())) {
-                    xmlManager.addTemplate(config.getName(), refConfigFile);
-                }
-                for (MxDefine mxDefine : mxRoot.getMxModeRealName(refMode.getName()).getMxDefinesList()) {
-                    xmlManager.getIpconfigmanager().getRefConfig(config.getName()).addDefines(mxDefine.generateDefines());
-                }
-            }
+    // Each generated Ref object writes the same node as the one read
+    static <T> void assertSameNodes(List<T> read, List<T> generated, BiFunction<T, Document, Node> addNode) {
+        Document document = MxPackages.newRoot("Nodes").getOwnerDocument();
+        assertEquals(read.size(), generated.size());
+        for (int i = 0; i < read.size(); i++) {
+            assertTrue(addNode.apply(read.get(i), document).isEqualNode(addNode.apply(generated.get(i), document)));
         }
-        mxRoot.getRefParameterListsMap().values().forEach(list -> list.forEach(xmlManager::addRefParameter));
-        for (RefMode refMode : refModes) {
-            for (Parameter parameter : refMode.getParameters()) {
-                xmlManager.addParameter(refMode.getName(), parameter);
-            }
-            for (BspDependency bspDependency : refMode.getBspDepencyList()) {
-                xmlManager.addBspDependency(refMode.getName(), bspDependency);
-            }
-        }
-        xmlManager.setRefBspComponentList(mxRoot.generateRefBspComponentList());
-        xmlManager.save();
-        return cubeMx;
     }
 
     @Test
@@ -128,26 +112,53 @@ class MxModelTest {
         assertEquals("Cond", uiP1.getModeConditionList().get("MODENAME").getName());
         assertEquals("T1/G1/b", uiP1.getTab() + "/" + uiP1.getGroup() + "/" + uiP1.getPossibleValuesList().get(1).getValue());
 
-        Path original = Files.createDirectories(dir.resolve("original"));
-        engine.getXmlManager().setPath(original.toString(), "cubemx");
-        engine.getXmlManager().save();
-        Path generated = save("generated");
-        for (String file : List.of("IPModes.xml", "IPConfigs.xml")) {
-            assertEquals(Files.readString(original.resolve(file)), Files.readString(generated.resolve(file)));
-        }
+        IPConfigFileManage configs = engine.getXmlManager().getIpconfigmanager();
+        assertEquals(List.of(), mxRoot.generateAndCheckRefParametersLists());
+        List<RefParameter> refParameters = new ArrayList<>();
+        mxRoot.getRefParameterListsMap().values().forEach(refParameters::addAll);
+        assertSameNodes(engine.getXmlManager().getIpmodemanager().getRefParameterList(), refParameters, RefParameter::addNode);
+        assertSameNodes(engine.getRefModesList(), mxRoot.generateRefModesList(), RefMode::addNode);
+        assertSameNodes(configs.getRefConfig("M1").getRefConfigFileList(), mxRoot.generateRefConfigFilesList("M1"), RefConfigFile::addNode);
+        assertSameNodes(configs.getRefConfig("M1").getDefinesList(),
+                mxRoot.getMxModeRealName("M1").getMxDefinesList().stream().map(MxDefine::generateDefines).toList(), Defines::addNode);
+        assertSameNodes(configs.getRefBspComponentList(), mxRoot.generateRefBspComponentList(), RefBspComponent::addNode);
 
         mxRoot.closeProject();
         assertTrue(mxRoot.isEmpty());
         assertNull(mxRoot.getMxModeRealName("M1"));
     }
 
+    // M1's config file names "Late" before M2's parameter defines it
+    static final String TWO_MODES = "<IPModes><RefMode Name='M1'><ConfigForMode Name='M1'/><Parameter Added='true' Name='P1'/></RefMode>"
+            + "<RefMode Name='M2'><Parameter Added='true' Name='P1'><IpModeCondition Diagnostic='' Expression='SEM_L' Name='Late'/>"
+            + "</Parameter></RefMode><RefParameter Added='true' Comment='' DefaultValue='1' Group='G1' MaxValue='' MinValue=''"
+            + " ParameterDescription='' ParameterName='P1' TabName='T1' Type='integer' Visible='true'/></IPModes>";
+
+    static final String LATE_CONFIGS = "<IPConfigs><RefConfig Name='M1'><RefConfigFile Added='true' Name='m1_conf' Template='m1.ftl'>"
+            + "<RefFile Attr='' Category='header' Condition='Late' Name='m1.h'/></RefConfigFile></RefConfig></IPConfigs>";
+
     @Test
     void aParameterDefinedDifferentlyInTwoModesIsReported() throws Exception {
-        Engine engine = open(dir);
-        mxRoot.populate(engine.getRefModesList(), engine.getXmlManager().getIpconfigmanager());
+        open(dir, TWO_MODES, LATE_CONFIGS);
         assertEquals(List.of(), mxRoot.generateAndCheckRefParametersLists());
-        mxRoot.getMxModesList().get(1).getParamsList().get(0).setVisible(false);
+        mxRoot.getMxModeRealName("M2").getParamsList().get(0).setVisible(false);
         assertEquals(List.of("- P1 parameter has different definitions in the modes."), mxRoot.generateAndCheckRefParametersLists());
+    }
+
+    @Test
+    void aConditionFirstNamedByAConfigFileKeepsTheExpressionAParameterGives() throws Exception {
+        open(dir, TWO_MODES, LATE_CONFIGS);
+        assertEquals("SEM_L", mxConditions.getUiCondition("Late").getExpression());
+    }
+
+    @Test
+    void removingASemaphoreDropsTheParenthesesItEmpties() {
+        mxConditions.addCondition("Grouped", "(SEM_A | SEM_B) & SEM_C");
+        mxConditions.removeSemaphore("SEM_A");
+        mxConditions.addCondition("Last", "SEM_A & (SEM_B)");
+        mxConditions.removeSemaphore("SEM_B");
+        assertEquals("SEM_C", mxConditions.getUiCondition("Grouped").getExpression());
+        assertEquals("SEM_A", mxConditions.getUiCondition("Last").getExpression());
     }
 
     @Test
