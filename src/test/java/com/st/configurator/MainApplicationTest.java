@@ -31,7 +31,7 @@ class MainApplicationTest {
     @Test
     void uncaughtErrorShowsTheErrorPopupAndEndsTheProgram() throws Exception {
         Process program = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), UncaughtErrorProgram.class.getName())
+                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"), UncaughtErrorProgram.class.getName())
                 .redirectErrorStream(true).start();
         String output = new String(program.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(program.waitFor(90, TimeUnit.SECONDS));

@@ -243,9 +243,15 @@ public class FilesManager {
         return getTemplatesList();
     }
 
-    /** Copies source to target inside the Files folder; "" when done, else the error. */
+    /**
+     * Copies source (relative to the project folder unless absolute) to target inside the Files
+     * folder; "" when done, else the error.
+     */
     public String fetchFile(final String source, final String target) throws IOException {
         File sourceFile = new File(source);
+        if (!sourceFile.isAbsolute()) {
+            sourceFile = new File(projectDir, source);
+        }
         if (!sourceFile.isFile()) {
             return FILE_MISSING_ERR + source;
         }
@@ -261,7 +267,8 @@ public class FilesManager {
 
     /**
      * Writes the untracked files list: the window's list when fromModel, else the files of the
-     * original pack that its pdsc does not name (the pdsc and the CubeMX folders left out).
+     * original pack that its pdsc does not name (the pdsc and the CubeMX folders left out), each
+     * source relative to the project folder.
      */
     public void generateUntrackedFilesListFile(final boolean fromModel) {
         List<String> lines = new ArrayList<>();
@@ -280,7 +287,7 @@ public class FilesManager {
                 boolean skipped = tracked.contains(target) || (!target.contains("/") && target.endsWith(".pdsc"))
                         || target.startsWith(CUBEMX_DIR + "/") || target.startsWith("CubeMX/");
                 if (!skipped) {
-                    lines.add(file.toString() + "::" + target);
+                    lines.add(new File(projectDir).toPath().relativize(file) + "::" + target);
                 }
             }
         }

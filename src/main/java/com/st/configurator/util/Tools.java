@@ -12,11 +12,15 @@ import javafx.scene.control.TextField;
 import javafx.scene.layout.Region;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Helpers shared by the views and the model: icons, field checks and folder copies.
  */
 public final class Tools {
+
+    static final Logger LOG = LogManager.getLogger(Tools.class.getName());
 
     private static final String ERROR_STYLE = "text-field-error";
 
@@ -69,12 +73,16 @@ public final class Tools {
     }
 
     /**
-     * Deletes the folder, all it holds and itself.
+     * Deletes the folder, all it holds and itself; what can't be deleted is logged and left.
      */
     public static void deleteFullRecursive(Path path) throws IOException {
         try (Stream<Path> paths = Files.walk(path)) {
             for (Path p : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) {
-                Files.delete(p);
+                try {
+                    Files.delete(p);
+                } catch (IOException ex) {
+                    LOG.error("Cannot delete " + p, ex);
+                }
             }
         }
     }

@@ -147,17 +147,23 @@ public class RootController implements Initializable {
             }
         };
         task.setOnSucceeded(event -> {
-            hboxBarDetails.setVisible(false);
-            hboxBarAll.setVisible(false);
+            endProjectJob();
             if (showErrors(job, task.getValue())) {
                 onSuccess.run();
             }
         });
         task.setOnFailed(event -> {
+            endProjectJob();
             LOG.error(job + " failed", task.getException());
             ConfiguratorAlert.alertWarning(job + " failed:\n" + task.getException());
         });
         new Thread(task, job).start();
+    }
+
+    private void endProjectJob() {
+        hboxBarDetails.setVisible(false);
+        hboxBarAll.setVisible(false);
+        lblCloneProgress.setText("");
     }
 
     private void openPopup(String fxml, String title) throws IOException {
@@ -241,8 +247,12 @@ public class RootController implements Initializable {
         }
         TextInputDialog nameDialog = new TextInputDialog();
         nameDialog.setHeaderText("Name of the copy (alphanum, blank and '.-_' chars)");
-        String name = nameDialog.showAndWait().orElse("");
+        String name = nameDialog.showAndWait().orElse(null);
+        if (name == null) {
+            return;
+        }
         if (!Tools.isValidAndNotEmptyProjectDirectoryName(name)) {
+            ConfiguratorAlert.alertWarning("Alphanum, blank and '.-_' chars. No leading or trailing space.");
             return;
         }
         UiProject copy = new UiProject();

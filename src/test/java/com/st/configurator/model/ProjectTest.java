@@ -1,5 +1,7 @@
 package com.st.configurator.model;
 
+import static com.st.configurator.FxTestSupport.onFx;
+import static com.st.configurator.FxTestSupport.whenShown;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +11,8 @@ import com.st.configurator.FxTestSupport;
 import com.st.configurator.controller.AppController;
 import com.st.configurator.exchange.UiGeneralAttributes;
 import com.st.configurator.exchange.UiProject;
+import com.st.configurator.util.Tools;
+import com.st.configurator.view.RootController;
 import com.st.ipmodeconfigmanager.engine.Engine;
 import com.st.ipmodeconfigmanager.xmlManager.ImpXmlManager;
 import com.st.ipmodeconfigmanager.xmlManager.XmlManager;
@@ -29,6 +33,14 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Label;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -222,6 +234,79 @@ class ProjectTest {
         assertFalse(dir.resolve("Copy/Files").toFile().exists());
         assertEquals(dir.resolve("Copy").toString(), project.getProjectsList().get(0));
         assertEquals(List.of(), project.openProject(dir.resolve("Copy").toString()));
+        // the copy's untracked doc/readme.txt comes from its own OriginalPack
+        Tools.deleteFullRecursive(dir.resolve("C1"));
+        Path out = Files.createDirectories(dir.resolve("out"));
+        assertEquals(List.of(), project.generatePack(out.toString()));
+        assertTrue(entries(out.resolve("Acme.Demo.1.0.0.pack").toFile()).contains("doc/readme.txt"));
+    }
+
+    @Test
+    void cubeRulesComplianceOfThePackStaysAfterCloseAndOpen() throws IOException {
+        File pack = zip(dir.resolve("k.pack"), "Acme.Demo.pdsc", PDSC.replace("IMPLEMENTED_WITH_STM32CUBEMX", "CUBE_RULES_COMPLIANT"), "src/a.c", "int a;\n");
+        assertEquals(List.of(), project.createProject(uiProject("K1", pack)));
+        project.closeProject();
+        assertEquals(List.of(), project.openProject(dir.resolve("K1").toString()));
+        assertEquals(List.of(), project.generatePack(Files.createDirectories(dir.resolve("out")).toString()));
+        assertTrue(Files.readString(dir.resolve("K1/Files/Acme.Demo.pdsc")).contains("<keyword>CUBE_RULES_COMPLIANT</keyword>"));
+    }
+
+    @Test
+    void generatePackReportsAFileInFilesThatCantBeDeleted() throws Exception {
+        project.createProject(uiProject("D1", pack(dir.resolve("a.pack"))));
+        String out = Files.createDirectories(dir.resolve("out")).toString();
+        assertEquals(List.of(), project.generatePack(out));
+        // a read-only folder stops anyone but root, an immutable file stops root too
+        Path locked = dir.resolve("D1/Files/src/a.c");
+        locked.getParent().toFile().setWritable(false);
+        boolean immutable = new ProcessBuilder("chattr", "+i", locked.toString()).start().waitFor() == 0;
+        try {
+            List<String> errors = project.generatePack(out);
+            assertEquals(2, errors.size(), errors.toString());
+            assertEquals("Failed to delete the folder " + dir.resolve("D1/Files"), errors.get(0));
+        } finally {
+            if (immutable) {
+                new ProcessBuilder("chattr", "-i", locked.toString()).start().waitFor();
+            }
+            locked.getParent().toFile().setWritable(true);
+        }
+    }
+
+    @Test
+    void aFailedJobLeavesNoJobLabelsInTheWindow() throws Exception {
+        project.createProject(uiProject("B1", pack(dir.resolve("a.pack"))));
+        RootController window = AppController.getRootControllerHandler();
+        onFx(() -> {
+            window.generateProject();
+            return null;
+        });
+        project.closeProject();
+        Files.writeString(dir.resolve("B1/pack.project"), "not a pdsc");
+        window.updateLblCloneProgress("Cloning project...");
+        window.updateLblBarDetails("Cleaning...");
+        Scene scene = AppController.getRootWindow().getScene();
+        List<String> alerts = new ArrayList<>();
+        whenShown(w -> w.getScene().getRoot() instanceof DialogPane, w -> {
+            DialogPane pane = (DialogPane) w.getScene().getRoot();
+            alerts.add(pane.getHeaderText());
+            ((Button) pane.lookupButton(pane.getButtonTypes().get(0))).fire();
+        });
+        // Recent projects > B1 > Open: reading pack.project throws
+        onFx(() -> {
+            for (MenuItem recent : ((Menu) ((MenuBar) scene.lookup(".menu-bar")).getMenus().get(0).getItems().stream()
+                    .filter(item -> "menuRecent".equals(item.getId())).findFirst().get()).getItems()) {
+                if (dir.resolve("B1").toString().equals(recent.getText())) {
+                    ((Menu) recent).getItems().get(0).fire();
+                }
+            }
+            return null;
+        });
+        for (int i = 0; i < 300 && alerts.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(alerts.get(0).startsWith("Open project failed:"), alerts.toString());
+        assertEquals("", onFx(() -> ((Label) scene.lookup("#lblCloneProgress")).getText()));
+        assertFalse(onFx(() -> scene.lookup("#hboxBarDetails").isVisible() || scene.lookup("#hboxBarAll").isVisible()));
     }
 
     @Test

@@ -42,7 +42,10 @@ public class PdscRoot {
         closeProject();
     }
 
-    /** Takes a copy of the pdsc read by pdscPackages, with the project's status if it has one. */
+    /**
+     * Takes a copy of the pdsc read by pdscPackages, with the project's status if it has one; a
+     * pdsc without it is cube rules compliant when it has the CUBE_RULES_COMPLIANT keyword.
+     */
     public void populate(final PdscPackages pdscPackages) {
         document = (Document) pdscPackages.getDocument().cloneNode(true);
         Element project = getPackageChild(PROJECT_ELEMENT);
@@ -50,6 +53,8 @@ public class PdscRoot {
             compositePackName.setProjectStatus(project.getAttribute("status"));
             compositePackName.setCubeRulesCompliance(project.getAttribute("cubeRulesCompliance"));
             project.getParentNode().removeChild(project);
+        } else {
+            compositePackName.setCubeRulesCompliance(pdscKeywords.getKeywordsList().contains("CUBE_RULES_COMPLIANT") ? "CUBE_RULES" : "NO_CUBE_RULES");
         }
     }
 
