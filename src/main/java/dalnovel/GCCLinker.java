@@ -279,6 +279,7 @@ public class GCCLinker extends Linker {
 			}
 		    
 		    String line = null;
+		    boolean failed = false;
 		    try {
 				while((line = reader.readLine()) != null) {
 						for(String linkerSymbol : memoryUpdateInfo.keySet()) {
@@ -294,15 +295,15 @@ public class GCCLinker extends Linker {
 								// The value must be hex with a two-character prefix; 0x20000 gives
 								// 131072 / 1024 = 128K, and any remainder below 1K is dropped.
 								String value = memoryUpdateInfo.get(linkerSymbol).substring(2,memoryUpdateInfo.get(linkerSymbol).length());
-								// The LENGTH pattern needs four trailing spaces after the value,
-								// or the line is left as it was.
-								line = line.replaceAll("LENGTH =.*    ", "LENGTH = " + (Integer.parseInt(value, 16) / 1024) + "K    ");
+								// Only the value after "LENGTH =" is replaced; what follows it is kept.
+								line = line.replaceAll("LENGTH =\\s*\\S+", "LENGTH = " + (Integer.parseInt(value, 16) / 1024) + "K");
 							}
 						}
 					writer.write(line + "\r\n") ;
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		    
 		    try {
@@ -310,13 +311,14 @@ public class GCCLinker extends Linker {
 				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}     
-		    // The original is deleted before the temporary file is renamed onto it; the result of
-		    // neither call is checked.
+		    // After a complete copy the original is deleted before the temporary file is renamed onto
+		    // it; the result of neither call is checked. A failed copy keeps the original.
 		    File oldFile = new File(localLinker);
-		    oldFile.delete();
+		    if (!failed) oldFile.delete();
 		    File newFile = new File(tmpFile);
-		    newFile.renameTo(oldFile);
+		    if (!failed) newFile.renameTo(oldFile);
 		}
 	    
 	    Convertor.generateDebugInfoFile("GCCGenerator::updateMemoryRegions: Out\r\n");

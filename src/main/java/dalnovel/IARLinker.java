@@ -208,9 +208,9 @@ public class IARLinker extends Linker {
 		// Only the linker path of the first entry is used.
 		String localLinker = localLinkerByConfig.entrySet().iterator().next().getValue();//"ewarm (linker file)"
 		
-		// The file is patched only when both heap and stack sizes are set, even though each line
-		// check below tests its own size again.
-		if(heapSize!=null & stackSize!=null) {
+		// The file is patched when the heap or the stack size is set; each line check below tests
+		// its own size.
+		if(heapSize!=null | stackSize!=null) {
 			
 			String tmpFile = localLinker + "_temp";
 			
@@ -232,6 +232,7 @@ public class IARLinker extends Linker {
 			}
 		    
 		    String line = null;
+		    boolean failed = false;
 		    try {
 				while((line = reader.readLine()) != null) {
 					// Existing __ICFEDIT_ symbol lines are replaced whole, with CRLF line endings.
@@ -245,6 +246,7 @@ public class IARLinker extends Linker {
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		    
 		    try {
@@ -252,13 +254,14 @@ public class IARLinker extends Linker {
 				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}     
-		    // The original is deleted before the temporary file is renamed onto it; the result of
-		    // neither call is checked.
+		    // After a complete copy the original is deleted before the temporary file is renamed onto
+		    // it; the result of neither call is checked. A failed copy keeps the original.
 		    File oldFile = new File(localLinker);
-		    oldFile.delete();
+		    if (!failed) oldFile.delete();
 		    File newFile = new File(tmpFile);
-		    newFile.renameTo(oldFile);
+		    if (!failed) newFile.renameTo(oldFile);
 		}
 		
 		Convertor.generateDebugInfoFile("IARGenerator::updateHeapAndStack: Out\r\n");
@@ -298,6 +301,7 @@ public class IARLinker extends Linker {
 			}
 		    
 		    String line = null;
+		    boolean failed = false;
 		    try {
 				while((line = reader.readLine()) != null) {
 						// The first symbol name found on a define line wins, and the loop stops,
@@ -316,6 +320,7 @@ public class IARLinker extends Linker {
 		        }
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		    
 		    try {
@@ -323,11 +328,12 @@ public class IARLinker extends Linker {
 				writer.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}     
 		    File oldFile = new File(localLinker);
-		    oldFile.delete();
+		    if (!failed) oldFile.delete();
 		    File newFile = new File(tmpFile);
-		    newFile.renameTo(oldFile);
+		    if (!failed) newFile.renameTo(oldFile);
 		}
 	    
 	    Convertor.generateDebugInfoFile("IARGenerator::updateMemoryRegions: Out\r\n");

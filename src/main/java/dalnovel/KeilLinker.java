@@ -53,6 +53,7 @@ public class KeilLinker extends Linker{
         line += "\n; *********************************************************************************;\n\n";
 
         Vector<String> v = new Vector<String>();
+        String otastart = null;
 
         if (this.ota)
         {
@@ -62,7 +63,7 @@ public class KeilLinker extends Linker{
             BigInteger ch = new BigInteger(startota.substring(2), 16).add(new BigInteger("0x140".substring(2), 16));
             // The OTA start tag sits 0x140 bytes above the IROM1 start, e.g. 0x08000000 gives
             // "8000140" with no 0x prefix yet.
-            String otastart = Integer.toHexString(ch.intValue());
+            otastart = Integer.toHexString(ch.intValue());
 
             // reservation de la size du TAG_OTA_START pour le TAG_OTA_END
             BigInteger chendota = new BigInteger(otastart, 16).add(new BigInteger("0x4".substring(2), 16));
@@ -170,16 +171,16 @@ public class KeilLinker extends Linker{
             {
                 // The extra OTA load regions are appended after each load region in the loop, so
                 // more than one load region would repeat them.
-                line += "LR_" + "IROM2" + " " + linkerData.getMemoryRegions().get("IROM3").get(1) + " " + "0x4" +"{";
+                line += "LR_" + "IROM2" + " " + otastart + " " + "0x4" +"{";
 
-                line += "\n  ER_IROM2_LOW " + linkerData.getMemoryRegions().get("IROM3").get(1) + " 0x4" + "  {  ; load address = excetion address";
+                line += "\n  ER_IROM2_LOW " + otastart + " 0x4" + "  {  ; load address = excetion address";
                 //Sections
                 line += "\n   *.o (TAG_OTA_START)";
                 line += "\n  }";
                 line += "\n  }";
 
-                // IROM3's start is the address just after the start tag, so the IROM2 and IROM3
-                // regions share the same base address.
+                // IROM3's start is the address just after the start tag, so the IROM3 region
+                // begins where the four-byte IROM2 region ends.
                 line += "LR_" + "IROM3" + " " + linkerData.getMemoryRegions().get("IROM3").get(1) + " " + "0x" + linkerData.getMemoryRegions().get("IROM3").get(2) +"{";
                 line += "\n  ER_IROM1_HIGH " + linkerData.getMemoryRegions().get("IROM3").get(1) + " " + "0x" + linkerData.getMemoryRegions().get("IROM3").get(2) + "  {  ; load address = excetion address";
                 //Sections
@@ -235,9 +236,9 @@ public class KeilLinker extends Linker{
         /*
          * Rewrite the startup file through a temporary file
          */
-        boolean bothSet = (heapSize != null)&(stackSize != null);
+        boolean anySet = (heapSize != null)|(stackSize != null);
         
-        if (bothSet) {
+        if (anySet) {
             String tmpFile = localStartup + "_temp";
             
             BufferedReader reader = null;
@@ -255,6 +256,7 @@ public class KeilLinker extends Linker{
             }
             
             String line = null;
+            boolean failed = false;
            
             try {
                 // If the reader or writer failed to open above, it is null here and this line
@@ -283,6 +285,7 @@ public class KeilLinker extends Linker{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             try {
@@ -290,15 +293,16 @@ public class KeilLinker extends Linker{
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             
 
-            // The original is deleted and the temp file renamed over it. Both results are ignored,
-            // so a failed rename leaves the "_temp" file behind.
+            // After a complete copy the original is deleted and the temp file renamed over it. Both
+            // results are ignored, so a failed copy or rename leaves the "_temp" file behind.
             File oldFile = new File(localStartup);
-            oldFile.delete();
+            if (!failed) oldFile.delete();
             File newFile = new File(tmpFile);
-            newFile.renameTo(oldFile);
+            if (!failed) newFile.renameTo(oldFile);
         }
         Convertor.generateDebugInfoFile("KeilGenerator::updateHeapAndStack: Out\r\n");
         
@@ -329,6 +333,7 @@ public class KeilLinker extends Linker{
             }
             
             String line = null;
+            boolean failed = false;
             try {
                 while ((line = reader.readLine()) != null) {
                     for (String linkerSymbol : memoryUpdateInfo.keySet()) {
@@ -368,6 +373,7 @@ public class KeilLinker extends Linker{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             
             try {
@@ -375,12 +381,13 @@ public class KeilLinker extends Linker{
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         
             File oldFile = new File(localLinker);
-            oldFile.delete();
+            if (!failed) oldFile.delete();
             File newFile = new File(tmpFile);
-            newFile.renameTo(oldFile);
+            if (!failed) newFile.renameTo(oldFile);
         }
         Convertor.generateDebugInfoFile("KeilGenerator::updateMemoryRegions: Out\r\n");
     }

@@ -1,15 +1,18 @@
 package dalnovel;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.ThrowingConsumer;
 import org.junit.jupiter.api.io.TempDir;
 
 import convertor.Convertor;
@@ -91,6 +94,36 @@ class LinkerTest {
 		assertEquals("MEMORY\r\n{\r\nRAM (xrw)      : ORIGIN = 0x20001000, LENGTH = 128K    \r\n"
 				+ "FLASH (rx)      : ORIGIN = 0x08000000, LENGTH = 256K    \r\n}\r\n", read("m.ld"));
 		assertTrue(Files.readString(Path.of(Convertor.debugInfoFile)).contains("GCCGenerator::updateMemoryRegions: Out"));
+
+		GCCLinker made = regions(new GCCLinker(dir.resolve("g.ld").toString(), "SW4STM32", true), "RAM", "xrw", "0x20000000", "128");
+		made.generateGCCLinkerFile();
+		made.memoryUpdateInfo.put("RAM_LENGTH", "0x10000");
+		made.updateMemoryRegions(Map.of("Debug", made.linkerFile));
+		assertTrue(read("g.ld").contains("RAM (xrw)      : ORIGIN = 0x20000000, LENGTH = 64K\r\n"), read("g.ld"));
+	}
+
+	@Test
+	void aFailedCopyKeepsTheOriginal() throws Throwable {
+		assumeTrue(Files.isWritable(Path.of("/dev/full")));
+		String text = "RAM (xrw) : ORIGIN = 0x20000000, LENGTH = 128K\ndefine symbol X = 1;\nStack_Size EQU 0x400\n";
+		GCCLinker gcc = new GCCLinker("", "SW4STM32", false);
+		gcc.memoryUpdateInfo.put("RAM_ORIGIN", "0x20001000");
+		IARLinker iar = new IARLinker("", false);
+		iar.heapSize = iar.stackSize = "0x1";
+		iar.memoryUpdateInfo.put("X", "2");
+		KeilLinker keil = new KeilLinker("", false);
+		keil.heapSize = keil.stackSize = "0x1";
+		keil.memoryUpdateInfo.put("RAM", "0x1");
+		List<ThrowingConsumer<Map<String, String>>> updates = List.of(gcc::updateMemoryRegions, iar::updateHeapAndStack,
+				iar::updateMemoryRegions, keil::updateHeapAndStack, keil::updateMemoryRegions);
+		for (int i = 0; i < updates.size(); i++) {
+			String file = write(i + ".txt", text);
+			Files.createSymbolicLink(Path.of(file + "_temp"), Path.of("/dev/full")); // every write fails
+			updates.get(i).accept(Map.of("Debug", file));
+			assertFalse(Files.isSymbolicLink(Path.of(file)), "update " + i);
+			assertEquals(text, read(i + ".txt"), "update " + i);
+			Files.delete(Path.of(file + "_temp"));
+		}
 	}
 
 	@Test
@@ -171,7 +204,8 @@ class LinkerTest {
 		String out = read("o.sct");
 		assertTrue(out.contains("  ER_IROM1_LOW 0x08000000 0x140  {"), out);
 		assertTrue(out.contains("RW_IRAM1 0x20000000 0x00020000"), out);
-		assertTrue(out.contains("LR_IROM2 0x8000144 0x4{") && out.contains("LR_IROM3 0x8000144 0x7febc{"), out);
+		assertTrue(out.contains("LR_IROM2 0x8000140 0x4{\n  ER_IROM2_LOW 0x8000140 0x4 "), out);
+		assertTrue(out.contains("LR_IROM3 0x8000144 0x7febc{"), out);
 		assertEquals("524288", keil.getMemoryRegions().get("IROM1").get(2), "the linker's own regions are left alone");
 	}
 
