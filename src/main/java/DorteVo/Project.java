@@ -388,9 +388,9 @@ public class Project {
 		// Unused, and it throws if path has no parent.
 		String parent_name = new File(path).getParentFile().getName();
 		
-		// Each test calls getParentFile on a non-null path, so reaching the root throws a
-		// NullPointerException before the null check below can apply.
-		while ((path != null)  && !new File(path).getParentFile().getName().contains("EWARM") 
+		// The walk stops at the root, which has no parent, when no toolchain folder is found.
+		while ((path != null) && new File(path).getParentFile() != null
+				&& !new File(path).getParentFile().getName().contains("EWARM") 
 				&& !new File(path).getParentFile().getName().contains("MDK-ARM")
 				&& !new File(path).getParentFile().getName().contains("STM32CubeIDE")
 				&& !new File(path).getParentFile().getName().contains("SW4STM32")
@@ -398,7 +398,7 @@ public class Project {
 				&& !new File(path).getParentFile().getName().contains("MAKEFILE") )
 			    path = new File(path).getParent();
 
-		  if (path == null) {
+		  if (path == null || new File(path).getParentFile() == null) {
 		    System.out.println("The selected workspace is not xcube");
 		    return "";
 		  }
@@ -409,11 +409,13 @@ public class Project {
 		  //walk up until the grandparent folder is MULTI
 		  path=new File(path).getParentFile().getParentFile().getPath();
 		  
-		  // With no MULTI ancestor, this loop reaches the filesystem root and throws a
-		  // NullPointerException instead of ending.
+		  // With no MULTI ancestor, the walk stops at the root and only the example name is kept.
+		  String example_name = prefix_name;
 		  while (! new File(path).getParentFile().getParentFile().getName().toUpperCase().equals("MULTI")) {
 		     prefix_name= new File(path).getParentFile().getName()+"_"+prefix_name;
 		     path=new File(path).getParentFile().getPath();
+		     if (new File(path).getParentFile().getParentFile() == null)
+		    	 return example_name;
 		   }
 		  
 		  

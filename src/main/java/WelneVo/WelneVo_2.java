@@ -6,6 +6,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.Properties;
 
@@ -81,7 +82,9 @@ public class WelneVo_2 {
     private String getPDSCManagerVersion() throws IOException {
     	
     	Properties properties = new Properties();
-    	properties.load(getClass().getResourceAsStream("/configuration/project.properties"));
+    	try (InputStream in = getClass().getResourceAsStream("/configuration/project.properties")) {
+    		properties.load(in);
+    	}
     	return properties.getProperty("version");
     	
     }

@@ -52,9 +52,11 @@ public class BSP extends Component {
                     } else {
                         subSubCmpName = fileName.replaceAll(modifiedCmpName.toLowerCase(), "");
                     }
-                    // The name is cut at the first dot, so "lcd.c" becomes "lcd". A file with no
-                    // dot makes indexOf return -1 and substring throws.
-                    subSubCmpName = subSubCmpName.substring(0, subSubCmpName.indexOf("."));
+                    // The name is cut at the first dot, so "lcd.c" becomes "lcd"; a name with no
+                    // dot is kept whole.
+                    if (subSubCmpName.contains(".")) {
+                        subSubCmpName = subSubCmpName.substring(0, subSubCmpName.indexOf("."));
+                    }
                     // A file named exactly after the board, such as "board.h", lands in the COMMON
                     // group.
                     if (subSubCmpName.equals("")) {

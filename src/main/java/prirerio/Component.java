@@ -39,9 +39,8 @@ public class Component {
 
         File fi_cmpPath = new File(cmpPath);
         cmpName = fi_cmpPath.getName();
-        // This replace is literal, not a regex, so the text "\\.pdsc" is removed only if the name
-        // holds a backslash, which leaves ".pdsc" in place.
-        standardCmpName = new File(standardCmpPath).getName().replace("\\.pdsc", "");
+        // A .pdsc file name loses its extension.
+        standardCmpName = new File(standardCmpPath).getName().replaceAll("\\.pdsc$", "");
 
         // Any path containing "CMSIS" gets the suffix on both names, so the two stay paired.
         if (cmpPath.contains("CMSIS")) {

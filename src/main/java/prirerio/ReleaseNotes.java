@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -43,11 +44,10 @@ public class ReleaseNotes {
 
         this.releaseNotesPath = releaseNotesPath;
         try {
-            // If reading fails, the stack trace is printed and releaseNotesDoc stays null. Any
-            // later parse call then throws NullPointerException.
             releaseNotesDoc = Jsoup.parse(new File(this.releaseNotesPath), "UTF-8");
         } catch (IOException e) {
-            e.printStackTrace();
+            // A file that can't be read is reported to the caller, not left as a null document.
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class ReleaseNotes {
                 FileWriter fw = new FileWriter(pdscLog, true);
                 pdscGenLogWriter = new BufferedWriter(fw);
                 pdscGenLogWriter.write("[WARNING] : RELEASE_NOTES FORMAT MISALIGNEMENT: " + releaseNotesPath + "\n");
-                pdscGenLogWriter.flush();
+                pdscGenLogWriter.close();
             } catch (IOException ex) {
                 Logger.getLogger(ReleaseNotes.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -37,7 +37,7 @@ public class ShortReleaseNotes {
                     FileWriter fw = new FileWriter(pdscLog,true);
                     this.pdscGenLogWriter = new BufferedWriter(fw);
                     pdscGenLogWriter.write("[WARNING] : MISSING SHORT RELEASE_NOTES :  "+releaseNotesPath+"\n");
-                    pdscGenLogWriter.flush();
+                    pdscGenLogWriter.close();
                 } catch (IOException ex) {
                     Logger.getLogger(ReleaseNotes.class.getName()).log(Level.SEVERE, null, ex);
                 }

@@ -46,6 +46,9 @@ public class TouchGFX extends Component{
                            // the break at the end stops the search for another.
                            if(coreFile.getName().equals("core")){
                               for(File coreDir: coreFile.listFiles()){ //cores: arm@7, arm@4
+                                  // Plain files beside the architecture folders are skipped.
+                                  if(!coreDir.isDirectory())
+                                      continue;
                                   for(File toolchainDir: coreDir.listFiles()){ // toolchain: Keil, IAR, gcc
                                       String toolchain = toolchainDir.getName().toUpperCase();
                                       // Only IAR, Keil and GCC folders are taken, and every entry

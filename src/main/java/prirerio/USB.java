@@ -43,6 +43,9 @@ public class USB extends Component{
                     // Each class folder becomes its own sub-sub component, even when it holds no
                     // matching files.
                     for(File classSubDir : file.listFiles()){//BOT, MSC, CDC,...
+                        // Plain files beside the class folders are skipped.
+                        if(!classSubDir.isDirectory())
+                            continue;
                         SubSubComponent classSub = new SubSubComponent(classSubDir.getAbsolutePath());
                         subCmp.getSubSubComponents().add(classSub);
                     }//end for classSubDir 

@@ -103,4 +103,14 @@ class StandardCubeScannerTest {
 		assertEquals(Project.ProjectType.Utilties, projects.lastElement().getProject_type());
 		assertEquals(tmp.resolve("FW/Utilities/CPU").toString(), projects.lastElement().getProjectPath());
 	}
+
+	@Test
+	void xcubeNamesWithoutMultiOrToolchainFolder() {
+		Path demo = tmp.resolve("Projects/Nucleo/Applications/Demo");
+		Project p = new Project(demo.toString());
+		p.setDisplayedName(demo.resolve("EWARM/Project.eww").toString(), "xcube");
+		assertEquals("Demo_Project.eww", p.getDisplayedName());
+		p.setDisplayedName(demo.toString(), "xcube");
+		assertEquals("_Demo", p.getDisplayedName());
+	}
 }
