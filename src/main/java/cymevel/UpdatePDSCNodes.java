@@ -64,10 +64,8 @@ public class UpdatePDSCNodes {
 				Apis api = apis.elementAt(i);
 				// if the api has been modified
 				if (api.getApisUpdate() == "true") {
-					// get a reference of the api node
-					String expression = "/package/apis/api";
-					// Only the first api node is ever updated, whichever api entry in the list is
-					// being saved.
+					// get a reference of the api node by its Cclass and Cgroup
+					String expression = "/package/apis/api[@Cclass='" + api.getCclass() + "' and @Cgroup='" + api.getCgroup() + "']";
 					NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
 					// the current node
 					Node node = nodeList.item(0);
@@ -93,9 +91,8 @@ public class UpdatePDSCNodes {
 						//child
 						saveDescription(newNode,api,doc);
 						saveApisFiles(newNode,api,doc);
-						// The new api is filled before it is attached. Its children are still
-						// looked up document-wide, so an api already in the file may be updated
-						// instead.
+						// The new api is filled before it is attached; its children are looked up
+						// under it, so no api already in the file is changed.
 						ApisNode.appendChild(newNode);
 					}
 				}
@@ -131,9 +128,9 @@ public class UpdatePDSCNodes {
 	}
 	private void saveDescription(Node node, Apis api, Document doc) throws XPathExpressionException {
 		if (api.getDescription() != null) {
-			String expression = "/package/apis/api/description";
+			String expression = "description";
 			// get a reference of the description node
-			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(node, XPathConstants.NODESET));
 			if (nodeList.getLength() > 0) {
 				Node DescriptionNode = nodeList.item(0);
 				Element elementDescription = (Element) DescriptionNode;
@@ -154,8 +151,8 @@ public class UpdatePDSCNodes {
         while(iterateur.hasNext()){
         	Object key = iterateur.next();
         	// Api files are keyed by category. Element 0 of the value is the file name.
-        	String expression = "/package/apis/api/files/file[@category='"+key.toString()+"']";
-        	NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+        	String expression = "files/file[@category='"+key.toString()+"']";
+        	NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(node, XPathConstants.NODESET));
             if (nodeList.getLength() > 0) {
             		// a file node already exists			
             		Node filenode = nodeList.item(0);
@@ -185,8 +182,7 @@ public class UpdatePDSCNodes {
 			// if the generator has been updated
 			Generator generator = pdscelts.getGenerator();
 			if (generator.getGeneratorUpdate() == "true") {
-				// The generator is located by id. The child savers below use document-wide paths,
-				// so they update the first generator's children.
+				// The generator is located by id. The child savers below look up its own children.
 				String expression = "/package/generators/generator[@id='" + generator.getId() + "']";
 				// get a reference of the node by its Id
 				NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
@@ -246,9 +242,9 @@ public class UpdatePDSCNodes {
 	 */
 	private void saveDescription(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
 		if (generator.getDescription() != null) {
-			String expression = "/package/generators/generator/description";
+			String expression = "description";
 			// get a reference of the description node
-			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(genNode, XPathConstants.NODESET));
 			// if the node list is not empty
 			if (nodeList.getLength() > 0) {
 				Node DescriptionNode = nodeList.item(0);
@@ -274,9 +270,9 @@ public class UpdatePDSCNodes {
 	 */
 	private void saveCommand(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
 		if (generator.getCommand() != null) {
-			String expression = "/package/generators/generator/command";
+			String expression = "command";
 			// get a reference of the command node
-			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(genNode, XPathConstants.NODESET));
 			if (nodeList.getLength() > 0) {
 				Node node = nodeList.item(0);
 				Element elementg = (Element) node;
@@ -300,9 +296,9 @@ public class UpdatePDSCNodes {
 	 */
 	private void saveWorkindir(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
 		if (generator.getWorkingDir() != null) {
-			String expression = "/package/generators/generator/workingDir";
+			String expression = "workingDir";
 			// get a reference of the workingDir node
-			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+			NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(genNode, XPathConstants.NODESET));
 			if (nodeList.getLength() > 0) {
 				Node node = nodeList.item(0);
 				Element elementg = (Element) node;
@@ -330,23 +326,23 @@ public class UpdatePDSCNodes {
 		//itrerate on them
 		for (int i = 0; i < arguments.size(); i++) {
 			 // The string predicate is always true, so the expression selects the text of every
-			 // argument. item(i) then picks the argument at position i among all generators'
-			 // arguments.
-			 String expression = "/package/generators/generator/arguments/argument/text()['"+i+"']";
+			 // argument of this generator. item(i) then picks the argument at position i, when
+			 // there is one.
+			 String expression = "arguments/argument/text()['"+i+"']";
 			// get a reference of the argument text nodes
-		  	 NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
-		  	 if (nodeList.getLength() > 0) {
+		  	 NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(genNode, XPathConstants.NODESET));
+		  	 if (nodeList.getLength() > i) {
 					Node node = nodeList.item(i);
 					Node nodeA =node.getParentNode();
 					Element argElement = (Element) nodeA;
 				argElement.setTextContent(arguments.elementAt(i));
 		  	 } else {
-		  		String exp =  "/package/generators/generator/arguments";
- 					NodeList nList = (NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET);
+		  		String exp =  "arguments";
+ 					NodeList nList = (NodeList) xPath.compile(exp).evaluate(genNode, XPathConstants.NODESET);
  					if(nList.getLength()>0)
  					{
- 						// New arguments go into the first arguments node in the document. That
- 						// node is then moved under genNode.
+ 						// New arguments go into the generator's arguments node, which is then
+ 						// moved to the end of genNode.
  						Node argsNode = nList.item(0);
  						Node argNode = doc.createElement("argument");
  						((Element) argNode).setTextContent(arguments.elementAt(i));
@@ -376,8 +372,8 @@ public class UpdatePDSCNodes {
 	 * @throws XPathExpressionException
 	 */
 	private void saveGPDSC(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
-		String expression = "/package/generators/generator/gpdsc";
-		NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
+		String expression = "gpdsc";
+		NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(genNode, XPathConstants.NODESET));
 		Vector<String> gpdsc = generator.getGpdsc();
 		// Only the first gpdsc name is written. An empty vector leaves the file untouched.
 		if (gpdsc.size() > 0) {
@@ -564,8 +560,9 @@ public class UpdatePDSCNodes {
 			for (int i = 0; i < subfamVector.size(); i++) {
 				Subfamily subfam = subfamVector.elementAt(i);
 				Vector<Device> devices = subfam.getDevices();
-				for (int k = 0; k < devices.size(); k++) {
-					Device device1 = devices.elementAt(k);
+				// a subfamily without devices still takes one pass, for its own update
+				for (int k = 0; k < Math.max(1, devices.size()); k++) {
+					Device device1 = k < devices.size() ? devices.elementAt(k) : new Device();
 					//at least one button Edit is pressed the id updated
 					if (subfam.getSubfamilyUpdate() == "true" || device1.getDeviceUpdate() == "true") {
 						//get the correspendant subfamily node
@@ -1015,7 +1012,7 @@ public class UpdatePDSCNodes {
 	private void saveSvddevice(Node deviceNode, Device device, Subfamily subfam,Document doc) throws XPathExpressionException {
 		if (device.getSvd() != null) {
 			// if the Svd value is empty-> delete node svd
-					if(device.getSvd() != "") {
+					if(!device.getSvd().isEmpty()) {
 			String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/debug";
 			NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
 			// update the node
@@ -1058,7 +1055,7 @@ public class UpdatePDSCNodes {
 		if (header.size() > 0) {
 		// A non-empty header writes both header and define, so the device header vector must hold
 		// two elements.
-		if(header.elementAt(0)!= "") {
+		if(!header.elementAt(0).isEmpty()) {
 			String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/compile";
 			NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
 			// update the node
@@ -1267,20 +1264,16 @@ public class UpdatePDSCNodes {
             if (nodeList.getLength() > 0) {
             	Node vNode = nodeList.item(0);
             	// A variant value is [feature type, n]. Only the first feature under the variant
-            	// is updated, and only if it is a direct child of vNode.
+            	// is updated; a variant without a feature gets a new one.
             	if (!vNode.getParentNode().isSameNode(deviceNode)) {
 					continue;
 				}
             	Element variantElement = (Element) vNode;
             	// Dvariant attribute
             	((Element) variantElement).setAttribute("Dvariant", (String) key);
-            	// This path does not include the subfamily name, so the same device name in two
-            	// subfamilies resolves to the first match.
-            	String exp = "/package/devices/family/subFamily/device[@Dname='"+device.getName()+"']/variant[@Dvariant='"+key.toString()+"']/feature";
-            	NodeList nodeListfeat = (NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET);
-            	Node featureNode= nodeListfeat.item(0);
-            	// When the variant has no feature, the chained call throws a NullPointerException,
-            	// because item(0) returns null.
+            	String exp = "feature";
+            	NodeList nodeListfeat = (NodeList) xPath.compile(exp).evaluate(vNode, XPathConstants.NODESET);
+            	Node featureNode= nodeListfeat.getLength() > 0 ? nodeListfeat.item(0) : vNode.appendChild(doc.createElement("feature"));
             	if (!featureNode.getParentNode().isSameNode(vNode)) {
 					continue;
 				}
@@ -2255,9 +2248,9 @@ try {
 			String expressionSetup = "/package/examples/example[@folder='"+folder+"'and @name='"+name+"']/board[@name='"+board.elementAt(0)+"']/description";
 			NodeList nodeListSetup =  ((NodeList) xPath.compile(expressionSetup).evaluate(doc, XPathConstants.NODESET));
 			// The i-th description of the board matches the i-th setup entry. A new description is
-			// appended only when the board has no description at all.
+			// appended when the board has no i-th description.
 			Node node1 = nodeListSetup.item(i);
-			if (nodeListSetup.getLength() > 0) {
+			if (nodeListSetup.getLength() > i) {
 				Element setupElement = (Element) node1;
 				((Element) setupElement).setTextContent(board.elementAt(i+2));
 			} else {
@@ -2385,7 +2378,7 @@ try {
 			// Get a reference of the nodes
 			String exp = "category/text()['"+i+"']";
 			NodeList nodeListcat = ((NodeList) xPath.compile(exp).evaluate(nodeatts, XPathConstants.NODESET));
-			if (nodeListcat.getLength() > 0) {
+			if (nodeListcat.getLength() > i) {
 				Node node = nodeListcat.item(i);
 				Node nodeA =node.getParentNode();
 				Element attElement = (Element) nodeA;
@@ -2394,8 +2387,7 @@ try {
 				//create the new node and added to xml
 				Node catNode = doc.createElement("category");
 				((Element) catNode).setTextContent(category.elementAt(i));
-				// A new category is appended only when the attributes node has no category text at
-				// all.
+				// A new category is appended when the attributes node has no i-th category text.
 				nodeatts.appendChild(catNode);
 			}
 		}
@@ -2414,7 +2406,7 @@ try {
 			// Get a reference of the nodes
 			String exp = "keyword/text()['"+i+"']";
 			NodeList nodeListkey = ((NodeList) xPath.compile(exp).evaluate(nodeatts, XPathConstants.NODESET));
-			if (nodeListkey.getLength() > 0) {
+			if (nodeListkey.getLength() > i) {
 				Node node = nodeListkey.item(i);
 				Node nodeA =node.getParentNode();
 				Element attElement = (Element) nodeA;
@@ -3171,11 +3163,11 @@ try {
 			// A [category, version, ...] value (the key is the file name) is saved with its
 			// category; for other classes any other value is read as a list of file names.
 			cfileslist= files.get(key);
-			boolean categoryFirst = cfileslist.elementAt(0) == "source"||cfileslist.elementAt(0) == "header"||cfileslist.elementAt(0) == "include";
+			boolean categoryFirst = cfileslist.elementAt(0).equals("source")||cfileslist.elementAt(0).equals("header")||cfileslist.elementAt(0).equals("include");
 			// Components of class "BSP Driver", "CMSIS Driver" or "Utilities" keep the stored
 			// category of each file. Every other class writes each file name in the value list,
 			// with a category derived from the extension in saveFileNew.
-			if(!categoryFirst && component.getCclass() != "BSP Driver" && component.getCclass() != "CMSIS Driver" && component.getCclass() != "Utilities") {
+			if(!categoryFirst && !"BSP Driver".equals(component.getCclass()) && !"CMSIS Driver".equals(component.getCclass()) && !"Utilities".equals(component.getCclass())) {
 				//update or create a file node for each entry of cfilelist
 				saveFileNew(comNode,cfileslist,doc);
 			}
@@ -3197,7 +3189,7 @@ try {
 			Object key = iterateur.next();
 			// Files in the source, header and include categories are rewritten here with all their
 			// optional attributes, so this overlaps the include and header passes.
-			if(files.get(key).elementAt(0) == "source"||files.get(key).elementAt(0) == "header"||files.get(key).elementAt(0) == "include") {
+			if(files.get(key).elementAt(0).equals("source")||files.get(key).elementAt(0).equals("header")||files.get(key).elementAt(0).equals("include")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3331,7 +3323,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is equal to include
-			if(files.get(key).elementAt(0) == "include") {
+			if(files.get(key).elementAt(0).equals("include")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3366,7 +3358,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is equal to header
-			if(files.get(key).elementAt(0) == "header") {
+			if(files.get(key).elementAt(0).equals("header")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3400,7 +3392,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is source and the file is an arm startup file
-			if(files.get(key).elementAt(0) == "source"&& key.toString().contains("/arm/startup")) {
+			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/arm/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3433,7 +3425,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is source and the file is a gcc startup file
-			if(files.get(key).elementAt(0) == "source"&& key.toString().contains("/gcc/startup")) {
+			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/gcc/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3466,7 +3458,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is source and the file is an iar startup file
-			if(files.get(key).elementAt(0) == "source"&& key.toString().contains("/iar/startup")) {
+			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/iar/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);
@@ -3499,7 +3491,7 @@ try {
 			// get the key which is the name of file
 			Object key = iterateur.next();
 			// if the file calegory is source and the file is a system file
-			if(files.get(key).elementAt(0) == "source"&& key.toString().contains("system")) {
+			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("system")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
 				if(files.get(key).size()>1) {
 					 elm1= files.get(key).elementAt(1);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,9 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
+import PDSC.Apis;
 import PDSC.Component;
 import PDSC.Condition;
 import PDSC.Device;
@@ -137,11 +140,18 @@ class UpdatePDSCNodesTest {
 		sub.setSVD("");
 		sub.getDevices().add(device);
 		sub.setSubfamilyUpdate("true");
+		Device typed = new Device(); // values cleared in an input field are not the "" literal
+		typed.setName("STM32F401RC");
+		typed.setHeader(v(new String("")));
+		typed.setSvd(new String(""));
+		typed.setDeviceUpdate("true");
+		sub.getDevices().add(typed);
 		PDSCElements elts = new PDSCElements();
 		elts.getSubfamilie().add(sub);
 		Document doc = Firmware.pdsc("<devices><family Dfamily=\"STM32F4 Series\"><subFamily DsubFamily=\"STM32F401\">"
 				+ "<processor Dclock=\"84000000\"/><debug svd=\"a.svd\"/>"
 				+ "<device Dname=\"STM32F401VC\"><compile header=\"a.h\" define=\"A\"/><debug svd=\"b.svd\"/></device>"
+				+ "<device Dname=\"STM32F401RC\"><compile header=\"a.h\" define=\"A\"/><debug svd=\"b.svd\"/></device>"
 				+ "</subFamily></family></devices>");
 
 		new UpdatePDSCNodes().savePDSCElements(doc, elts);
@@ -152,5 +162,110 @@ class UpdatePDSCNodesTest {
 		assertEquals(0, nodes(doc, s + "/device/compile").getLength());
 		assertEquals(0, nodes(doc, s + "/device/debug").getLength());
 		assertTrue(nodes(doc, s + "/device[@Dname='STM32F401VC']").getLength() == 1);
+	}
+
+	@Test
+	void subfamilyWithoutDevicesAndVariantWithoutFeature() throws Exception {
+		Subfamily bare = new Subfamily();
+		bare.setName("STM32F405");
+		bare.setClock("168000000");
+		bare.setSubfamilyUpdate("true");
+		Device device = new Device();
+		device.setName("STM32F401VC");
+		device.setVaraints(new HashMap<>(Map.of("STM32F401VCT6", v("Package", "LQFP100"))));
+		device.setDeviceUpdate("true");
+		Subfamily sub = new Subfamily();
+		sub.setName("STM32F401");
+		sub.getDevices().add(device);
+		PDSCElements elts = new PDSCElements();
+		elts.getSubfamilie().addAll(List.of(bare, sub));
+		Document doc = Firmware.pdsc("<devices><family Dfamily=\"STM32F4 Series\">"
+				+ "<subFamily DsubFamily=\"STM32F405\"><processor Dclock=\"84000000\"/></subFamily>"
+				+ "<subFamily DsubFamily=\"STM32F401\"><device Dname=\"STM32F401VC\"><variant Dvariant=\"STM32F401VCT6\"/></device></subFamily>"
+				+ "</family></devices>");
+
+		new UpdatePDSCNodes().savePDSCElements(doc, elts);
+
+		assertEquals("168000000", text(doc, "//subFamily[@DsubFamily='STM32F405']/processor/@Dclock"));
+		assertEquals("LQFP100", text(doc, "//variant[@Dvariant='STM32F401VCT6']/feature[@type='Package']/@n"));
+	}
+
+	@Test
+	void exampleSetupsAndCategoriesBeyondTheExistingOnes() throws Exception {
+		Example ex = new Example();
+		ex.setName("Blinky");
+		ex.setFolder("Projects/B1/Blinky");
+		ex.setDoc("readme.txt");
+		ex.setBoard(v("B1", "ST", "setup 1", "setup 2"));
+		ex.setCategory(v("Getting Started", "GPIO"));
+		ex.setKeyword(v("LED", "Toggle"));
+		ex.setExempleUpdate("true");
+		PDSCElements elts = new PDSCElements();
+		elts.getExample().add(ex);
+		Document doc = Firmware.pdsc("<examples><example name=\"Blinky\" folder=\"Projects/B1/Blinky\" doc=\"readme.txt\">"
+				+ "<board name=\"B1\" vendor=\"ST\"><description>old</description></board>"
+				+ "<attributes><category>Old</category><keyword>Old</keyword></attributes></example></examples>");
+
+		new UpdatePDSCNodes().savePDSCElements(doc, elts);
+
+		String e = "/package/examples/example";
+		assertEquals(List.of("setup 1", "setup 2"), texts(doc, e + "/board/description"));
+		assertEquals(List.of("Getting Started", "GPIO"), texts(doc, e + "/attributes/category"));
+		assertEquals(List.of("LED", "Toggle"), texts(doc, e + "/attributes/keyword"));
+	}
+
+	@Test
+	void eachApiKeepsItsOwnDescription() throws Exception {
+		PDSCElements elts = new PDSCElements();
+		for (String[] a : new String[][] { { "Net", "Socket", "socket api" }, { "RTOS", "Kernel", "kernel api" } }) {
+			Apis api = new Apis();
+			api.setCclass(a[0]);
+			api.setCgroup(a[1]);
+			api.setExclusive("0");
+			api.setDescription(a[2]);
+			api.setApisUpdate("true");
+			elts.getApi().add(api);
+		}
+		Document doc = Firmware.pdsc("<apis><api Cclass=\"RTOS\" Cgroup=\"Kernel\" exclusive=\"0\"><description>old</description></api></apis>");
+
+		new UpdatePDSCNodes().savePDSCElements(doc, elts);
+
+		assertEquals(2, nodes(doc, "/package/apis/api").getLength());
+		assertEquals("socket api", text(doc, "//api[@Cclass='Net' and @Cgroup='Socket']/description"));
+		assertEquals("kernel api", text(doc, "//api[@Cclass='RTOS' and @Cgroup='Kernel']/description"));
+	}
+
+	@Test
+	void classAndFileCategoriesReadAtRunTime() throws Exception {
+		// strings read from a file or an input field are equal to, but not the same as, the literals
+		Component bsp = component(new String("BSP Driver"), "B1", Map.of("Drivers/BSP/B1/Release_Notes.html", v("doc")));
+		Component hal = component("Device", "GPIO", Map.of("Drivers/HAL/Src/gpio.c", v(new String("source"), "1.2.0")));
+		PDSCElements elts = new PDSCElements();
+		elts.getComponents().addAll(List.of(bsp, hal));
+		Document doc = Firmware.pdsc("");
+
+		new UpdatePDSCNodes().savePDSCElements(doc, elts);
+
+		assertEquals("doc", text(doc, "//component[@Csub='B1']/files/file[@name='Drivers/BSP/B1/Release_Notes.html']/@category"));
+		assertEquals("1.2.0", text(doc, "//component[@Csub='GPIO']/files/file[@name='Drivers/HAL/Src/gpio.c']/@version"));
+		assertEquals(2, nodes(doc, "//file").getLength());
+	}
+
+	static Component component(String cclass, String csub, Map<String, Vector<String>> files) {
+		Component c = new Component();
+		c.setCclass(cclass);
+		c.setCgroup("Group");
+		c.setCsub(csub);
+		c.setFiles(new HashMap<>(files));
+		c.setComponentUpdate("true");
+		return c;
+	}
+
+	static List<String> texts(Document doc, String xpath) throws Exception {
+		NodeList list = nodes(doc, xpath);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getLength(); i++)
+			out.add(list.item(i).getTextContent());
+		return out;
 	}
 }
