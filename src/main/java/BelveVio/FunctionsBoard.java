@@ -5,6 +5,7 @@ import Utility.Functions;
 import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 public class FunctionsBoard {
 
@@ -18,9 +19,10 @@ public class FunctionsBoard {
 		Vector<String> boards = new Vector<String>();
 		// Walks up to the STM32Cube root first, so a path deeper inside the package still finds
 		// its Projects folder.
-		String   pathProjet = setFwpack(prirerio)+"/Projects";
+		String   fwpack = setFwpack(prirerio);
+		String   pathProjet = fwpack+"/Projects";
 
-		if(new File(pathProjet).exists())
+		if(fwpack != null && new File(pathProjet).exists())
 		{
 			scanDirectory(pathProjet,boards);
 		}
@@ -74,17 +76,17 @@ public class FunctionsBoard {
 
 		if (dirs != null) {
 			// Climbs parent folders until a name contains "STM32Cube", then turns backslashes into
-			// forward slashes.
+			// forward slashes; null when no folder up to the root has such a name.
 			if (dirs.getName().contains("STM32Cube")) {
 				prirerio = dirs.toString();
 
-			} else {
+			} else if (!directory.isEmpty()) {
 				prirerio = setFwpack(Functions.getParent(directory));
 			}
 
 		}
 
-		return ((prirerio.replaceAll("\\\\", "/")));
+		return prirerio == null ? null : ((prirerio.replaceAll("\\\\", "/")));
 	}
 
 
@@ -109,9 +111,9 @@ public class FunctionsBoard {
 					// Skips .pdsc files that sit directly in the folder named boardName.
 					if((Functions.getExtension(file.toString()).equals(".pdsc")&&(!file.getParentFile().getName().equals(boardName))))
 					{
-						// boardName is used as a regex. The part after its first match is kept;
-						// for example, "/x/B1/sub/a.pdsc" with "B1" gives "/sub/a.pdsc".
-						String [] boards = file.getAbsolutePath().split(boardName);
+						// boardName is matched as plain text. The part after its first match is kept;
+						// for example, "/x/B1/sub/B1/c/a.pdsc" with "B1" gives "/sub/B1/c/a.pdsc".
+						String [] boards = file.getAbsolutePath().split(Pattern.quote(boardName), 2);
 						if(boards[1]!=null)
 							{
 							vector.addElement(boards[1].replaceAll("\\\\","/"));

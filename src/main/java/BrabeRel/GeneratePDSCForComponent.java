@@ -153,6 +153,7 @@ public class GeneratePDSCForComponent {
     private Map<String, Vector<String>> getFiles(String elementAt, Map<String, Vector<String>> files, String prirerio) {
 
         try {
+            prirerio = prirerio.replaceAll("\\\\", "/");
             File directory = new File(elementAt);
             // listFiles returns null for a path that is not a readable directory; the resulting
             // exception is swallowed by the catch below, and files is returned as it stands.
@@ -169,10 +170,8 @@ public class GeneratePDSCForComponent {
 
                         fileName = fileName.replaceAll("\\\\", "/");
 
-                        // The package root is stripped and the leading separator dropped, giving a
-                        // path relative to the package; this assumes prirerio is also written
-                        // with '/', otherwise the replace matches nothing and substring(1) only
-                        // cuts the first character of the absolute path.
+                        // The package root, also in '/' form, is stripped and the leading
+                        // separator dropped, giving a path relative to the package.
                         files.put(fileName.replace(prirerio, "").substring(1), vector);
 
                     } else if (Functions.getExtension(filepath.toString()).equals(".h")) {
@@ -554,8 +553,12 @@ public class GeneratePDSCForComponent {
                     key = getSubGroupFromFile(files.elementAt(0), compodir);
                 }
 
-                // Two subfolders that yield the same key overwrite each other in the map.
-                compofiles.put(key, files);
+                // Two subfolders that yield the same key, e.g. Core/Inc and Core/Src, share one entry.
+                if (compofiles.containsKey(key)) {
+                    compofiles.get(key).addAll(files);
+                } else {
+                    compofiles.put(key, files);
+                }
             }
 
         }

@@ -44,10 +44,11 @@ public class ConditionGenerator {
 		}
 		// This must run before the device step, because it is what fills conditionsdevices.
 		generateConditionforHALComponent(conditionscomponents,conditions,serie);
-		if(!conditionsdevices.isEmpty()){
+		if(!conditionsdevices.isEmpty() || !conditionsVector.isEmpty()){
 			// Device-series conditions are only written when every device condition was built
 			// without an exception. A false return skips them even if conditionsVector was already
-			// filled by the startup step.
+			// filled by the startup step. With no device condition to build, the startup step's
+			// devices still get theirs.
 			if(generateConditionDevices(serie, conditions)){
 				if(!conditionsVector.isEmpty())
 					generateConditionForDevices(conditionsVector, conditions, serie);

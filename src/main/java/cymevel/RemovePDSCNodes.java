@@ -24,6 +24,12 @@ public class RemovePDSCNodes  {
 	static  Document currentDoc;
 	static PDSCElements currentPdscElts;
 	
+	/** The XPath string literal for value; one holding an apostrophe is joined with concat(). */
+	private static String literal(String value) {
+		if(!value.contains("'")) return "'"+value+"'";
+		return "concat('"+value.replace("'", "',\"'\",'")+"')";
+	}
+
 	/**
 	 * Order matters: family-level removal runs first and can detach whole subFamily nodes, so
 	 * later subfamily and device queries under a detached subFamily match nothing and remove
@@ -45,7 +51,7 @@ public class RemovePDSCNodes  {
 			for(int i=0;i<conditionsDeleted.size();i++) {
 				String nodeName = conditionsDeleted.elementAt(i);
 				// Conditions are matched by their id attribute directly under package/conditions.
-				String query = "/package/conditions/condition[@id='"+nodeName+"']";
+				String query = "/package/conditions/condition[@id="+literal(nodeName)+"]";
 				Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 				NodeList nodes = (NodeList) result;
 				// Indexes forward while detaching nodes, which relies on the returned NodeList
@@ -63,7 +69,7 @@ public class RemovePDSCNodes  {
 				for(int i=0;i<boardsDeleted.size();i++) {
 					String nodeName = boardsDeleted.elementAt(i);
 					// Boards are matched by their name attribute directly under package/boards.
-					String query = "/package/boards/board[@name='"+nodeName+"']";
+					String query = "/package/boards/board[@name="+literal(nodeName)+"]";
 					Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 					NodeList nodes = (NodeList) result;
 					for(int j=0;j<nodes.getLength();j++) {
@@ -101,7 +107,7 @@ public class RemovePDSCNodes  {
 			String documentName = documentsDeleted.elementAt(i);
 			// Matches only book elements that are direct children of family, not those under
 			// subFamily or device.
-			String query = "/package/devices/family/book[@name='"+documentName+"']";
+			String query = "/package/devices/family/book[@name="+literal(documentName)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -113,7 +119,7 @@ public class RemovePDSCNodes  {
 	private void removeFamilyFeatures(Vector<String> featuresDeleted) throws XPathExpressionException {
 		for(int i=0;i<featuresDeleted.size();i++) {
 			String featureType = featuresDeleted.elementAt(i);
-			String query = "/package/devices/family/feature[@type='"+featureType+"']";
+			String query = "/package/devices/family/feature[@type="+literal(featureType)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -132,7 +138,7 @@ public class RemovePDSCNodes  {
 	        if(!releaseDeleted.isEmpty()) {
 	        		for(int i=0;i<releaseDeleted.size();i++) {
 	        			String nodeName = releaseDeleted.elementAt(i);
-	        			String query = "/package/releases/release[@version='"+nodeName+"']";
+	        			String query = "/package/releases/release[@version="+literal(nodeName)+"]";
 						Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 						NodeList nodes = (NodeList) result;
 						for(int j=0;j<nodes.getLength();j++) {
@@ -160,10 +166,10 @@ public class RemovePDSCNodes  {
 				Device subfamDevice  =  devices.elementAt(k);
 				// Runs removeSubfamilyElement once per qualifying device, so one subfamily can be
 				// processed several times; repeat passes find the nodes already gone and remove
-				// nothing. A subfamily with no devices is never processed here, even if its own
-				// deletions are flagged.
+				// nothing. A subfamily with no devices is processed once after this loop.
 				if(subfam.elementSubfamilyDeleted.existElementDeleted || subfamDevice.elementDeviceDeleted.existElementDeleted) removeSubfamilyElement(subfam);
 			}
+			if(devices.isEmpty() && subfam.elementSubfamilyDeleted.existElementDeleted) removeSubfamilyElement(subfam);
 		}	
 	}
 
@@ -202,7 +208,7 @@ public class RemovePDSCNodes  {
 			String documentName = documentsDeleted.elementAt(i);
 			// Subfamily-level books only: the path stops at the subFamily child, so books nested
 			// inside its devices are left alone.
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subFamilyName+"']/book[@name='"+documentName+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subFamilyName)+"]/book[@name="+literal(documentName)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -214,7 +220,7 @@ public class RemovePDSCNodes  {
 	private void removeFeatures(Vector<String> featuresDeleted,String subFamilyName) throws XPathExpressionException {
 		for(int i=0;i<featuresDeleted.size();i++) {
 			String featureType = featuresDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subFamilyName+"']/feature[@type='"+featureType+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subFamilyName)+"]/feature[@type="+literal(featureType)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -226,7 +232,7 @@ public class RemovePDSCNodes  {
 	private void removeAlgorithms(Vector<String> algorithmsDeleted,String subFamilyName) throws XPathExpressionException {
 		for(int i=0;i<algorithmsDeleted.size();i++) {
 			String algoName = algorithmsDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subFamilyName+"']/algorithm[@name='"+algoName+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subFamilyName)+"]/algorithm[@name="+literal(algoName)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -238,7 +244,7 @@ public class RemovePDSCNodes  {
 	private void removeMemories(Vector<String> memoriesDeleted,String subFamilyName) throws XPathExpressionException {
 		for(int i=0;i<memoriesDeleted.size();i++) {
 			String memId = memoriesDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subFamilyName+"']/memory[@id='"+memId+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subFamilyName)+"]/memory[@id="+literal(memId)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -289,7 +295,7 @@ public class RemovePDSCNodes  {
 			String documentName = documentsDeleted.elementAt(i);
 			// Narrowest scope: subFamily by DsubFamily, then device by Dname, then the book by
 			// name; all three must match.
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamNodeName+"']/device[@Dname='"+deviceName+"']/book[@name='"+documentName+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamNodeName)+"]/device[@Dname="+literal(deviceName)+"]/book[@name="+literal(documentName)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -301,7 +307,7 @@ public class RemovePDSCNodes  {
 	private void removeFeatures(Vector<String> featuresDeleted,String deviceName,String subfamNodeName) throws XPathExpressionException {
 		for(int i=0;i<featuresDeleted.size();i++) {
 			String featureType = featuresDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamNodeName+"']/device[@Dname='"+deviceName+"']/feature[@type='"+featureType+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamNodeName)+"]/device[@Dname="+literal(deviceName)+"]/feature[@type="+literal(featureType)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -313,7 +319,7 @@ public class RemovePDSCNodes  {
 	private void removeAlgorithms(Vector<String> algorithmsDeleted,String deviceName,String subfamNodeName) throws XPathExpressionException {
 		for(int i=0;i<algorithmsDeleted.size();i++) {
 			String algoName = algorithmsDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamNodeName+"']/device[@Dname='"+deviceName+"']/algorithm[@name='"+algoName+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamNodeName)+"]/device[@Dname="+literal(deviceName)+"]/algorithm[@name="+literal(algoName)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -325,7 +331,7 @@ public class RemovePDSCNodes  {
 	private void removeMemories(Vector<String> memoriesDeleted,String deviceName,String subfamNodeName) throws XPathExpressionException {
 		for(int i=0;i<memoriesDeleted.size();i++) {
 			String memId = memoriesDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamNodeName+"']/device[@Dname='"+deviceName+"']/memory[@id='"+memId+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamNodeName)+"]/device[@Dname="+literal(deviceName)+"]/memory[@id="+literal(memId)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -340,7 +346,7 @@ public class RemovePDSCNodes  {
 	private void removeVariants(Vector<String> variantsDeleted,String devicename,String subfamNodeName) throws XPathExpressionException {
 		for(int i=0;i<variantsDeleted.size();i++) {
 			String Dvariant = variantsDeleted.elementAt(i);
-			String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamNodeName+"']/device[@Dname='"+devicename+"']/variant[@Dvariant='"+Dvariant+"']";
+			String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamNodeName)+"]/device[@Dname="+literal(devicename)+"]/variant[@Dvariant="+literal(Dvariant)+"]";
 			Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 			NodeList nodes = (NodeList) result;
 			for(int j=0;j<nodes.getLength();j++) {
@@ -357,7 +363,7 @@ public class RemovePDSCNodes  {
 		 try {
 			for(int i=0;i<subFamilyNodeDeleted.size();i++) {
 					String subfamName = subFamilyNodeDeleted.elementAt(i);
-					String query = "/package/devices/family/subFamily[@DsubFamily='"+subfamName+"']";
+					String query = "/package/devices/family/subFamily[@DsubFamily="+literal(subfamName)+"]";
 					Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 					NodeList nodes = (NodeList) result;
 					for(int j=0;j<nodes.getLength();j++) {
@@ -376,7 +382,7 @@ public class RemovePDSCNodes  {
 				String deviceName = devicesNodeDeleted.elementAt(i);
 				// Matches the device name under every subFamily, not only the one being processed,
 				// so a name shared across subfamilies removes all of them.
-				String query = "/package/devices/family/subFamily/device[@Dname='"+deviceName+"']";
+				String query = "/package/devices/family/subFamily/device[@Dname="+literal(deviceName)+"]";
 				Object result = xPath.compile(query).evaluate(currentDoc, XPathConstants.NODESET);
 				NodeList nodes = (NodeList) result;
 				for(int j=0;j<nodes.getLength();j++) {

@@ -26,6 +26,8 @@ class FunctionsBoardTest {
 		// a folder inside the package finds the package's Projects folder
 		Vector<String> boards = fb.getBoardFromPrireRio(fw.resolve("Drivers").toString());
 		assertEquals(List.of(fw.resolve("Projects/STM32F401-Discovery").toString()), boards);
+		// a folder outside any STM32Cube package has no boards
+		assertEquals(List.of(), fb.getBoardFromPrireRio(tmp.toString()));
 
 		Vector<String> pdscFiles = new Vector<>();
 		assertEquals(true, fb.getPDSCFilesFromBoard(boards.get(0), pdscFiles, fw.toString(), "STM32F401-Discovery"));

@@ -74,6 +74,7 @@ class GeneratePDSCForComponentTest {
 		assertEquals("header", text(doc, b + "/component[@Csub='HID']/files/file[@name="
 				+ "'Middlewares/ST/STM32_USB_Device_Library/Class/HID/Inc/usbd_hid.h']/@category"));
 		assertEquals(1, nodes(doc, b + "/component[@Cgroup='Core' and not(@Csub)]").getLength());
+		assertEquals(2, nodes(doc, b + "/component[@Cgroup='Core' and not(@Csub)]/files/file").getLength());
 	}
 
 	@Test
@@ -89,6 +90,10 @@ class GeneratePDSCForComponentTest {
 		assertEquals("2.1.3", c.getCversion());
 		assertEquals(Map.of("Drivers/BSP/STM32F401-Discovery/stm32f401_discovery.c", List.of("source"),
 				"Drivers/BSP/STM32F401-Discovery/stm32f401_discovery.h", List.of("header")), c.getFiles());
+		// the same keys from a package root written with backslashes, as on Windows
+		Vector<Component> win = new Vector<>();
+		new GeneratePDSCForComponent().generateComponent(bsp, win, new Vector<>(), fw.toString().replace('/', '\\'), null, "STM32F4");
+		assertEquals(c.getFiles(), win.get(0).getFiles());
 
 		Document doc = Firmware.pdsc("");
 		new UpdatePDSCNodes().saveComponents(doc, elts);

@@ -87,7 +87,8 @@ class DevicePackModelTest {
 
 		Vector<Condition> conds = new Vector<>();
 		new ConditionGenerator().generateConditions(conds, comps, "STM32F4");
-		assertEquals(List.of("STM32F4", "STM32F4  CMSIS", "STM32F4 HAL Common", "STM32F401XC_GCC", "STM32F401XC_IAR"),
+		// the startup files' device gets its condition even with no HAL device condition
+		assertEquals(List.of("STM32F4", "STM32F4  CMSIS", "STM32F4 HAL Common", "STM32F401XC", "STM32F401XC_GCC", "STM32F401XC_IAR"),
 				conds.stream().map(Condition::getId).sorted().toList());
 	}
 

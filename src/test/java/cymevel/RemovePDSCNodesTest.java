@@ -22,6 +22,15 @@ class RemovePDSCNodesTest {
 		return b.toString().trim();
 	}
 
+	static Subfamily flagged(String name, String deviceNode, String book) {
+		Subfamily sub = new Subfamily();
+		sub.setName(name);
+		sub.elementSubfamilyDeleted.existElementDeleted = true;
+		sub.elementSubfamilyDeleted.devicesNodeDeleted.add(deviceNode);
+		sub.elementSubfamilyDeleted.DocumentsDeleted.add(book);
+		return sub;
+	}
+
 	@Test
 	void removesDeletedNodes() throws Exception {
 		Document doc = Firmware.pdsc("<releases><release version=\"1.0.0\"/><release version=\"1.1.0\"/></releases>"
@@ -29,7 +38,8 @@ class RemovePDSCNodesTest {
 				+ "<subFamily DsubFamily=\"STM32F401\"><book name=\"sb\"/>"
 				+ "<device Dname=\"STM32F401VC\"><feature type=\"IOs\"/><feature type=\"ADC\"/><variant Dvariant=\"V1\"/></device>"
 				+ "<device Dname=\"STM32F401RC\"/></subFamily>"
-				+ "<subFamily DsubFamily=\"STM32F405\"/></family></devices>"
+				+ "<subFamily DsubFamily=\"STM32F405\"/>"
+				+ "<subFamily DsubFamily=\"STM32F407\"><book name=\"sb7\"/><device Dname=\"STM32F407VG\"/></subFamily></family></devices>"
 				+ "<boards><board name=\"B1\"/><board name=\"B2\"/></boards>"
 				+ "<conditions><condition id=\"C1\"/><condition id=\"C2\"/></conditions>");
 		PDSCElements elts = new PDSCElements();
@@ -38,11 +48,7 @@ class RemovePDSCNodesTest {
 		elts.getFamily().elementFamilyDeleted.familyDocumentsDeleted.add("rm1");
 		elts.getRelease().elementReleseDeleted.existElementReleaseDeleted = true;
 		elts.getRelease().elementReleseDeleted.releaseDeleted.add("1.0.0");
-		Subfamily sub = new Subfamily();
-		sub.setName("STM32F401");
-		sub.elementSubfamilyDeleted.existElementDeleted = true;
-		sub.elementSubfamilyDeleted.devicesNodeDeleted.add("STM32F401RC");
-		sub.elementSubfamilyDeleted.DocumentsDeleted.add("sb");
+		Subfamily sub = flagged("STM32F401", "STM32F401RC", "sb");
 		Device dev = new Device();
 		dev.setName("STM32F401VC");
 		dev.elementDeviceDeleted.existElementDeleted = true;
@@ -50,6 +56,8 @@ class RemovePDSCNodesTest {
 		dev.elementDeviceDeleted.variantsDeleted.add("V1");
 		sub.getDevices().add(dev);
 		elts.getSubfamilie().add(sub);
+		// a subfamily whose devices all left the model
+		elts.getSubfamilie().add(flagged("STM32F407", "STM32F407VG", "sb7"));
 		elts.elementDeleted.existBoardsDeleted = true;
 		elts.elementDeleted.boardsDeleted.add("B1");
 		elts.elementDeleted.existconditionsDeleted = true;
@@ -58,7 +66,7 @@ class RemovePDSCNodesTest {
 		new RemovePDSCNodes().removePDSCNOdes(doc, elts);
 
 		assertEquals("1.1.0", names(doc, "//release", "version"));
-		assertEquals("STM32F401", names(doc, "//subFamily", "DsubFamily"));
+		assertEquals("STM32F401 STM32F407", names(doc, "//subFamily", "DsubFamily"));
 		assertEquals("", names(doc, "//book", "name"));
 		assertEquals("USART", names(doc, "//family/feature", "type"));
 		assertEquals("STM32F401VC", names(doc, "//device", "Dname"));
