@@ -151,6 +151,7 @@ public class ComponentLanraZo {
 			this.f_cmpPDSC = new FileInputStream(new File(cmpPDSC));
 
 			this.cmpXmlDocument = builder.parse(f_cmpPDSC);
+			f_cmpPDSC.close();
 
 			// Definition block
 			// -- - name
@@ -895,7 +896,7 @@ public class ComponentLanraZo {
 	private void setConditions() throws XPathExpressionException, IOException {
 		if (!this.conditionsMap.isEmpty()) {
 			String headerFile = this.cmpPath + Functions.separator + "Include" + Functions.separator + Functions.getFileName(cmpPath).toLowerCase() + ".h";
-			Map<String, Vector<String>> cmsisDeviceDep = null;
+			Map<String, Vector<String>> cmsisDeviceDep = new HashMap<String, Vector<String>>();
 
 			if (new File(headerFile).exists()) {
 				cmsisDeviceDep = getCMSISDevicesDependencies(headerFile);

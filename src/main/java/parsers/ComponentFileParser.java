@@ -22,7 +22,7 @@ public class ComponentFileParser {
 	/**
 	 * Maps each header's name without extension to the names captured from its _TypeDef
 	 * structures; the family header named serie in lower case plus "xx.h" and any file whose name
-	 * contains "system" are skipped.
+	 * contains "system" are skipped, as are subfolders.
 	 */
 	public Map<String,Vector<String>> getcondition(String haldirs, String serie ) throws IOException {
 		
@@ -32,12 +32,12 @@ public class ComponentFileParser {
 			File file = new File(filepath);
 			if(file.getName().equals(serie.toLowerCase()+"xx.h") ) {
 				continue;
-			}if(file.getName().contains("system")) {
+			}if(file.getName().contains("system") || !file.isFile()) {
 				continue;
 			}
 			Vector<String> components = getComponentFromHeader(filepath);
 			// A name with no dot makes lastIndexOf return -1 and substring throw, so every listed
-			// entry must have an extension.
+			// file must have an extension.
 			dependencies.put(file.getName().substring(0, file.getName().lastIndexOf(".")), components);					
 			
 		}

@@ -41,23 +41,22 @@ public class ReleaseNoteParser {
             // Each isEmpty check keeps only the first matching span per toolchain, so later
             // mentions of an older version are ignored.
             if (iar.isEmpty() && eNode.text().toUpperCase().contains("(EWARM) TOOLCHAIN V")) {
-                // The split is case-sensitive while the match above is not; a span with
-                // "Toolchain" in other case gives a one-element array and line 153 throws.
-                String[] iars =  eNode.text().split("toolchain");
+                // The split ignores case like the match above, so "Toolchain" splits too.
+                String[] iars =  eNode.text().split("(?i)toolchain");
                 iar.add(iars[1].trim());
                 // The key is the text before "toolchain", e.g. "IAR (EWARM)" with value ["V8.x"];
                 // the value vector holds exactly one version.
                 toolchains.put(iars[0].trim(), iar);
             } else if (keil.isEmpty() && eNode.text().toUpperCase().contains("(MDK-ARM) TOOLCHAIN V")) {
-                String[] keils =  eNode.text().split("toolchain");
+                String[] keils =  eNode.text().split("(?i)toolchain");
                 keil.add(keils[1].trim());
                 toolchains.put(keils[0].trim(), keil);
             } else if (TrueSTUDIO.isEmpty() && eNode.text().toUpperCase().contains("(TRUESTUDIO) TOOLCHAIN V")) {
-                String[] TrueSTUDIOs =  eNode.text().split("toolchain");
+                String[] TrueSTUDIOs =  eNode.text().split("(?i)toolchain");
                 TrueSTUDIO.add(TrueSTUDIOs[1].trim());
                 toolchains.put(TrueSTUDIOs[0].trim(), TrueSTUDIO);
             } else if (SW4STM32.isEmpty() && eNode.text().toUpperCase().contains("(SW4STM32) TOOLCHAIN V")) {
-                String[] SW4STM32s =  eNode.text().split("toolchain");
+                String[] SW4STM32s =  eNode.text().split("(?i)toolchain");
                 SW4STM32.add(SW4STM32s[1].trim());
                 toolchains.put(SW4STM32s[0].trim(), SW4STM32);
             }

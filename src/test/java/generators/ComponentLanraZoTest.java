@@ -66,6 +66,16 @@ class ComponentLanraZoTest {
     }
 
     @Test
+    void cmsisStartupFilesWithoutTheDeviceHeaderRequireOnlyTheCompiler() throws Exception {
+        String cmsis = "Drivers/CMSIS/Device/ST/STM32F4xx";
+        Files.delete(fw.resolve(cmsis + "/Include/stm32f4xx.h"));
+        String xml = Files.readString(Path.of(generator(cmsis, cmsis).generateComponentPDSC()));
+
+        assertTrue(xml.contains("<condition id=\"STM32F407xx_ARMCC\"><description>STM32F407xx_ARMCC</description>"
+                + "<require Tcompiler=\"ARMCC\"/></condition>"), xml);
+    }
+
+    @Test
     void discoBoardFindsItsDependenciesUnderTheDiscoveryFileNames() throws Exception {
         ComponentLanraZo generator = generator(CubeFirmware.BOARD, "Drivers/BSP");
         String xml = Files.readString(Path.of(generator.generateComponentPDSC()));

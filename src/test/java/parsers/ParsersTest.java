@@ -58,6 +58,7 @@ class ParsersTest {
         String header = "/**\n  * @version V1.7.0\n  * @date    01-June-2020\n  */\ntypedef struct\n{\n  int MODER;\n} GPIO_TypeDef;\n";
         CubeFirmware.write(tmp, "HAL/Inc/stm32f4xx_hal_gpio.h", header);
         CubeFirmware.write(tmp, "HAL/Inc/stm32f4xx.h", header);
+        CubeFirmware.write(tmp, "HAL/Inc/Legacy/stm32_hal_legacy.h", "/* a subfolder is no header */");
         ComponentFileParser parser = new ComponentFileParser();
 
         assertEquals("1.7.0", parser.getVersion(tmp.resolve("HAL").toString()));
@@ -82,10 +83,11 @@ class ParsersTest {
     void releaseNoteParserGivesTheToolchainVersions() throws Exception {
         CubeFirmware.write(tmp, "Release_Notes.html", "<html><body><div><table><tbody><tr><td><table><tbody><tr><td><ul>"
                 + "<li><span>IAR (EWARM) toolchain V8.20</span></li><li><span>Keil (MDK-ARM) toolchain V5.25</span></li>"
+                + "<li><span>Atollic (TrueSTUDIO) Toolchain V9.0</span></li>"
                 + "</ul></td></tr></tbody></table></td></tr></tbody></table></div></body></html>");
 
         Map<String, Vector<String>> toolchains = new ReleaseNoteParser().setToolchains(tmp.resolve("Release_Notes.html").toString());
 
-        assertEquals(Map.of("IAR (EWARM)", List.of("V8.20"), "Keil (MDK-ARM)", List.of("V5.25")), toolchains);
+        assertEquals(Map.of("IAR (EWARM)", List.of("V8.20"), "Keil (MDK-ARM)", List.of("V5.25"), "Atollic (TrueSTUDIO)", List.of("V9.0")), toolchains);
     }
 }
