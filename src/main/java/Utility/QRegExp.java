@@ -75,14 +75,16 @@ public final class QRegExp {
 	 */
 	public int lastIndexIn(String str, int offset, int limit) {
 		// Searches only the first limit characters, stepping past each match to keep the last; an
-		// empty match would repeat forever since pos returns -1.
+		// empty match steps one character on.
 		String _str = str.substring(0, limit);
 		boolean _matched = false;
 		int _matched_offset = offset;
 		while(indexIn(_str, offset) > -1) {
 			_matched = true;
-			_matched_offset = pos();
-			offset = pos() + cap().length();
+			_matched_offset = matcher.start();
+			offset = Math.max(matcher.end(), matcher.start() + 1);
+			if (offset > _str.length())
+				break;
 		}
 		if(_matched)
 			return indexIn(_str, _matched_offset);
@@ -100,9 +102,9 @@ public final class QRegExp {
 	 */
 
 	public int pos(int nth) {
-		// A group that matched empty text reports -1, like a failed match; cap throws if no search
-		// has run yet.
-		if (matched == true && matcher.group(nth).length() > 0)
+		// A group that matched empty text or took no part reports -1, like a failed match; cap
+		// throws if no search has run yet.
+		if (matched == true && matcher.group(nth) != null && matcher.group(nth).length() > 0)
 			return matcher.start(nth);
 		return -1;
 	}

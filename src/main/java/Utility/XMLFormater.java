@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +79,9 @@ public class XMLFormater {
 	
 	private String getPDSCManagerVersion() throws IOException {
 		Properties properties = new Properties();
-        properties.load(getClass().getResourceAsStream("/configuration/project.properties"));
+        try (InputStream in = getClass().getResourceAsStream("/configuration/project.properties")) {
+            properties.load(in);
+        }
 		return properties.getProperty("version");
 	}
 }

@@ -228,7 +228,7 @@ public abstract class Parser {
 		try {
 			if(new File(inFile).isFile()){
 				inputFile = inFile;
-				// This stream is never closed.
+				// The finally block closes this stream.
 				file = new FileInputStream(new File(inputFile));
 				builderFactory = DocumentBuilderFactory.newInstance();
 				// These features stop the parser from loading external entities or DTDs.
@@ -247,6 +247,8 @@ public abstract class Parser {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) try { file.close(); } catch (IOException e) { }
 		}
 	}
 	
@@ -279,6 +281,8 @@ public abstract class Parser {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) try { file.close(); } catch (IOException e) { }
 		}
 	}
 	

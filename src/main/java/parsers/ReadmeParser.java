@@ -19,9 +19,8 @@ public class ReadmeParser {
     String buffertEndBoard = "";
 
     public void getDataFromReadme(String readmeFile, Example exmp) throws IOException {
-        try {
-            FileReader inputFile = new FileReader(readmeFile);
-            BufferedReader bufferReader = new BufferedReader(inputFile);
+        try (FileReader inputFile = new FileReader(readmeFile);
+                BufferedReader bufferReader = new BufferedReader(inputFile)) {
 
             String name = null;
             String description = null;
@@ -53,7 +52,6 @@ public class ReadmeParser {
                     break;
                 }
             }
-            bufferReader.close();
         } catch (Exception e) {
             System.out.println("Error while reading file line by line:" + e.getMessage());
         }
