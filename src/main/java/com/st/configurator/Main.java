@@ -137,7 +137,7 @@ public class Main {
         public void print(final String s) {
             super.print(s);
             // the "MX> " prompt is not buffered
-            if (!s.equals("MX> ")) {
+            if (!"MX> ".equals(s)) {
                 lineBuffer +=s;
             }
         }

@@ -69,9 +69,9 @@ public class UiParameter {
 
   /**
    * The name, displayedName and instance are reset, so the first merge() call fills the basic
-   * fields. The possible values, mode conditions and value conditions are the same objects as the
-   * source's, so a later merge into this copy changes the source too. Parameter conditions start
-   * as a new empty list.
+   * fields. The possible values, mode conditions and value conditions are copied into new
+   * collections, so a later merge into this copy leaves the source as it is. Parameter conditions
+   * start as a new empty list.
    */
   public UiParameter(UiParameter uiParameter) {
     this.name = "";
@@ -82,11 +82,11 @@ public class UiParameter {
     this.type = uiParameter.getType();
     this.min = uiParameter.getMin();
     this.max = uiParameter.getMax();
-    this.possibleValuesList = uiParameter.getPossibleValuesList();
+    this.possibleValuesList = new ArrayList<UiPossibleValue>(uiParameter.getPossibleValuesList());
     this.group = uiParameter.getGroup();
     this.tab = uiParameter.getTab();
-    this.modeConditionList = uiParameter.getModeConditionList();
-    this.valueConditionList = uiParameter.getValueConditionList();
+    this.modeConditionList = new HashMap<String, UiCondition>(uiParameter.getModeConditionList());
+    this.valueConditionList = new ArrayList<UiCondition>(uiParameter.getValueConditionList());
     this.parameterConditionList = new ArrayList<UiCondition>();
     this.visible = uiParameter.isVisible();
   }
@@ -240,9 +240,9 @@ public class UiParameter {
       this.type = uiParameter.getType();
       this.min = uiParameter.getMin();
       this.max = uiParameter.getMax();
-      // Appends to the existing list, so values already present stay and matching ones appear
-      // twice.
-      this.possibleValuesList.addAll(uiParameter.getPossibleValuesList());
+      // Replaces the list, so values already present (e.g. from the copy constructor) do not
+      // appear twice.
+      this.possibleValuesList = new ArrayList<UiPossibleValue>(uiParameter.getPossibleValuesList());
       this.group = uiParameter.getGroup();
       this.tab = uiParameter.getTab();
       // The condition lists are taken by reference from the argument, not copied.
@@ -297,14 +297,16 @@ public class UiParameter {
       return false;
     }
 
-    // Each condition here needs some match in the other list. A match is not used up, so with
-    // equal sizes, [a, a] still passes against [a, b].
+    // Each condition here needs its own match in the other list: a match is used up, so [a, a]
+    // does not pass against [a, b].
+    List<UiCondition> unmatchedValueConditions = new ArrayList<UiCondition>(otherValueConditionList);
     for (UiCondition valueCondition : valueConditionList) {
       boolean found = false;
-      for (UiCondition otherValueCondition : otherValueConditionList) {
+      for (UiCondition otherValueCondition : unmatchedValueConditions) {
 
         if (valueCondition.getExpression().equals(otherValueCondition.getExpression())
             && valueCondition.getDiagnostic().equals(otherValueCondition.getDiagnostic())) {
+          unmatchedValueConditions.remove(otherValueCondition);
           found = true;
           break;
         }
@@ -323,12 +325,14 @@ public class UiParameter {
       return false;
     }
 
+    List<UiCondition> unmatchedParameterConditions = new ArrayList<UiCondition>(otherParameterConditionList);
     for (UiCondition parameterCondition : parameterConditionList) {
       boolean found = false;
-      for (UiCondition otherParameterCondition : otherParameterConditionList) {
+      for (UiCondition otherParameterCondition : unmatchedParameterConditions) {
 
         if (parameterCondition.getExpression().equals(otherParameterCondition.getExpression())
             && parameterCondition.getDiagnostic().equals(otherParameterCondition.getDiagnostic())) {
+          unmatchedParameterConditions.remove(otherParameterCondition);
           found = true;
           break;
         }

@@ -36,8 +36,8 @@ public class UiProject {
     this.projectPath = projectPath;
   }
   
-  public void setIcubePath(String projectPath) {
-    this.projectPath = projectPath;
+  public void setIcubePath(String icubePath) {
+    this.IcubePath = icubePath;
   }
 
   public void setUiGeneralAttributes(UiGeneralAttributes uiGeneralAttributes) {

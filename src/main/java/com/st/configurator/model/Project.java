@@ -60,6 +60,7 @@ public class Project {
     private static final String FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR = "- Cloned project folder can not be inside the original project.";
     private static final String FOLDER_PACK_DESTINATION_ERR = "- Pack destination folder does not exists.";
     private static final String MXPROJECT_OPENNING_ERR = "MX Mode/Config files errors:";
+    private static final String MXPROJECT_GENERATION_ERR = "- STM32CubeMX files generation error: ";
     private static final String REFPARAMETER_MISSING_ERR1 = "- refParameter missing for ";
     private static final String REFPARAMETER_MISSING_ERR2 = " parameter. (\"Added\" attribute missing in a ReConfigFile or no RefConfigFile)";
     private static final String OPEN_PROJECT_ERR = "- open project error.";
@@ -492,13 +493,14 @@ public class Project {
         // create untracked file list file
         filesManager.generateUntrackedFilesListFile(true);
 
-        // An IOException from the Mx part is only logged, so saveProject can report success even
-        // though the CubeMX folder was not updated.
+        // An IOException from the Mx part is reported as an error, as the CubeMX folder may not
+        // have been updated.
         try {
             updateProgressBarDetails();
             errors.addAll(generateMxProject(false));
         } catch (IOException ex) {
             LOG.fatal("Exception caught", ex);
+            errors.add(MXPROJECT_GENERATION_ERR + ex.getMessage());
         }
 
         LOG.info("Save Project - END");
@@ -525,9 +527,9 @@ public class Project {
             return errors;
         }
 
-        // The check is a plain string prefix test, so a sibling folder whose name merely starts
-        // with the current project's name (for example "Proj" and "Proj2") is also rejected.
-        if (newProjectDirectory.startsWith(projectDirectory)) {
+        // The check compares whole path names, so a sibling folder whose name merely starts with
+        // the current project's name (for example "Proj" and "Proj2") is accepted.
+        if (Path.of(newProjectDirectory).startsWith(projectDirectory)) {
             errors.add(FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR);
             LOG.debug(FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR);
             return errors;
@@ -579,23 +581,26 @@ public class Project {
         }
 
         updateProgressBarAll();
-        // Errors returned by saveProject are ignored here; generation continues regardless.
-        saveProject();
+        // A failed save stops the generation.
+        errors.addAll(saveProject());
+        if (!errors.isEmpty()) {
+            return errors;
+        }
         
         updateProgressBarAll();
         
         // The flag is set after saving because saveProject always clears it.
         setPackGeneration(true);
         
-        // When the destination folder does not exist, the error is recorded but work continues and
-        // the pack is written to the project folder only if no other error occurred; since errors
-        // is then non-empty, no pack is created at all.
+        // When the destination folder does not exist, generation stops before the "Files" folder
+        // is touched; an empty destination writes the pack to the project folder.
         if(!packFileDestination.isEmpty()) {
             if (new File(packFileDestination).exists()) {
                 destination = packFileDestination;
             } else {
                 errors.add(FOLDER_PACK_DESTINATION_ERR);
                 LOG.debug(FOLDER_PACK_DESTINATION_ERR);
+                return errors;
             }
         }
 

@@ -273,6 +273,26 @@ class ProjectTest {
     }
 
     @Test
+    void saveReportsACubeMxFolderThatCantBeUpdated() throws Exception {
+        project.createProject(uiProject("L1", cubeMxPack(dir.resolve("m.pack"))));
+        // as above: a read-only folder stops anyone but root, an immutable file stops root too
+        Path locked = Path.of(project.getFilesManager().getProjectCubeMxDir(), "IPModes.xml");
+        locked.getParent().toFile().setWritable(false);
+        boolean immutable = new ProcessBuilder("chattr", "+i", locked.toString()).start().waitFor() == 0;
+        try {
+            project.setSaveOnly(true);
+            List<String> errors = project.saveProject();
+            assertEquals(1, errors.size(), errors.toString());
+            assertTrue(errors.get(0).startsWith("- STM32CubeMX files generation error: "), errors.toString());
+        } finally {
+            if (immutable) {
+                new ProcessBuilder("chattr", "-i", locked.toString()).start().waitFor();
+            }
+            locked.getParent().toFile().setWritable(true);
+        }
+    }
+
+    @Test
     void aFailedJobLeavesNoJobLabelsInTheWindow() throws Exception {
         project.createProject(uiProject("B1", pack(dir.resolve("a.pack"))));
         RootController window = AppController.getRootControllerHandler();

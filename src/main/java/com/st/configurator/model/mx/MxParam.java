@@ -110,7 +110,7 @@ public class MxParam {
             } catch (Exception e) {
                 // On failure mxCondition stays null; getUiParameter later replaces null with the
                 // "Always" condition.
-                LOG.debug(e.toString());
+                LOG.error(e.toString());
             }
 
         } else {
@@ -173,7 +173,7 @@ public class MxParam {
      */
     boolean updateCondition(MxCondition oldCondition, MxCondition newCondition) {
         boolean up = false;
-        if (mxCondition.equals(oldCondition)) {
+        if (mxCondition != null && mxCondition.equals(oldCondition)) {
             mxCondition = newCondition;
             up = true;
 

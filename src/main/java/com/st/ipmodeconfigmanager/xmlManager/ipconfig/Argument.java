@@ -3,6 +3,7 @@ package com.st.ipmodeconfigmanager.xmlManager.ipconfig;
 import com.st.ipmodeconfigmanager.xmlManager.ipmode.PossibleValue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -457,17 +458,19 @@ public class Argument
     		return(false);
     	}
     	
-    	// Child arguments are matched regardless of order: each child only needs an equal partner
-    	// somewhere in the other list.
+    	// Child arguments are matched regardless of order: each child needs its own equal partner
+    	// in the other list, and a partner once matched is not used again.
     	int	size = argumentList.size();
+    	boolean[] matched = new boolean[size];
     	for (int i = 0; i < size; ++i)
     	{
     		Argument arg1 = argumentList.get(i);
     		for (int j = 0; j < size; ++j)
     		{
-    			bEqual = arg1.equals(other.argumentList.get(j));
+    			bEqual = !matched[j] && arg1.equals(other.argumentList.get(j));
     			if (bEqual)
     			{
+    				matched[j] = true;
     				break;
     			}
     		}
@@ -479,14 +482,16 @@ public class Argument
     	
     	// Possible values are matched the same order-free way as child arguments.
     	size = m_PossibleValueList.size();
+    	matched = new boolean[size];
     	for (int i = 0; i < size; ++i)
     	{
     		PossibleValue v1 = m_PossibleValueList.get(i);
     		for (int j = 0; j < size; ++j)
     		{
-    			bEqual = v1.equals(other.m_PossibleValueList.get(j));
+    			bEqual = !matched[j] && v1.equals(other.m_PossibleValueList.get(j));
     			if (bEqual)
     			{
+    				matched[j] = true;
     				break;
     			}
     		}
@@ -508,9 +513,9 @@ public class Argument
 		int iPrime = 31;
 		int iResult = 1;
 
-		// List hash codes depend on element order.
-		iResult = iPrime * iResult + ((argumentList == null) ? 0 : argumentList.hashCode());
-		iResult = iPrime * iResult + ((m_PossibleValueList == null) ? 0 : m_PossibleValueList.hashCode());
+		// The lists are hashed as sets, so the hash does not depend on element order, as equals does not.
+		iResult = iPrime * iResult + ((argumentList == null) ? 0 : new HashSet<>(argumentList).hashCode());
+		iResult = iPrime * iResult + ((m_PossibleValueList == null) ? 0 : new HashSet<>(m_PossibleValueList).hashCode());
 		iResult = iPrime * iResult + (bAddressOf ? 1231 : 1237);
 		iResult = iPrime * iResult + (bCompliant ? 1231 : 1237);
 		iResult = iPrime * iResult + ((arraySize == null) ? 0 : arraySize.hashCode());
