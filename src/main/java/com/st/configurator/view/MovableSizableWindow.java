@@ -76,8 +76,8 @@ public abstract class MovableSizableWindow {
 		btnUnMaximize.setManaged(false);
 		btnMaximize.setVisible(true);
 		btnMaximize.setManaged(true);
-		btnMinimize.setVisible(true);
-		btnMinimize.setManaged(true);
+		// Stays hidden where setStageAndPane hid it (not on Windows).
+		btnMinimize.setVisible(btnMinimize.isManaged());
 		btnResetSize.setVisible(false);
 		btnResetSize.setManaged(false);
 		vBoxMain.setOnMouseMoved(mouseMoved);

@@ -231,9 +231,6 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
         if(tfDestinationFolder.getText().isEmpty()){
             btnGenerate.setDisable(true);
         }
-        // Each call adds one more listener on the same property, so repeated toggles run
-        // updateGenerateButton several times per edit.
-        tfDestinationFolder.textProperty().addListener((observable, oldValue, newValue) -> updateGenerateButton());               
     }
 
     @FXML
@@ -294,8 +291,6 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
             tfFileName.clear();
             tfFileName.setEditable(true);
         }
-        tfFileName.textProperty().addListener((observable, oldValue, newValue) -> updateGenerateButton());
-              
     }
 
     @FXML
@@ -317,7 +312,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
             btnGenerate.setDisable(true);
         } catch (Exception e) {
             LOG.warn(e.getMessage());
-
+            taLog.setText("PDSC generation failed: " + e);
         }
         // Listens to the button's own text, which this popup never changes, and adds another
         // listener on each run.
@@ -363,7 +358,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
         if (!tfCubeFwFolder.getText().isEmpty() && cbAutoName.isSelected()) {
             nameFile = lanraZo.getDefaultOutputPDSCFileName();
             tfFileName.setText(nameFile);
-            btnBrowseDestinationFolder.setDisable(true);
+            btnBrowseDestinationFolder.setDisable(cbAutoDestination.isSelected());
         }       
         fieldError |= Tools.isErrorAndSetStyle(tfCubeFwFolder, !Tools.isValidAndNotEmptyProjectFolder(tfCubeFwFolder.getText())); // error if firmware folder field not filled-in
         fieldError |= Tools.isErrorAndSetStyle(tfDestinationFolder, !Tools.isValidAndNotEmptyProjectFolder(tfDestinationFolder.getText())); // error if destination folder field not filled-in

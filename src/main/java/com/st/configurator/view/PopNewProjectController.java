@@ -154,13 +154,14 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
 
             @Override
             protected List<String> call() {
-                // If createProject throws IOException the result stays null and the isEmpty check
-                // in the success handler fails with a NullPointerException.
+                // An IOException of createProject is returned as the error list, so the success
+                // handler shows it.
                 List<String> updateErrors = null;
                 try {
                     updateErrors = project.createProject(uiProject);
                 } catch (IOException ex) {
                     java.util.logging.Logger.getLogger(PopNewProjectController.class.getName()).log(Level.SEVERE, null, ex);
+                    updateErrors = List.of("- " + ex);
                 }
                 return updateErrors;
             }
@@ -175,8 +176,8 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
         // start thread to create project from .pack
         new Thread(task).start();
 
-        // Set after start, which still works because the success event is delivered on the JavaFX
-        // thread after this method returns.
+        // Set after start, which still works because the success and failure events are delivered
+        // on the JavaFX thread after this method returns.
         task.setOnSucceeded((WorkerStateEvent taskFinishEvent) -> {
                 vBoxMain.setDisable(false);
                 // A non-empty list means creation failed; its messages are shown and the window
@@ -191,6 +192,11 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
 
                     closeFrame();
                 }
+        });
+        task.setOnFailed((WorkerStateEvent taskFailEvent) -> {
+                vBoxMain.setDisable(false);
+                progressIndicator.setVisible(false);
+                setLog("- " + task.getException(), ERROR);
         });
     }
 
@@ -217,6 +223,7 @@ public class PopNewProjectController extends MovableSizableWindow implements Ini
             // preference and uiProject path are not updated.
             if (!Tools.isValidAndNotEmptyProjectFolder(selectedFolderPath)) {
                 txtParentFolder.setText(selectedFolder.getPath());
+                updateGenerateButton();
                 LOG.debug(selectedFolderPath + " -> Project folder contains unauthorized characters.");
                 setLog("Project folder contains unauthorized characters.\n"
                        + "Please select another one or rename it.\n"

@@ -25,6 +25,7 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.input.MouseButton;
@@ -32,6 +33,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 
+import org.apache.commons.lang3.SystemUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,15 +95,17 @@ class PopupsTest {
         return onFx(() -> ((TextInputControl) node(id)).getText());
     }
 
-    @Test
-    void newProjectDialogChecksTheNameShowsErrorsAndCreatesTheProject(@TempDir Path dir) throws Exception {
+    /**
+     * Opens the new project dialog with a pack of one pdsc of that vendor and dir as parent folder,
+     * as the two choosers would set them.
+     */
+    private UiProject newProjectDialog(Path dir, String vendor) throws Exception {
         File pack = dir.resolve("Acme.Demo.1.0.0.pack").toFile();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {
             zip.putNextEntry(new ZipEntry("Acme.Demo.pdsc"));
-            zip.write("<package><vendor>Acme</vendor><name>Demo</name><releases><release version=\"1.0.0\"/></releases></package>"
+            zip.write(("<package><vendor>" + vendor + "</vendor><name>Demo</name><releases><release version=\"1.0.0\"/></releases></package>")
                     .getBytes(StandardCharsets.UTF_8));
         }
-        Files.createDirectories(dir.resolve("Taken"));
         load("/fxml/popNewProject.fxml");
         Field field = PopNewProjectController.class.getDeclaredField("uiProject");
         field.setAccessible(true);
@@ -110,6 +114,13 @@ class PopupsTest {
         uiProject.setPackFile(pack);
         type("txtPackFile", pack.getPath());
         type("txtParentFolder", dir.toString());
+        return uiProject;
+    }
+
+    @Test
+    void newProjectDialogChecksTheNameShowsErrorsAndCreatesTheProject(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("Taken"));
+        newProjectDialog(dir, "Acme");
 
         type("txtProjectDirectoryName", "Bad#Name");
         assertTrue(node("btnGenerate").isDisabled());
@@ -131,6 +142,46 @@ class PopupsTest {
         }
         assertTrue(onFx(shown::getText).contains("Pack: Acme.Demo"));
         assertTrue(new File(dir.toFile(), "Demo Project/pack.project").exists());
+    }
+
+    @Test
+    void newProjectDialogShowsACreationThatThrowsAndComesBack(@TempDir Path dir) throws Exception {
+        UiProject uiProject = newProjectDialog(dir, "Ac/me");
+        type("txtProjectDirectoryName", "Slash");
+
+        // an IOException (the pdsc copy to .project/Ac/me.Demo.pdsc), then an unchecked one (no folder)
+        for (String shown : new String[] {"NoSuchFileException", "NullPointerException"}) {
+            click("btnGenerate");
+            for (int i = 0; i < 100 && !textOf("textLog").contains(shown); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(textOf("textLog").contains(shown), textOf("textLog"));
+            assertFalse(onFx(() -> node("vBoxMain").isDisabled() || node("progressIndicator").isVisible()));
+            uiProject.setProjectPath(null);
+        }
+    }
+
+    @Test
+    void moveAndResizeInitKeepsTheMinimizeButtonAsSetStageAndPaneLeftIt() throws Exception {
+        load("/fxml/popNewProject.fxml");
+        onFx(() -> {
+            controller.moveAndResizeInit(600, 360);
+            return null;
+        });
+        assertEquals(SystemUtils.IS_OS_WINDOWS, node("btnMinimize").isVisible());
+    }
+
+    @Test
+    void cubePdscPopupLetsTheDestinationBeBrowsedWithoutAutoDestination(@TempDir Path dir) throws Exception {
+        Path fw = CubeFirmware.make(dir);
+        load("/fxml/popIcubePdscGeneration.fxml");
+        type("tfCubeFwFolder", fw.toString());
+        onFx(() -> {
+            ((CheckBox) node("cbAutoDestination")).fire();
+            return null;
+        });
+        type("tfDestinationFolder", dir.toString());
+        assertFalse(node("btnBrowseDestinationFolder").isDisabled());
     }
 
     @Test
