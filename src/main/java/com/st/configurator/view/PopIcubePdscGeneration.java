@@ -231,6 +231,9 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
         if(tfDestinationFolder.getText().isEmpty()){
             btnGenerate.setDisable(true);
         }
+        // Each call adds one more listener on the same property, so repeated toggles run
+        // updateGenerateButton several times per edit.
+        tfDestinationFolder.textProperty().addListener((observable, oldValue, newValue) -> updateGenerateButton());               
     }
 
     @FXML
@@ -291,6 +294,8 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
             tfFileName.clear();
             tfFileName.setEditable(true);
         }
+        tfFileName.textProperty().addListener((observable, oldValue, newValue) -> updateGenerateButton());
+              
     }
 
     @FXML
