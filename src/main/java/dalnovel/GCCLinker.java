@@ -36,8 +36,8 @@ import stm32Families.Families;
  */
 public class GCCLinker extends Linker {
 	
-	public GCCLinker(String ldFile, String toolchain_, boolean generateFromScratch) throws MalformedURLException {
-		super(ldFile, toolchain_, generateFromScratch);
+	public GCCLinker(String ldFile, String toolchain, boolean generateFromScratch) throws MalformedURLException {
+		super(ldFile, toolchain, generateFromScratch);
 	}
 		
 	/**
@@ -285,13 +285,13 @@ public class GCCLinker extends Linker {
 						for(String linkerSymbol : memoryUpdateInfo.keySet()) {
 							// The symbol name is split at its last underscore: for "RAM_ORIGIN"
 							// the region name is "RAM" and the attribute is "ORIGIN".
-							String ch = linkerSymbol.substring(0, linkerSymbol.lastIndexOf("_"));
-							String [] arraylist = line.split(" ");
+							String regionName = linkerSymbol.substring(0, linkerSymbol.lastIndexOf("_"));
+							String [] tokens = line.split(" ");
 							// The region name must appear as a space-separated token on a MEMORY
 							// line holding "ORIGIN = ".
-							if (line.matches(".*ORIGIN = .*") && Arrays.asList(arraylist).contains(ch) && linkerSymbol.contains("ORIGIN")) {
+							if (line.matches(".*ORIGIN = .*") && Arrays.asList(tokens).contains(regionName) && linkerSymbol.contains("ORIGIN")) {
 								line = line.replaceAll("ORIGIN =.*,", "ORIGIN = " + memoryUpdateInfo.get(linkerSymbol) + ",");
-							} else if (line.matches(".*ORIGIN = .*") && Arrays.asList(arraylist).contains(ch) && linkerSymbol.contains("LENGTH")) {
+							} else if (line.matches(".*ORIGIN = .*") && Arrays.asList(tokens).contains(regionName) && linkerSymbol.contains("LENGTH")) {
 								// The value must be hex with a two-character prefix; 0x20000 gives
 								// 131072 / 1024 = 128K, and any remainder below 1K is dropped.
 								String value = memoryUpdateInfo.get(linkerSymbol).substring(2,memoryUpdateInfo.get(linkerSymbol).length());
