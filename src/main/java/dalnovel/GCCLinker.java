@@ -254,7 +254,6 @@ public class GCCLinker extends Linker {
 		Convertor.generateDebugInfoFile("GCCGenerator::updateMemoryRegions: In\r\n");
 		
 		// Only the first entry of the map is used.
-		String config = localLinkerByConfig.entrySet().iterator().next().getKey();//"gcc (config name)"
 		String localLinker = localLinkerByConfig.entrySet().iterator().next().getValue();//"gcc (linker name)"
 		
 		if((memoryUpdateInfo != null) && (!memoryUpdateInfo.isEmpty()) ) {
@@ -378,15 +377,11 @@ public class GCCLinker extends Linker {
 						// assignment is lost.
 						if(line.matches(".*_Min_Heap_Size\\s*=.*")) {
 							if(heapSize!=null) {
-							String heaps=heapSize;
-							if(heaps!=null)
-								line = "_Min_Heap_Size = " + heaps + ";      /* required amount of heap  */\r\n";
+								line = "_Min_Heap_Size = " + heapSize + ";      /* required amount of heap  */\r\n";
 							}
 						}else if(line.matches(".*_Min_Stack_Size\\s*=.*")) {
 							if(stackSize!=null) {
-							String stacks=stackSize;
-							if(stacks!=null)
-								line = "_Min_Stack_Size = " + stacks + "; /* required amount of stack */\r\n";
+								line = "_Min_Stack_Size = " + stackSize + "; /* required amount of stack */\r\n";
 							}
 						}else {
 							line = line + "\r\n";

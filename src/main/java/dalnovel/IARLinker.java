@@ -276,7 +276,6 @@ public class IARLinker extends Linker {
 	public void updateMemoryRegions(Map<String, String> localLinkerByConfig) throws IOException {
 		Convertor.generateDebugInfoFile("IARGenerator::updateMemoryRegions: In\r\n");
 		
-		String config = localLinkerByConfig.entrySet().iterator().next().getKey();//"ewarm (config name)"
 		String localLinker = localLinkerByConfig.entrySet().iterator().next().getValue();//"ewarm (linker file)"
 		
 		if((memoryUpdateInfo != null) && (!memoryUpdateInfo.isEmpty()) ) {
