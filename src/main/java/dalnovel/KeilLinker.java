@@ -60,16 +60,16 @@ public class KeilLinker extends Linker{
             String startota = linkerData.getMemoryRegions().get("IROM1").get(1);
 
             // reservation bas de l'adresse de départ de l'image pour le TAG_OTA_START
-            BigInteger ch = new BigInteger(startota.substring(2), 16).add(new BigInteger("0x140".substring(2), 16));
+            BigInteger otaStartAddress = new BigInteger(startota.substring(2), 16).add(new BigInteger("0x140".substring(2), 16));
             // The OTA start tag sits 0x140 bytes above the IROM1 start, e.g. 0x08000000 gives
             // "8000140" with no 0x prefix yet.
-            otastart = Integer.toHexString(ch.intValue());
+            otastart = Integer.toHexString(otaStartAddress.intValue());
 
             // reservation de la size du TAG_OTA_START pour le TAG_OTA_END
-            BigInteger chendota = new BigInteger(otastart, 16).add(new BigInteger("0x4".substring(2), 16));
+            BigInteger otaEndAddress = new BigInteger(otastart, 16).add(new BigInteger("0x4".substring(2), 16));
             // The OTA end region begins 4 bytes after the start tag, e.g. 0x8000140 gives
             // 0x8000144.
-            String otaend = Integer.toHexString(chendota.intValue());
+            String otaend = Integer.toHexString(otaEndAddress.intValue());
 
             otaend = "0x" + otaend;
             v.add(0, "rx");
@@ -78,10 +78,10 @@ public class KeilLinker extends Linker{
             //Récupération de la taille de l'image en IROM
             String taille_flush = getHexSize(getMemoryRegions().get("IROM1").get(2));
             //On enlève la taille de la séquence de flush à la taille de la zone image en IROM
-            BigInteger chendota1 = new BigInteger(taille_flush.substring(2), 16).subtract(new BigInteger("0x144".substring(2), 16));
+            BigInteger irom3Size = new BigInteger(taille_flush.substring(2), 16).subtract(new BigInteger("0x144".substring(2), 16));
             // The IROM3 size is the IROM1 size in bytes minus 0x144, the low block plus the start
             // tag. It is stored as bare hex digits, so the IROM3 writer adds the "0x" itself.
-            String tailleotaend = Integer.toHexString(chendota1.intValue());
+            String tailleotaend = Integer.toHexString(irom3Size.intValue());
 
             // The IROM3 entry follows the same layout as other memory regions: access, start,
             // size, then a flag.
