@@ -13,7 +13,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /** The log goes to $USERPROFILE/WelneVo.log: the pom sets USERPROFILE for the tests. */
-class WelneVo_2Test {
+class WelneVoTest {
 
 	@TempDir
 	Path tmp;
@@ -28,7 +28,7 @@ class WelneVo_2Test {
 	}
 
 	private String checkCube(Path fw) throws IOException {
-		WelneVo_2 welneVo = new WelneVo_2();
+		WelneVo welneVo = new WelneVo();
 		welneVo.checkCubeConsistency(fw.toString());
 		return Files.readString(Path.of(welneVo.getWelneVoLog()));
 	}
@@ -41,7 +41,7 @@ class WelneVo_2Test {
 		assertTrue(log.contains("INFO: Found folder Drivers/STM32F4xx_HAL_Driver under FW repository"), log);
 		assertTrue(log.contains("INFO: Found folder Middlewares/ST under FW repository"), log);
 		assertFalse(log.contains("ERROR"), log);
-		// a new WelneVo_2 starts a fresh log
+		// a new WelneVo starts a fresh log
 		assertEquals(1, checkCube(cubeTree("STM32Cube_FW_F4_V1.27.0")).split("WelneVo Log File").length - 1);
 	}
 
@@ -86,7 +86,7 @@ class WelneVo_2Test {
 	void componentAndProjectChecksLookForTheirFile() throws IOException {
 		Path cmp = Files.createDirectories(tmp.resolve("STM32_USB_Device_Library"));
 		Path prj = Files.createDirectories(tmp.resolve("GPIO_Toggle"));
-		WelneVo_2 welneVo = new WelneVo_2();
+		WelneVo welneVo = new WelneVo();
 		welneVo.checkComponentConsistency(cmp.toString());
 		welneVo.checkProjectConsistency(prj.toString());
 		String log = Files.readString(Path.of(welneVo.getWelneVoLog()));
@@ -95,7 +95,7 @@ class WelneVo_2Test {
 
 		Files.writeString(cmp.resolve("Release_Notes.html"), "notes");
 		Files.writeString(prj.resolve("readme.txt"), "readme");
-		welneVo = new WelneVo_2();
+		welneVo = new WelneVo();
 		welneVo.checkComponentConsistency(cmp.toString());
 		welneVo.checkProjectConsistency(prj.toString());
 		log = Files.readString(new File(welneVo.getWelneVoLog()).toPath());

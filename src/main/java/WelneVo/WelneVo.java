@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.Properties;
 
-public class WelneVo_2 {
+public class WelneVo {
 
 	/**
 	 * The log lives in the user's profile folder; if USERPROFILE is unset the path starts with
@@ -26,7 +26,7 @@ public class WelneVo_2 {
 	 * Deletes any previous log so each run starts fresh, then writes the header and closes the
 	 * writer; later checkers reopen the file in append mode.
 	 */
-	public WelneVo_2() throws IOException {
+	public WelneVo() throws IOException {
 		
 		File f = new File(welneVoLog);
 	    if (f.exists()){
