@@ -167,7 +167,7 @@ public class StandardCubeScanner extends Scanner {
                     if (!getResult().isEmpty()) {
                         // Only the first match fixes the component path; later release notes still
                         // become projects but do not change it.
-                        setCmsisComponentPath(new File(getResult().get(0)).getParentFile().getParent().toString());
+                        setCmsisComponentPath(new File(getResult().get(0)).getParentFile().getParent());
                     }
                     for (String matched : getResult()) {
                         matched = matched.substring(0, matched.length() - 19);
@@ -195,7 +195,7 @@ public class StandardCubeScanner extends Scanner {
                     searchFile(driver, "release_notes.html");
                     //the component path is two levels above the first release notes found
                     if (!getResult().isEmpty()) {
-                        setHalComponentPath(new File(getResult().get(0)).getParentFile().getParent().toString());
+                        setHalComponentPath(new File(getResult().get(0)).getParentFile().getParent());
                     }
                     for (String matched : getResult()) {
                         matched = matched.substring(0, matched.length() - 19);
@@ -226,7 +226,7 @@ public class StandardCubeScanner extends Scanner {
         searchDirectory(directory, "middlewares");
 
         if (!getResultFolder().equals("")) {
-            setMwComponentPath(getResultFolder().toString());
+            setMwComponentPath(getResultFolder());
             File file = new File(getResultFolder());
             setResult(new ArrayList<>());
             searchFile(file, "release_notes.html");
@@ -257,7 +257,7 @@ public class StandardCubeScanner extends Scanner {
         setResultFolder("");
         searchDirectory(directory, "utilities");
         if (!getResultFolder().equals("")) {
-            setUtilitiesComponentPath(getResultFolder().toString());
+            setUtilitiesComponentPath(getResultFolder());
             File file = new File(getResultFolder());
             setResult(new ArrayList<>());
             searchFile(file, "release_notes.html");

@@ -62,10 +62,10 @@ public class Component {
         cmpReleaseNotes.parseReleaseNotes();
         if (!cmpReleaseNotes.getFWReleases().isEmpty()) {
             // Only the first release listed is used, for both the version and the dependencies.
-            cmpVersion = ((FWRelease) cmpReleaseNotes.getFWReleases().elementAt(0)).getVersion();
+            cmpVersion = cmpReleaseNotes.getFWReleases().elementAt(0).getVersion();
         }
         if (!cmpReleaseNotes.getFWReleases().isEmpty()) {
-            for (String dep : ((FWRelease) cmpReleaseNotes.getFWReleases().elementAt(0)).getDependencies()) {
+            for (String dep : cmpReleaseNotes.getFWReleases().elementAt(0).getDependencies()) {
                 // Each entry must be exactly "name: Vx.y"; any other shape is dropped. "HAL: V1.2"
                 // stores "1.2". Every "V" is removed, not just a leading one.
                 String[] dep_array = dep.split(":");
