@@ -76,8 +76,7 @@ public abstract class Scanner {
 		             {
 		                 paths.add(fileEntry.getAbsolutePath());
 
-		                 String currentFileName = null;
-		                 currentFileName = fileEntry.getAbsolutePath(); 
+		                 String currentFileName = fileEntry.getAbsolutePath();
 		                 if(Functions.getExtension(fileEntry.toString()).equals(".uvmpw")) {
 		                	 	project.setMDKARMProject(currentFileName);
 		                        uvmpwFound = true;
@@ -114,8 +113,7 @@ public abstract class Scanner {
 		{
 			if (Functions.getExtension(fileEntry.toString()).equals(".cproject"))
 			{
-				String currentFileName = fileEntry.getAbsolutePath(); 
-				project.setTrueSTUDIOProject(currentFileName);
+				project.setTrueSTUDIOProject(fileEntry.getAbsolutePath());
 				paths.add(fileEntry.getAbsolutePath());
 			}
 			else if (fileEntry.isDirectory() )
@@ -136,8 +134,7 @@ public abstract class Scanner {
 		{
 			if (Functions.getExtension(fileEntry.toString()).equals(".project"))
 			{
-				String currentFileName = fileEntry.getAbsolutePath(); 
-				project.setCubeIDEProject(currentFileName);
+				project.setCubeIDEProject(fileEntry.getAbsolutePath());
 				paths.add(fileEntry.getAbsolutePath());
 				break;
 			}
@@ -158,8 +155,7 @@ public abstract class Scanner {
 		{
 			if (Functions.getExtension(fileEntry.toString()).equals(".cproject"))
 			{
-				String currentFileName = fileEntry.getAbsolutePath(); 
-				project.setSW4STM32Project(currentFileName);
+				project.setSW4STM32Project(fileEntry.getAbsolutePath());
 				paths.add(fileEntry.getAbsolutePath());
 			}
 			else if (fileEntry.isDirectory() && !fileEntry.getName().toUpperCase().equals("DEBUG"))
@@ -177,8 +173,7 @@ public abstract class Scanner {
 	{
 		if (file.isFile() && Functions.getFileName(file.toString()).equals("Makefile"))
 		{
-			String currentFileName = file.getAbsolutePath(); 
-			project.setMakefileProject(currentFileName);
+			project.setMakefileProject(file.getAbsolutePath());
 			paths.add(file.getAbsolutePath());
 		}
 		else 
@@ -187,8 +182,7 @@ public abstract class Scanner {
 			{
 				if (Functions.getFileName(fileEntry.toString()).equals("Makefile"))
 				{
-					String currentFileName = fileEntry.getAbsolutePath(); 
-					project.setMakefileProject(currentFileName);
+					project.setMakefileProject(fileEntry.getAbsolutePath());
 					paths.add(fileEntry.getAbsolutePath());
 				}
 				else if (fileEntry.isDirectory())
@@ -205,8 +199,7 @@ public abstract class Scanner {
 	public static void getMxProject(File file,Vector<String> paths,Project project)  throws IOException 
 	{
 
-		String currentFileName = file.getAbsolutePath(); 
-		project.setMxProject(currentFileName);
+		project.setMxProject(file.getAbsolutePath());
 		paths.add(file.getAbsolutePath());
 		
 		
@@ -219,8 +212,7 @@ public abstract class Scanner {
 			if (Functions.getExtension(fileEntry.toString()).equals(".stw"))
 			{
 				paths.add(fileEntry.getAbsolutePath());
-				String currentFileName = fileEntry.getAbsolutePath(); 		
-				project.setSTVDCProject(currentFileName);
+				project.setSTVDCProject(fileEntry.getAbsolutePath());
 			}
 			else if (fileEntry.isDirectory() )
 			{

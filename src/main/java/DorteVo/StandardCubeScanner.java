@@ -77,8 +77,7 @@ public class StandardCubeScanner extends Scanner {
                         // When several .pdsc files match, only the first returned by listFiles is
                         // used, and that order is not defined.
                         if (files.length > 0) {
-                            String absolutePath = files[0].getAbsolutePath();
-                            project.setPdscFile(absolutePath);
+                            project.setPdscFile(files[0].getAbsolutePath());
                         }
                     }
                 } else if (file.isFile() && Functions.getExtension(file.toString()).equals(".ioc")) {
@@ -150,8 +149,7 @@ public class StandardCubeScanner extends Scanner {
                         // If several .pdsc files sit in one folder, the last one listed wins.
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -182,8 +180,7 @@ public class StandardCubeScanner extends Scanner {
                         File[] fList = dir.listFiles();
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -210,8 +207,7 @@ public class StandardCubeScanner extends Scanner {
                         File[] fList = dir.listFiles();
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -245,8 +241,7 @@ public class StandardCubeScanner extends Scanner {
                 File[] fList = dir.listFiles();
                 for (File f : fList) {
                     if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                        String absolutePath = f.getAbsolutePath();
-                        proj.setPdscFile(absolutePath);
+                        proj.setPdscFile(f.getAbsolutePath());
                     }
                 }
                 proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -275,8 +270,7 @@ public class StandardCubeScanner extends Scanner {
                 File[] fList = dir.listFiles();
                 for (File f : fList) {
                     if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                        String absolutePath = f.getAbsolutePath();
-                        proj.setPdscFile(absolutePath);
+                        proj.setPdscFile(f.getAbsolutePath());
                     }
                 }
                 proj.setDisplayedName(proj.getProjectPath(), "pdsc");
