@@ -31,10 +31,10 @@ public class StandardCubeScanner extends Scanner {
         // so each level builds its own Project and adds it to the same shared projects vector.
         File directory = new File(directoryName);
         File[] fList = directory.listFiles();
-        Vector<String> vector = new Vector<>();
+        Vector<String> paths = new Vector<>();
         File filepath = null;
         // One Project collects every toolchain and .ioc match found directly in this directory; it
-        // is added only if at least one getter put something into the vector.
+        // is added only if at least one getter put something into paths.
         Project project = new Project();
         if (fList != null) {
             for (File file : fList) {
@@ -46,22 +46,22 @@ public class StandardCubeScanner extends Scanner {
                     boolean toolchaindirfound = false;
                     if (file.getName().equals("EWARM")) {
                         toolchaindirfound = true;
-                        getEWARMProject(file, vector, project);
+                        getEWARMProject(file, paths, project);
                     } else if (file.getName().equals("MDK-ARM")) {
                         toolchaindirfound = true;
-                        getMDKARMProject(file, vector, project);
+                        getMDKARMProject(file, paths, project);
                     } else if (file.getName().equals("TrueSTUDIO")) {
                         toolchaindirfound = true;
-                        getTrueSTUDIOProject(file, vector, project);
+                        getTrueSTUDIOProject(file, paths, project);
                     } else if (file.getName().equals("STM32CubeIDE")) {
                         toolchaindirfound = true;
-                        getCubeIDEProject(file, vector, project);
+                        getCubeIDEProject(file, paths, project);
                     } else if (file.getName().equals("SW4STM32")) {
                         toolchaindirfound = true;
-                        getSW4STM32Project(file, vector, project);
+                        getSW4STM32Project(file, paths, project);
                     } else if (file.getName().toUpperCase().equals("MAKEFILE")) {
                         toolchaindirfound = true;
-                        getMakefileProject(file, vector, project);
+                        getMakefileProject(file, paths, project);
                     } else if (!file.getName().equals("Src") && !file.getName().equals("Inc")) {
                         scan(file.getAbsolutePath(), projects);
                     }
@@ -81,20 +81,20 @@ public class StandardCubeScanner extends Scanner {
                         }
                     }
                 } else if (file.isFile() && Functions.getExtension(file.toString()).equals(".ioc")) {
-                    getMxProject(file, vector, project);
+                    getMxProject(file, paths, project);
                     // The flag is only ever raised here; this scan never clears it.
                     if (!isMxProjectExist()) {
                         setMxProjectExist(true);
                     }
                 } else if (file.isFile() && file.getName().equals("Makefile")
                         && file.getPath().toUpperCase().contains(File.separator + "PROJECTS" + File.separator)) {
-                    getMakefileProject(file, vector, project);
+                    getMakefileProject(file, paths, project);
                 }
             }
         }
-        // An empty vector means no toolchain or .ioc getter matched here, so no project is
+        // An empty paths list means no toolchain or .ioc getter matched here, so no project is
         // recorded for this directory.
-        if (filepath != null && !vector.isEmpty()) {
+        if (filepath != null && !paths.isEmpty()) {
             project.setProjectPath(filepath.getParent());
             project.setDisplayedName(project.getProjectPath(), "cube");
             projects.addElement(project);
