@@ -287,11 +287,11 @@ public class Project {
 			// lower case and need a separator on both sides; a path ending in usb_device does not
 			// match.
 			if(path.toLowerCase().contains(sep+"usb_device"+sep))
-				exmpName = setBoardfrompathCube(path)+"_USB_Device_"+ new File(path).getName();
+				exmpName = getBoardFromPathCube(path)+"_USB_Device_"+ new File(path).getName();
 			else if(path.toLowerCase().contains(sep+"usb_host"+sep))
-				exmpName = setBoardfrompathCube(path)+"_USB_Host_"+ new File(path).getName();
+				exmpName = getBoardFromPathCube(path)+"_USB_Host_"+ new File(path).getName();
 			else 
-				exmpName = setBoardfrompathCube(path)+"_"+new File(path).getName();
+				exmpName = getBoardFromPathCube(path)+"_"+new File(path).getName();
 
 		}
 		else
@@ -303,11 +303,11 @@ public class Project {
 				// Only the non-USB case uses the xcube prefix walk; USB examples still take the
 				// board from the nearest STM32 folder.
 				if(path.toLowerCase().contains(sep+"usb_device"+sep))
-					exmpName= setBoardfrompathCube(path)+"_USB_Device_"+ new File(path).getName();
+					exmpName= getBoardFromPathCube(path)+"_USB_Device_"+ new File(path).getName();
 				else if(path.toLowerCase().contains(sep+"usb_host"+sep))
-					exmpName= setBoardfrompathCube(path)+"_USB_Host_"+ new File(path).getName();
+					exmpName= getBoardFromPathCube(path)+"_USB_Host_"+ new File(path).getName();
 				else 
-					exmpName= setExampleFrompathXCube(path)+"_"+new File(path).getName();
+					exmpName= getExampleFromPathXCube(path)+"_"+new File(path).getName();
 			}
 			else
 				if(fwpackType.equals("sdtdlib"))
@@ -323,22 +323,22 @@ public class Project {
 					// checks.
 					if(!pdsc_type.equals("") )
 					{
-					 pdsc_display_name= setBoardfrompathCube(path)+"_" + pdsc_type+"_"+new File(path).getName();
+					 pdsc_display_name= getBoardFromPathCube(path)+"_" + pdsc_type+"_"+new File(path).getName();
 					}
 					else
 						if(path.toLowerCase().contains(sep+"usb_device"+sep))
-							pdsc_display_name= setBoardfrompathCube(path)+"_USB_Device_"+ new File(path).getName();
+							pdsc_display_name= getBoardFromPathCube(path)+"_USB_Device_"+ new File(path).getName();
 						else if(path.toLowerCase().contains(sep+"usb_host"+sep))
-							pdsc_display_name= setBoardfrompathCube(path)+"_USB_Host_"+ new File(path).getName();
+							pdsc_display_name= getBoardFromPathCube(path)+"_USB_Host_"+ new File(path).getName();
 						else 
-							pdsc_display_name= setBoardfrompathCube(path)+"_"+new File(path).getName();
+							pdsc_display_name= getBoardFromPathCube(path)+"_"+new File(path).getName();
 					
 					exmpName = pdsc_display_name;
 					
 				}
 				else if(fwpackType.equals("spl8") )
 				{
-					exmpName= setBoardfrompathSTM8(path)+"_"+new File(path).getName();
+					exmpName= getBoardFromPathSTM8(path)+"_"+new File(path).getName();
 				}
 		setDisplayedName(exmpName);
 		setProjectName(exmpName);
@@ -349,7 +349,7 @@ public class Project {
 	 * Walks up from path until a folder name contains "STM32" (case-sensitive) and returns that
 	 * name; it returns "" when no ancestor matches, so the display name then starts with "_".
 	 */
-	private String setBoardfrompathCube(String path) {
+	private String getBoardFromPathCube(String path) {
 
 		 while ((path != null) && !new File(path).getName().contains("STM32"))
 			    path = new File(path).getParent();
@@ -365,7 +365,7 @@ public class Project {
 	/**
 	 * Same upward walk as the cube case, but it matches "STM8".
 	 */
-	private String setBoardfrompathSTM8(String path) {
+	private String getBoardFromPathSTM8(String path) {
 
 		 while ((path != null) && !new File(path).getName().contains("STM8"))
 			    path = new File(path).getParent();
@@ -383,7 +383,7 @@ public class Project {
 	 * example name, then keeps prefixing ancestor names until the grandparent is MULTI. For
 	 * example, with .../MULTI/Apps/Demo/EWARM/x, the result is "Demo".
 	 */
-	private String setExampleFrompathXCube(String path) {	
+	private String getExampleFromPathXCube(String path) {	
 		String prefix_name = "";
 		// Unused, and it throws if path has no parent.
 		String parent_name = new File(path).getParentFile().getName();
