@@ -23,9 +23,9 @@ public class Device extends Component {
         cmpName = "Device";
         if (path.contains("HAL_Driver")) {
 
-            SubComponent subCmp_tmp = new SubComponent(path);
+            SubComponent halDriverCmp = new SubComponent(path);
 
-            Vector<String> allFiles = subCmp_tmp.getFiles();
+            Vector<String> allFiles = halDriverCmp.getFiles();
             HashMap<String, HashMap<String, Vector<String>>> subCmpMap = new HashMap<>();
 
             // "stm32f4xx_hal_adc.c" splits into "stm32f4xx", "hal", "adc": ADC becomes the
@@ -40,17 +40,17 @@ public class Device extends Component {
                 if (fileNameElts.length >= 3) {
                     subCmpName = fileNameElts[2].toUpperCase();
                 }
-                HashMap<String, Vector<String>> subSubCmp_ = new HashMap<>();
+                HashMap<String, Vector<String>> subSubCmpMap = new HashMap<>();
                 if (subCmpMap.containsKey(subCmpName)) {
-                    subSubCmp_ = subCmpMap.get(subCmpName);
+                    subSubCmpMap = subCmpMap.get(subCmpName);
                 }
                 Vector<String> subSubCmpFiles = new Vector<>();
-                if (subSubCmp_.containsKey(subSubCmpName)) {
-                    subSubCmpFiles = subSubCmp_.get(subSubCmpName);
+                if (subSubCmpMap.containsKey(subSubCmpName)) {
+                    subSubCmpFiles = subSubCmpMap.get(subSubCmpName);
                 }
                 subSubCmpFiles.add(file);
-                subSubCmp_.put(subSubCmpName, subSubCmpFiles);
-                subCmpMap.put(subCmpName, subSubCmp_);
+                subSubCmpMap.put(subSubCmpName, subSubCmpFiles);
+                subCmpMap.put(subCmpName, subSubCmpMap);
             }
 
             /* Build the sub-component hierarchy from the grouped files */

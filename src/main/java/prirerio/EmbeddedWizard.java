@@ -27,8 +27,8 @@ public class EmbeddedWizard extends Component {
             } else if (file.getName().toUpperCase().equals("PLATFORMPACKAGE")) {
                 platformPkg = true;
                 File pkgDir = new File(file.getAbsolutePath());
-                File[] fList_ = pkgDir.listFiles();
-                for (File f : fList_) {
+                File[] pkgFiles = pkgDir.listFiles();
+                for (File f : pkgFiles) {
                     if (f.getName().toUpperCase().equals("RTE")) {
                         rte = true;
                         rteGrp = new SubComponent(f.getAbsolutePath());
@@ -41,15 +41,15 @@ public class EmbeddedWizard extends Component {
                         Vector<String> libGCC_files = new Vector<>();
                         Vector<String> libKeil_files = new Vector<>();
                         Vector<String> libIAR_files = new Vector<>();
-                        for (File f_ : libFiles) {
+                        for (File libFile : libFiles) {
                             // Matching is on substrings and takes the first hit, so a name
                             // containing both "gcc" and "iar" goes only to GCC.
-                            if (f_.getName().contains("gcc")) {
-                                libGCC_files.add(f_.getAbsolutePath());
-                            } else if (f_.getName().contains("keil")) {
-                                libKeil_files.add(f_.getAbsolutePath());
-                            } else if (f_.getName().contains("iar")) {
-                                libIAR_files.add(f_.getAbsolutePath());
+                            if (libFile.getName().contains("gcc")) {
+                                libGCC_files.add(libFile.getAbsolutePath());
+                            } else if (libFile.getName().contains("keil")) {
+                                libKeil_files.add(libFile.getAbsolutePath());
+                            } else if (libFile.getName().contains("iar")) {
+                                libIAR_files.add(libFile.getAbsolutePath());
                             }
                         }
                         SubComponent libGCC_grp = new SubComponent(null);
@@ -65,16 +65,16 @@ public class EmbeddedWizard extends Component {
                         groups.add(libGCC_grp);
                         groups.add(libKeil_grp);
                         groups.add(libIAR_grp);
-                        for (SubComponent _grp : groups) {
+                        for (SubComponent grp : groups) {
                             HashMap<String, Vector<String>> csubMap = new HashMap<>();
-                            for (String fileName : _grp.getFiles()) {
-                                String _fileName = new File(fileName).getName();
+                            for (String fileName : grp.getFiles()) {
+                                String libName = new File(fileName).getName();
 
                                 // The text between the first and last hyphen names the group:
                                 // "ew-rgb565-gcc.a" gives "rgb565". A name with no hyphen leaves
                                 // the end before the start and throws.
-                                String subName = _fileName.substring(_fileName.indexOf("-") + 1,
-                                        _fileName.lastIndexOf("-"));
+                                String subName = libName.substring(libName.indexOf("-") + 1,
+                                        libName.lastIndexOf("-"));
                                 Vector<String> subFiles = new Vector<>();
                                 if (csubMap.containsKey(subName)) {
                                     subFiles = csubMap.get(subName);
@@ -82,10 +82,10 @@ public class EmbeddedWizard extends Component {
                                 subFiles.add(fileName);
                                 csubMap.put(subName, subFiles);
                             }
-                            for (String SUB : csubMap.keySet()) {
+                            for (String subName : csubMap.keySet()) {
                                 SubSubComponent subObj = new SubSubComponent(null);
-                                subObj.setName(SUB);
-                                Vector<String> subfiles = csubMap.get(SUB);
+                                subObj.setName(subName);
+                                Vector<String> subfiles = csubMap.get(subName);
                                 // The bundle's inc folder and every src file are added to each
                                 // group's list. Each src path is added three times.
                                 subfiles.add(f.getAbsolutePath() + "/inc");
@@ -95,11 +95,11 @@ public class EmbeddedWizard extends Component {
                                     subfiles.add(srcFile.getAbsolutePath());
                                 }
                                 subObj.setFiles(subfiles);
-                                _grp.getSubSubComponents().add(subObj);
+                                grp.getSubSubComponents().add(subObj);
                             }
                             // Files now live only in the sub-sub-components, so the group's flat
                             // list is emptied.
-                            _grp.getFiles().clear();
+                            grp.getFiles().clear();
                         }
                         subComponentsMap.put(bundleName, groups);
                     }

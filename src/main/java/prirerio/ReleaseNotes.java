@@ -324,19 +324,19 @@ public class ReleaseNotes {
                                             // board Rev C" this gives version " Rev C" with its
                                             // leading space, and both names keep their trailing
                                             // spaces.
-                                            String[] tt = li.split("board");
-                                            String boardName = tt[0];
+                                            String[] nameAndVersion = li.split("board");
+                                            String boardName = nameAndVersion[0];
 
                                             String boardVersion = "UNKNOWN";
-                                            if (tt.length >= 2) {
-                                                boardVersion = tt[1];
+                                            if (nameAndVersion.length >= 2) {
+                                                boardVersion = nameAndVersion[1];
                                             }
 
                                             // A slash-separated list maps every board to the same
                                             // version. A repeated name overwrites the earlier
                                             // entry in the map.
-                                            for (String boardName_ : boardName.split("/")) {
-                                                boards.put(boardName_, boardVersion);
+                                            for (String name : boardName.split("/")) {
+                                                boards.put(name, boardVersion);
                                             }
                                         }
                                     }
@@ -529,15 +529,15 @@ public class ReleaseNotes {
                                     } else {
                                         if (li.contains("board")) {
                                             li = li.trim();
-                                            String[] tt = li.split("board");
-                                            String boardName = tt[0];
+                                            String[] nameAndVersion = li.split("board");
+                                            String boardName = nameAndVersion[0];
                                             String boardVersion = "UNKNOWN";
-                                            if (tt.length >= 2) {
-                                                boardVersion = tt[1];
+                                            if (nameAndVersion.length >= 2) {
+                                                boardVersion = nameAndVersion[1];
                                             }
 
-                                            for (String boardName_ : boardName.split("/")) {
-                                                boards.put(boardName_, boardVersion);
+                                            for (String name : boardName.split("/")) {
+                                                boards.put(name, boardVersion);
                                             }
                                         }
                                     }
