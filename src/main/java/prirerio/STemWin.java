@@ -245,8 +245,7 @@ public class STemWin extends Component {
 
                     // The second underscore-separated token is taken as the core name. A library
                     // name without an underscore throws ArrayIndexOutOfBoundsException here.
-                    String core = subSubFileName.split("_")[1];
-                    String subSubCmpName = core;
+                    String subSubCmpName = subSubFileName.split("_")[1];
                     // Names containing "_ot" are optimized for time, and every other name is
                     // labeled as optimized for size.
                     if (subSubFileName.contains("_ot")) {
