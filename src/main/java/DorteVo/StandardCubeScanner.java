@@ -31,10 +31,10 @@ public class StandardCubeScanner extends Scanner {
         // so each level builds its own Project and adds it to the same shared projects vector.
         File directory = new File(directoryName);
         File[] fList = directory.listFiles();
-        Vector<String> vector = new Vector<>();
+        Vector<String> paths = new Vector<>();
         File filepath = null;
         // One Project collects every toolchain and .ioc match found directly in this directory; it
-        // is added only if at least one getter put something into the vector.
+        // is added only if at least one getter put something into paths.
         Project project = new Project();
         if (fList != null) {
             for (File file : fList) {
@@ -46,22 +46,22 @@ public class StandardCubeScanner extends Scanner {
                     boolean toolchaindirfound = false;
                     if (file.getName().equals("EWARM")) {
                         toolchaindirfound = true;
-                        getEWARMProject(file, vector, project);
+                        getEWARMProject(file, paths, project);
                     } else if (file.getName().equals("MDK-ARM")) {
                         toolchaindirfound = true;
-                        getMDKARMProject(file, vector, project);
+                        getMDKARMProject(file, paths, project);
                     } else if (file.getName().equals("TrueSTUDIO")) {
                         toolchaindirfound = true;
-                        getTrueSTUDIOProject(file, vector, project);
+                        getTrueSTUDIOProject(file, paths, project);
                     } else if (file.getName().equals("STM32CubeIDE")) {
                         toolchaindirfound = true;
-                        getCubeIDEProject(file, vector, project);
+                        getCubeIDEProject(file, paths, project);
                     } else if (file.getName().equals("SW4STM32")) {
                         toolchaindirfound = true;
-                        getSW4STM32Project(file, vector, project);
+                        getSW4STM32Project(file, paths, project);
                     } else if (file.getName().toUpperCase().equals("MAKEFILE")) {
                         toolchaindirfound = true;
-                        getMakefileProject(file, vector, project);
+                        getMakefileProject(file, paths, project);
                     } else if (!file.getName().equals("Src") && !file.getName().equals("Inc")) {
                         scan(file.getAbsolutePath(), projects);
                     }
@@ -77,25 +77,24 @@ public class StandardCubeScanner extends Scanner {
                         // When several .pdsc files match, only the first returned by listFiles is
                         // used, and that order is not defined.
                         if (files.length > 0) {
-                            String absolutePath = files[0].getAbsolutePath();
-                            project.setPdscFile(absolutePath);
+                            project.setPdscFile(files[0].getAbsolutePath());
                         }
                     }
                 } else if (file.isFile() && Functions.getExtension(file.toString()).equals(".ioc")) {
-                    getMxProject(file, vector, project);
+                    getMxProject(file, paths, project);
                     // The flag is only ever raised here; this scan never clears it.
                     if (!isMxProjectExist()) {
                         setMxProjectExist(true);
                     }
                 } else if (file.isFile() && file.getName().equals("Makefile")
                         && file.getPath().toUpperCase().contains(File.separator + "PROJECTS" + File.separator)) {
-                    getMakefileProject(file, vector, project);
+                    getMakefileProject(file, paths, project);
                 }
             }
         }
-        // An empty vector means no toolchain or .ioc getter matched here, so no project is
+        // An empty paths list means no toolchain or .ioc getter matched here, so no project is
         // recorded for this directory.
-        if (filepath != null && !vector.isEmpty()) {
+        if (filepath != null && !paths.isEmpty()) {
             project.setProjectPath(filepath.getParent());
             project.setDisplayedName(project.getProjectPath(), "cube");
             projects.addElement(project);
@@ -150,8 +149,7 @@ public class StandardCubeScanner extends Scanner {
                         // If several .pdsc files sit in one folder, the last one listed wins.
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -167,7 +165,7 @@ public class StandardCubeScanner extends Scanner {
                     if (!getResult().isEmpty()) {
                         // Only the first match fixes the component path; later release notes still
                         // become projects but do not change it.
-                        setCmsisComponentPath(new File(getResult().get(0)).getParentFile().getParent().toString());
+                        setCmsisComponentPath(new File(getResult().get(0)).getParentFile().getParent());
                     }
                     for (String matched : getResult()) {
                         matched = matched.substring(0, matched.length() - 19);
@@ -182,8 +180,7 @@ public class StandardCubeScanner extends Scanner {
                         File[] fList = dir.listFiles();
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -195,7 +192,7 @@ public class StandardCubeScanner extends Scanner {
                     searchFile(driver, "release_notes.html");
                     //the component path is two levels above the first release notes found
                     if (!getResult().isEmpty()) {
-                        setHalComponentPath(new File(getResult().get(0)).getParentFile().getParent().toString());
+                        setHalComponentPath(new File(getResult().get(0)).getParentFile().getParent());
                     }
                     for (String matched : getResult()) {
                         matched = matched.substring(0, matched.length() - 19);
@@ -210,8 +207,7 @@ public class StandardCubeScanner extends Scanner {
                         File[] fList = dir.listFiles();
                         for (File f : fList) {
                             if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                                String absolutePath = f.getAbsolutePath();
-                                proj.setPdscFile(absolutePath);
+                                proj.setPdscFile(f.getAbsolutePath());
                             }
                         }
                         proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -226,7 +222,7 @@ public class StandardCubeScanner extends Scanner {
         searchDirectory(directory, "middlewares");
 
         if (!getResultFolder().equals("")) {
-            setMwComponentPath(getResultFolder().toString());
+            setMwComponentPath(getResultFolder());
             File file = new File(getResultFolder());
             setResult(new ArrayList<>());
             searchFile(file, "release_notes.html");
@@ -245,8 +241,7 @@ public class StandardCubeScanner extends Scanner {
                 File[] fList = dir.listFiles();
                 for (File f : fList) {
                     if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                        String absolutePath = f.getAbsolutePath();
-                        proj.setPdscFile(absolutePath);
+                        proj.setPdscFile(f.getAbsolutePath());
                     }
                 }
                 proj.setDisplayedName(proj.getProjectPath(), "pdsc");
@@ -257,7 +252,7 @@ public class StandardCubeScanner extends Scanner {
         setResultFolder("");
         searchDirectory(directory, "utilities");
         if (!getResultFolder().equals("")) {
-            setUtilitiesComponentPath(getResultFolder().toString());
+            setUtilitiesComponentPath(getResultFolder());
             File file = new File(getResultFolder());
             setResult(new ArrayList<>());
             searchFile(file, "release_notes.html");
@@ -275,8 +270,7 @@ public class StandardCubeScanner extends Scanner {
                 File[] fList = dir.listFiles();
                 for (File f : fList) {
                     if (f.isFile() && Functions.getExtension(f.toString()).equals(".pdsc")) {
-                        String absolutePath = f.getAbsolutePath();
-                        proj.setPdscFile(absolutePath);
+                        proj.setPdscFile(f.getAbsolutePath());
                     }
                 }
                 proj.setDisplayedName(proj.getProjectPath(), "pdsc");
