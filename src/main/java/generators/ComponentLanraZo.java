@@ -183,7 +183,7 @@ public class ComponentLanraZo {
 			for (String require: cmpPack.getRequirements()) {
 				Node packageNode = cmpXmlDocument.createElement("package");
 
-				String stdCmpPath = LanraZo_2.getStandardComponentPath(require);
+				String stdCmpPath = LanraZo.getStandardComponentPath(require);
 
 				if (stdCmpPath != null) {
 					Pack pack;

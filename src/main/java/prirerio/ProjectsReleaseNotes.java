@@ -2,7 +2,7 @@ package prirerio;
 
 import Utility.Functions;
 
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -30,7 +30,7 @@ public class ProjectsReleaseNotes {
 
     public ProjectsReleaseNotes(String path) {
         // The log sits in the shared firmware folder, so every run appends to the same file.
-        this.pdscLog = LanraZo_2.sharedFW + "/PDSCManager.log";
+        this.pdscLog = LanraZo.sharedFW + "/PDSCManager.log";
         this.releaseNotesPath = path;
         try {
             // A missing file leaves releaseNotesDoc null. Parsing then reports a misalignment

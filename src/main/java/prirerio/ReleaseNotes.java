@@ -2,7 +2,7 @@ package prirerio;
 
 import Utility.Functions;
 
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -40,7 +40,7 @@ public class ReleaseNotes {
     public ReleaseNotes(String releaseNotesPath) {
         // The log path is fixed when the object is built, so sharedFW must already be set before
         // construction.
-        this.pdscLog = LanraZo_2.sharedFW + "/PDSCManager.log";
+        this.pdscLog = LanraZo.sharedFW + "/PDSCManager.log";
 
         this.releaseNotesPath = releaseNotesPath;
         try {

@@ -1,6 +1,6 @@
 package prirerio;
 
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -24,7 +24,7 @@ public class ShortReleaseNotes {
     public ShortReleaseNotes(String path) {
         // Warnings for a missing release-notes file are appended to this log so that they survive
         // across runs.
-        pdscLog = LanraZo_2.sharedFW+"/PDSCManager.log";
+        pdscLog = LanraZo.sharedFW+"/PDSCManager.log";
         releaseNotesPath = path;
         try {
             // A missing file is not an error here: the document stays null and parsing later

@@ -21,7 +21,7 @@ class ComponentLanraZoTest {
     @BeforeEach
     void firmware() throws Exception {
         fw = CubeFirmware.make(tmp);
-        new LanraZo_2(fw.toString(), tmp.toString());
+        new LanraZo(fw.toString(), tmp.toString());
     }
 
     private ComponentLanraZo generator(String cmp, String standard) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import PDSC.Example;
 
 import generators.CubeFirmware;
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -25,7 +25,7 @@ class ParsersTest {
 
     @Test
     void packsDbGivesUrlAndRequiredPacksOfAStandardComponent() throws Exception {
-        LanraZo_2.sharedFW = tmp.toString();
+        LanraZo.sharedFW = tmp.toString();
         Path fw = CubeFirmware.make(tmp);
         PacksDbParser parser = new PacksDbParser(getClass().getResource("/generators/packs_db.xml"));
 

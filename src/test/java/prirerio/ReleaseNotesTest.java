@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import generators.CubeFirmware;
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,7 +22,7 @@ class ReleaseNotesTest {
 
     @BeforeEach
     void logInTmp() {
-        LanraZo_2.sharedFW = tmp.toString();
+        LanraZo.sharedFW = tmp.toString();
     }
 
     private ReleaseNotes parse(String html) throws Exception {

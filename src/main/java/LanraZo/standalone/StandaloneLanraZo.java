@@ -1,6 +1,6 @@
 package LanraZo.standalone;
 
-import generators.LanraZo_2;
+import generators.LanraZo;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public class StandaloneLanraZo {
     }
 
     public String getDefaultOutputPDSCFileName() {
-        return "STMicroelectronics." + LanraZo_2.getPackName(fwPath) + ".pdsc";
+        return "STMicroelectronics." + LanraZo.getPackName(fwPath) + ".pdsc";
     }
 
     public void setOutputPDSCFoler(String outputPDSCFolder) {
@@ -49,6 +49,6 @@ public class StandaloneLanraZo {
      * Writes the PDSC and PDSCManager.log into the output folder and returns the PDSC's path.
      */
     public String generatePDSC() throws Exception {
-        return new LanraZo_2(fwPath, outputPDSCFolder).generatePDSC(outputPDSCFolder + File.separator + outputPDSCFileName);
+        return new LanraZo(fwPath, outputPDSCFolder).generatePDSC(outputPDSCFolder + File.separator + outputPDSCFileName);
     }
 }

@@ -40,7 +40,7 @@ import org.w3c.dom.NodeList;
  * conditions are gathered with the firmware's releases and the examples of Projects into one PDSC.
  * PDSCManager.log in the output folder is started anew and ends with the generation report.
  */
-public class LanraZo_2 {
+public class LanraZo {
 
 	/** Folder holding PDSCManager.log; set before any release notes are read. */
 	public static String sharedFW = "";
@@ -48,9 +48,9 @@ public class LanraZo_2 {
 	/** The firmware folder whose standard components getStandardComponentPath finds. */
 	private static String firmware = "";
 
-	private final URL cmpPdscTemplate = LanraZo_2.class.getResource("/generators/component_pdsc_template.pdsc");
-	private final URL packsDb = LanraZo_2.class.getResource("/generators/packs_db.xml");
-	private final URL halDependencies = LanraZo_2.class.getResource("/generators/hal_dependencies_db.xml");
+	private final URL cmpPdscTemplate = LanraZo.class.getResource("/generators/component_pdsc_template.pdsc");
+	private final URL packsDb = LanraZo.class.getResource("/generators/packs_db.xml");
+	private final URL halDependencies = LanraZo.class.getResource("/generators/hal_dependencies_db.xml");
 
 	private String fwPath;
 	private String pdscLog;
@@ -58,7 +58,7 @@ public class LanraZo_2 {
 	private int examples = 0;
 	private Document pdsc;
 
-	public LanraZo_2(String fwPath, String outputFolder) {
+	public LanraZo(String fwPath, String outputFolder) {
 		this.fwPath = fwPath;
 		sharedFW = outputFolder;
 		firmware = fwPath;
