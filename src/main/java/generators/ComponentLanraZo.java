@@ -7,7 +7,6 @@ import prirerio.BSP;
 import prirerio.Component;
 import prirerio.Device;
 import prirerio.EmbeddedWizard;
-import prirerio.FWRelease;
 import prirerio.STemWin;
 import prirerio.SubComponent;
 import prirerio.SubSubComponent;
@@ -225,14 +224,14 @@ public class ComponentLanraZo {
 			// Only the first release entry is used for the date and the notes text. With no
 			// release entries, the template's date and text stay as they are.
 			if (!componentObject.getReleaseNotes().getFWReleases().isEmpty()) {
-				releaseNode.getAttributes().getNamedItem("date").setTextContent(((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getDate());
+				releaseNode.getAttributes().getNamedItem("date").setTextContent(componentObject.getReleaseNotes().getFWReleases().elementAt(0).getDate());
 
-				String textContent =  "\n================\nMain Changes:\n================" + ((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getMainChanges() + "\n";
-				if (((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getContents() != null) {
-					textContent += "\n================\nContents:\n================" + ((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getContents() + "\n";
+				String textContent =  "\n================\nMain Changes:\n================" + componentObject.getReleaseNotes().getFWReleases().elementAt(0).getMainChanges() + "\n";
+				if (componentObject.getReleaseNotes().getFWReleases().elementAt(0).getContents() != null) {
+					textContent += "\n================\nContents:\n================" + componentObject.getReleaseNotes().getFWReleases().elementAt(0).getContents() + "\n";
 				}
-				if (((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getKnownLimitation() != null) {
-					textContent += "\n================\nKnown Limitation:\n================" + ((FWRelease) componentObject.getReleaseNotes().getFWReleases().elementAt(0)).getKnownLimitation() + "\n";
+				if (componentObject.getReleaseNotes().getFWReleases().elementAt(0).getKnownLimitation() != null) {
+					textContent += "\n================\nKnown Limitation:\n================" + componentObject.getReleaseNotes().getFWReleases().elementAt(0).getKnownLimitation() + "\n";
 				}
 
 				releaseNode.setTextContent(textContent);
@@ -849,7 +848,7 @@ public class ComponentLanraZo {
 	 * CMSIS standard name gives its first underscore token plus " Device CMSIS". Otherwise the
 	 * result is an empty string.
 	 */
-	private String getComponentDescription(String CsubName) {
+	private String getComponentDescription(String cmpFolderName) {
 		if (standardCmpName.equals("BSP")) {
 			return "BSP Driver";
 		}
@@ -858,7 +857,7 @@ public class ComponentLanraZo {
 			return standardCmpName.substring(0, 7) + " HAL Driver";
 		}
 
-		if (CsubName.contains("_USB_")) {
+		if (cmpFolderName.contains("_USB_")) {
 			return "USB Driver";
 		}
 
@@ -912,7 +911,7 @@ public class ComponentLanraZo {
 				((Element) condNode).setAttribute("id", condName);
 
 				Node descNode = cmpXmlDocument.createElement("description");
-				((Element) descNode).setTextContent(condName);
+				descNode.setTextContent(condName);
 				condNode.appendChild(descNode);
 
 				if (conditionsMap.get(condName) != null) {
@@ -958,16 +957,16 @@ public class ComponentLanraZo {
 					// but isn't mandatory e.g. for those belonging to bundle (BSP, Touchgfx), it isn't needed
 
 					if (condName.contains("_")) {
-						String[] cond_ = condName.split("_");
-						String condName_0 = cond_[0];
+						String[] condParts = condName.split("_");
+						String condPrefix = condParts[0];
 
 						// An STM32 prefix, as in "STM32F407xx_ARMCC", expands to one Dname require
 						// per device listed in the header for that key. If the key is not listed,
 						// only the compiler is required.
-						if (condName_0.startsWith("STM32")) {
+						if (condPrefix.startsWith("STM32")) {
 							// check in STM32xx.h if there are comments indicating the devices supported by the file
-							if (cmsisDeviceDep.containsKey(condName_0)) {
-								for (String device : cmsisDeviceDep.get(condName_0)) {
+							if (cmsisDeviceDep.containsKey(condPrefix)) {
+								for (String device : cmsisDeviceDep.get(condPrefix)) {
 									Node requireNode = cmpXmlDocument.createElement("require");
 									((Element) requireNode).setAttribute("Dvendor", "STMicroelectronics:13");
 									((Element) requireNode).setAttribute("Dname", device);
@@ -977,15 +976,15 @@ public class ComponentLanraZo {
 							}
 						} else {
 							// Every "C" is replaced, so "CM4" becomes "Cortex-M4".
-							condName_0 = condName_0.replaceAll("C", "Cortex-");
+							condPrefix = condPrefix.replaceAll("C", "Cortex-");
 
 							Node requireNode = cmpXmlDocument.createElement("require");
-							((Element) requireNode).setAttribute("Dcore", condName_0);
+							((Element) requireNode).setAttribute("Dcore", condPrefix);
 							condNode.appendChild(requireNode);
 						}
 
 						Node requireNode = cmpXmlDocument.createElement("require");
-						String compiler = cond_[cond_.length - 1];
+						String compiler = condParts[condParts.length - 1];
 						((Element) requireNode).setAttribute("Tcompiler", compiler);
 
 						condNode.appendChild(requireNode);
