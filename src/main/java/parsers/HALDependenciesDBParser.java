@@ -80,7 +80,7 @@ public class HALDependenciesDBParser {
 			// getNamedItem returns null for a missing attribute, so version, devices, name and the
 			// requirement's version are required attributes.
 			String vers = periphNode.getAttributes().getNamedItem("version").getTextContent();
-			periph.setVerion(vers);
+			periph.setVersion(vers);
 			String devices = periphNode.getAttributes().getNamedItem("devices").getTextContent();
 			periph.setDevices(devices);
 			// getElementsByTagName searches all descendants, not just direct children.
@@ -90,7 +90,7 @@ public class HALDependenciesDBParser {
 					Node requireNode = requireNodes.item(i);
 					Peripheral req = new Peripheral();
 					req.setName(requireNode.getAttributes().getNamedItem("name").getTextContent());
-					req.setVerion(requireNode.getAttributes().getNamedItem("version").getTextContent());
+					req.setVersion(requireNode.getAttributes().getNamedItem("version").getTextContent());
 					periph.getRequirements().add(req);
 				}
 			}
@@ -105,7 +105,7 @@ public class HALDependenciesDBParser {
 		public void setName(String name) {
 			this.name = name;
 		}
-		public void setVerion(String ver) {
+		public void setVersion(String ver) {
 			this.version = ver;
 		}
 		public void setDevices(String devices) {

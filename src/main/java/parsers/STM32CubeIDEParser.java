@@ -47,13 +47,13 @@ public class STM32CubeIDEParser extends Parser {
             IllegalArgumentException, InvocationTargetException, IOException,
             ClassNotFoundException, InstantiationException {
         loadJar();
-        Class[] paramString = new Class[1];
-        paramString[0] = String.class;
+        Class[] paramTypes = new Class[1];
+        paramTypes[0] = String.class;
 
         // If the library could not be loaded, settings stay null and the result is left untouched.
         if (cubeIDEServicesClass != null && cubeIDEServicesObject != null) {
             // Settings are read through the loaded library from the folder two levels above the input file
-            Method getProjectSettings = cubeIDEServicesClass.getMethod("getProjectSettings",paramString);
+            Method getProjectSettings = cubeIDEServicesClass.getMethod("getProjectSettings",paramTypes);
             getProjectSettings.setAccessible(true);
             projectSettings = (ISetting) getProjectSettings.invoke(cubeIDEServicesObject, Functions.getParent(Functions.getParent(inputFile)));
             projects = new Vector<>(projectSettings.getConfigs().keySet());
@@ -449,17 +449,17 @@ public class STM32CubeIDEParser extends Parser {
     }
 
     @Override
-    public String getHeapAndStack(String string) throws IOException {
+    public String getHeapAndStack(String filename) throws IOException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public String getFlashloader(String string) throws IOException {
+    public String getFlashloader(String filename) throws IOException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public String getDDFfile(String string2) throws IOException {
+    public String getDDFfile(String filename) throws IOException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
