@@ -107,8 +107,7 @@ public class Functions {
 	
 	public static Boolean isDirectory(String path) throws IOException {
 		File file = new File(path);
-		boolean isdir = file.isDirectory();
-		return isdir;
+		return file.isDirectory();
 	}
 	
 	public static Boolean isFile(String path) {
@@ -206,13 +205,13 @@ public class Functions {
 		}
 		
 	public static String getFile(String path) throws IOException {
-		String slash = null;
+		String extension = null;
 		String path2 = Functions.getFileName(path);
 		String buf = path2;
 		int index = buf.lastIndexOf(".");
 		if(index != -1)
-			slash = buf.substring(index);
-		if(slash != null)
+			extension = buf.substring(index);
+		if(extension != null)
 			buf = buf.substring(0, index);
 		return buf;
 	}
@@ -250,10 +249,10 @@ public class Functions {
 		Vector<String> group = new Vector<String>();
 		// split never returns null, so the else branch is never taken; an empty string yields one
 		// empty element.
-		String[] wods = grp.split("\\\\");
-		if (wods != null) {
-			for (int i = 0; i < wods.length; i++)
-				group.add(wods[i]);
+		String[] words = grp.split("\\\\");
+		if (words != null) {
+			for (int i = 0; i < words.length; i++)
+				group.add(words[i]);
 		} else {
 			group.add(grp);
 		}
@@ -329,13 +328,13 @@ public class Functions {
 			String file = loc;
 			String projloc = last;
 			if (projloc.contains("copy_PARENT")) {
-				char oo;
+				char digit;
 				path = "";
 				if (projloc.length() == 11) {
 					ret = file;
 				}else if(projloc.length() > 11){
-					oo = projloc.charAt(11);
-					int n = Integer.parseInt(String.valueOf(oo));
+					digit = projloc.charAt(11);
+					int n = Integer.parseInt(String.valueOf(digit));
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < n; i++) {
 					   sb.append("../");
@@ -350,9 +349,8 @@ public class Functions {
 				// The eighth character is taken as a digit; a first segment such as "PARENT-2"
 				// gives one "../", and a digit of 1 gives "./" plus the path. A non-digit throws
 				// NumberFormatException.
-				char oo = projloc.charAt(7);
-				String aa = String.valueOf(oo);
-				int n = Integer.parseInt(aa);
+				char digit = projloc.charAt(7);
+				int n = Integer.parseInt(String.valueOf(digit));
 				if(n == 1)
 					ret = "./"+file;
 
@@ -415,9 +413,8 @@ public class Functions {
 	 
 	  public static  String getExtension(String fileName) throws IOException {
 			if(fileName.contains(".")) {
-				int lasIndex = fileName.lastIndexOf(".");
-				String ret = fileName.substring(lasIndex);
-				return ret;
+				int lastIndex = fileName.lastIndexOf(".");
+				return fileName.substring(lastIndex);
 			}
 			return "";	
 	  }

@@ -205,8 +205,7 @@ public class ComponentFileParser {
 	private static String readFile(String headerFile) throws IOException {
 		
 		File file = new File(headerFile);
-	    String fileContent = readFileAsString(file.getAbsolutePath());
-	    return fileContent;
+	    return readFileAsString(file.getAbsolutePath());
 	}
 	
 	
