@@ -244,7 +244,7 @@ public class GeneratePDSCForComponent {
                 while (e.hasMoreElements()) {
                     // condition starts as null, so string concatenation begins with the text
                     // "null"; with no dependencies the method returns null.
-                    condition += " " + (String) e.nextElement();
+                    condition += " " + e.nextElement();
                 }
             }
         }

@@ -107,21 +107,21 @@ public class UpdatePDSCNodes {
 	private void saveCClass(Node node, Apis api) {
 		if (api.getCclass() != null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("Cclass",api.getCclass());
+			eElement.setAttribute("Cclass",api.getCclass());
 		}
 		
 	}
 	private void saveCgroup(Node node, Apis api) {
 		if (api.getCgroup()!= null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("Cgroup",api.getCgroup());
+			eElement.setAttribute("Cgroup",api.getCgroup());
 		}
 		
 	}
 	private void saveExclusive(Node node, Apis api) {
 		if (api.getExclusive()!= null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("exclusive",api.getExclusive());
+			eElement.setAttribute("exclusive",api.getExclusive());
 		}
 		
 		
@@ -230,7 +230,7 @@ public class UpdatePDSCNodes {
 		if (generator.getId() != null) {
 			// add it to the corrected attribute
 			Element eElement = (Element) genNode;
-			((Element) eElement).setAttribute("id", generator.getId());
+			eElement.setAttribute("id", generator.getId());
 		}
 		
 	}
@@ -626,7 +626,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node subfamilyNode, Subfamily subfam) throws XPathExpressionException {
 		if (subfam.getName() != null) {
 			Element eElement = (Element) subfamilyNode;
-			((Element) eElement).setAttribute("DsubFamily", subfam.getName());
+			eElement.setAttribute("DsubFamily", subfam.getName());
 		}
 	}
 	/**
@@ -998,7 +998,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node deviceNode, Device device, Subfamily subfam) {
 		if (device.getName() != null) {
 			Element eElement = (Element) deviceNode;
-			((Element) eElement).setAttribute("Dname", device.getName());
+			eElement.setAttribute("Dname", device.getName());
 		}
 	}
 	/**
@@ -1021,7 +1021,7 @@ public class UpdatePDSCNodes {
 				Element svdElement = (Element) svdNode;
 				if (svdElement.hasAttribute("svd")) {
 					// update the svd attribute
-					((Element) svdElement).setAttribute("svd", device.getSvd());
+					svdElement.setAttribute("svd", device.getSvd());
 				}
 			} else {
 				// create a new node when svd for this node does not exist yet
@@ -1063,8 +1063,8 @@ public class UpdatePDSCNodes {
 			if (nodeList.getLength() > 0) {
 				Element headerElement = (Element) compileNode;
 				// update header and define
-				((Element) headerElement).setAttribute("header", header.elementAt(0));
-				((Element) headerElement).setAttribute("define", header.elementAt(1));
+				headerElement.setAttribute("header", header.elementAt(0));
+				headerElement.setAttribute("define", header.elementAt(1));
 			} else {
 				// create a node compile if it does not exist yet
 				Node newSubfamilyNode = doc.createElement("compile");
@@ -1229,10 +1229,10 @@ public class UpdatePDSCNodes {
 				}
     			Element featureElement = (Element) featureNode;
                 //type attribute
-				((Element) featureElement).setAttribute("type", (String) key);
+				featureElement.setAttribute("type", (String) key);
 				// update n and m
-        		((Element) featureElement).setAttribute("n",features.get(key).elementAt(0));
-        		((Element) featureElement).setAttribute("m",features.get(key).elementAt(1));
+        		featureElement.setAttribute("n",features.get(key).elementAt(0));
+        		featureElement.setAttribute("m",features.get(key).elementAt(1));
 				
 			} else {
 				//create feature node if it does not exist yet
@@ -1270,7 +1270,7 @@ public class UpdatePDSCNodes {
 				}
             	Element variantElement = (Element) vNode;
             	// Dvariant attribute
-            	((Element) variantElement).setAttribute("Dvariant", (String) key);
+            	variantElement.setAttribute("Dvariant", (String) key);
             	String exp = "feature";
             	NodeList nodeListfeat = (NodeList) xPath.compile(exp).evaluate(vNode, XPathConstants.NODESET);
             	Node featureNode= nodeListfeat.getLength() > 0 ? nodeListfeat.item(0) : vNode.appendChild(doc.createElement("feature"));
@@ -1280,9 +1280,9 @@ public class UpdatePDSCNodes {
             	//feature element
     			Element featureElement = (Element) featureNode;
                 //type attribute
-				((Element) featureElement).setAttribute("type",variants.get(key).elementAt(0));
+				featureElement.setAttribute("type",variants.get(key).elementAt(0));
 				// n attribute
-        		((Element) featureElement).setAttribute("n",variants.get(key).elementAt(1));
+        		featureElement.setAttribute("n",variants.get(key).elementAt(1));
 			} else {
 				//create new node under devices
 				Node newvariantNode = doc.createElement("variant");
@@ -1363,7 +1363,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node boardNode, Board board) {
 		if (board.getName() !=null) {
 			Element eElement = (Element) boardNode;
-			((Element) eElement).setAttribute("name", board.getName());
+			eElement.setAttribute("name", board.getName());
 		}
 	}
 	/**
@@ -1410,8 +1410,8 @@ public class UpdatePDSCNodes {
 			Node imgNode = nodeList.item(0);
 			Element imgElement = (Element) imgNode;
 			// update both attributes small and large
-			((Element) imgElement).setAttribute("small",image.elementAt(0));
-			((Element) imgElement).setAttribute("large",image.elementAt(1));
+			imgElement.setAttribute("small",image.elementAt(0));
+			imgElement.setAttribute("large",image.elementAt(1));
 			} 
 			else {
 				//create image node
@@ -1438,9 +1438,9 @@ public class UpdatePDSCNodes {
 			if (nodeList.getLength() > 0) {
 			Node imgNode = nodeList.item(0);
 			Element imgElement = (Element) imgNode;
-			((Element) imgElement).setAttribute("deviceIndex",mountedDevice.elementAt(0));
-			((Element) imgElement).setAttribute("Dvendor",mountedDevice.elementAt(1));
-			((Element) imgElement).setAttribute("Dname",mountedDevice.elementAt(2));
+			imgElement.setAttribute("deviceIndex",mountedDevice.elementAt(0));
+			imgElement.setAttribute("Dvendor",mountedDevice.elementAt(1));
+			imgElement.setAttribute("Dname",mountedDevice.elementAt(2));
 			} 
 			else {
 				//mountedDevice node does not not exist
@@ -1475,8 +1475,8 @@ public class UpdatePDSCNodes {
             	Node debugInterfaceNode = nodeList.item(0);
             	//upadte node
             	Element debugInterfaceElement = (Element) debugInterfaceNode;
-				((Element) debugInterfaceElement).setAttribute("connector",(String) key);
-        		((Element) debugInterfaceElement).setAttribute("adapter",debugInterfaces.get(key).elementAt(0));	
+				debugInterfaceElement.setAttribute("connector",(String) key);
+        		debugInterfaceElement.setAttribute("adapter",debugInterfaces.get(key).elementAt(0));	
 			} else {
 				//when the  node does not exist 
 				//create a new node and add it as a child to boardNode
@@ -1549,11 +1549,11 @@ public class UpdatePDSCNodes {
             	Node compatibleDeviceNode = nodeList.item(0);
     			Element compatibleDeviceElement = (Element) compatibleDeviceNode;
                 //subfamilyName attribute
-				((Element) compatibleDeviceElement).setAttribute("DsubFamily", (String) key);
+				compatibleDeviceElement.setAttribute("DsubFamily", (String) key);
 				//index attribute
-				((Element) compatibleDeviceElement).setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
+				compatibleDeviceElement.setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
         		//Dvendor attribute
-				((Element) compatibleDeviceElement).setAttribute("Dvendor",compatibleDevices.get(key).elementAt(1));
+				compatibleDeviceElement.setAttribute("Dvendor",compatibleDevices.get(key).elementAt(1));
 				
 			} else {
 				//create a new whene the node does not exist yet
@@ -1591,13 +1591,13 @@ public class UpdatePDSCNodes {
     			//update the existing feature element
     			Element featureElement = (Element) featureNode;
                 // type attribute
-				((Element) featureElement).setAttribute("type", (String) key);
+				featureElement.setAttribute("type", (String) key);
 				// n attribute
-				((Element) featureElement).setAttribute("n", features.get(key).elementAt(0));
+				featureElement.setAttribute("n", features.get(key).elementAt(0));
 				// m attribute
-				((Element) featureElement).setAttribute("m",features.get(key).elementAt(1));
+				featureElement.setAttribute("m",features.get(key).elementAt(1));
 				// name attribute
-				((Element) featureElement).setAttribute("name", features.get(key).elementAt(2));
+				featureElement.setAttribute("name", features.get(key).elementAt(2));
 				
 			} else {
 				//create a new node and add it as a child to boardNode
@@ -1672,7 +1672,7 @@ public class UpdatePDSCNodes {
 		// the edited value.
 		if (condition.getId() != null) {
 			Element eElement = (Element) conditionNode;
-			((Element) eElement).setAttribute("id", condition.getId());
+			eElement.setAttribute("id", condition.getId());
 		}
 	}
 	/**
@@ -1965,7 +1965,7 @@ public class UpdatePDSCNodes {
 				Node node = nodeListTcomp.item(0);
 				Element element = (Element) node;
 				// update the condition attribute
-				((Element) element).setAttribute("condition",requires.get(key).elementAt(0));
+				element.setAttribute("condition",requires.get(key).elementAt(0));
 				}
 				else {
 					if (nodeListTcomp.getLength() <= 0 && !nodeListTcomp.equals(null)) {
@@ -1986,9 +1986,9 @@ public class UpdatePDSCNodes {
        			if (nodeListCsub.getLength() > 0) {
        				Node node = nodeListCsub.item(0);
        				Element element = (Element) node;
-       				((Element) element).setAttribute("Csub",(String)key);
-       				((Element) element).setAttribute("Cclass",requires.get(key).elementAt(1));
-       				((Element) element).setAttribute("Cgroup",requires.get(key).elementAt(2));
+       				element.setAttribute("Csub",(String)key);
+       				element.setAttribute("Cclass",requires.get(key).elementAt(1));
+       				element.setAttribute("Cgroup",requires.get(key).elementAt(2));
        			
        			}
        			else {
@@ -2008,8 +2008,8 @@ public class UpdatePDSCNodes {
        			if (nodeListCgroup.getLength() > 0) {
        				Node node = nodeListCgroup.item(0);
        				Element element = (Element) node;
-       				((Element) element).setAttribute("Cgroup",(String)key);
-       				((Element) element).setAttribute("Cclass",requires.get(key).elementAt(1));
+       				element.setAttribute("Cgroup",(String)key);
+       				element.setAttribute("Cclass",requires.get(key).elementAt(1));
        				
        			}
        				else {
@@ -2152,7 +2152,7 @@ try {
 	private void saveDoc(Node exmpNode, Example exemple) {
 		if (exemple.getDoc() != null) {
 			Element eExemple = (Element) exmpNode;
-			((Element) eExemple).setAttribute("doc", exemple.getDoc());
+			eExemple.setAttribute("doc", exemple.getDoc());
 		}
 		
 	}
@@ -2163,7 +2163,7 @@ try {
 	private void saveFolder(Node exmpNode, Example exemple) {
 		if (exemple.getFolder() != null) {
 			Element eExemple = (Element) exmpNode;
-			((Element) eExemple).setAttribute("folder", exemple.getFolder());
+			eExemple.setAttribute("folder", exemple.getFolder());
 		}
 		
 	}
@@ -2207,9 +2207,9 @@ try {
 		if (nodeList.getLength() > 0) {
 			Node boardNode = nodeList.item(0);
 			Element boardElement = (Element) boardNode;
-			((Element) boardElement).setAttribute("name",board.elementAt(0));
+			boardElement.setAttribute("name",board.elementAt(0));
 			if (board.size() > 1) {
-			((Element) boardElement).setAttribute("vendor",board.elementAt(1));
+			boardElement.setAttribute("vendor",board.elementAt(1));
 			}
 			if (board.size() > 2) {
 				saveSetUp(exemple.getFolder(),exemple.getName(),board,boardNode,doc);
@@ -2252,7 +2252,7 @@ try {
 			Node node1 = nodeListSetup.item(i);
 			if (nodeListSetup.getLength() > i) {
 				Element setupElement = (Element) node1;
-				((Element) setupElement).setTextContent(board.elementAt(i+2));
+				setupElement.setTextContent(board.elementAt(i+2));
 			} else {
 				Node newsetupsNode = doc.createElement("description");
 				((Element) newsetupsNode).setTextContent(board.elementAt(i+2));
@@ -2281,8 +2281,8 @@ try {
 			if (nodeList.getLength() > 0) {
 				Element environmentElement = (Element) environmentNode;
 				// update both attributes name and load
-				((Element) environmentElement).setAttribute("name",environment.elementAt(0));
-				((Element) environmentElement).setAttribute("load",environment.elementAt(1));
+				environmentElement.setAttribute("name",environment.elementAt(0));
+				environmentElement.setAttribute("load",environment.elementAt(1));
 
 			} else {
 				// create new node with the updated value and will add to xml
@@ -2556,9 +2556,9 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
@@ -2615,9 +2615,9 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
@@ -2680,9 +2680,9 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
@@ -2746,9 +2746,9 @@ try {
 						Node node = nodeList.item(0);
 						Element elmt = (Element) node;
 						// set the name of the file ( name attribute )
-						((Element) elmt).setAttribute("name", (String) key);
+						elmt.setAttribute("name", (String) key);
 						// set the category of the file ( category attribute )
-						((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+						elmt.setAttribute("category", files.get(key).elementAt(0));
 					} else {
 						// if the files have not been found then create new one and add it to the
 						// document
@@ -2923,14 +2923,14 @@ try {
 			if (nodeList.getLength() > 0 && comNode.getNodeType() == Node.ELEMENT_NODE) {
 				//set the attribute values
 				Element ElementCom = (Element) comNode;
-				((Element) ElementCom).setAttribute("Cclass", component.getCclass());
-				((Element) ElementCom).setAttribute("Csub", component.getCsub());
-				((Element) ElementCom).setAttribute("Cgroup", component.getCgroup());	
-				((Element) ElementCom).setAttribute("Cversion", component.getCversion());
+				ElementCom.setAttribute("Cclass", component.getCclass());
+				ElementCom.setAttribute("Csub", component.getCsub());
+				ElementCom.setAttribute("Cgroup", component.getCgroup());	
+				ElementCom.setAttribute("Cversion", component.getCversion());
 				//optional values 
 				if(component.getCondition() != null) {
 					// add the value of the attribute condition to the crossponding node
-                	((Element) ElementCom).setAttribute("condition",component.getCondition().trim());
+                	ElementCom.setAttribute("condition",component.getCondition().trim());
 				}
 				//add desctipion
 				saveDescription(comNode,component,doc);
@@ -3047,26 +3047,26 @@ try {
 			//set its values
 			Element ElementCom = (Element) comNode;
 			// update the Cclass attribute
-			((Element) ElementCom).setAttribute("Cclass", component.getCclass());
+			ElementCom.setAttribute("Cclass", component.getCclass());
 			// update the Csub attribute
-			((Element) ElementCom).setAttribute("Csub", component.getCsub());
+			ElementCom.setAttribute("Csub", component.getCsub());
 			// update the Cgroup attribute
 			if (component.getCgroup()!=null) {
-				((Element) ElementCom).setAttribute("Cgroup",component.getCgroup());	
+				ElementCom.setAttribute("Cgroup",component.getCgroup());	
 			}
 			if (component.getCversion()!=null) {
 				//update the Cversion attribute
-				((Element) ElementCom).setAttribute("Cversion", component.getCversion());
+				ElementCom.setAttribute("Cversion", component.getCversion());
 			}
 			
 			//optional values 
 			if(component.getCondition() != null) {
 				// add the value of the attribute condition to the crossponding node
-            	((Element) ElementCom).setAttribute("condition",component.getCondition().trim());
+            	ElementCom.setAttribute("condition",component.getCondition().trim());
 			}
 			if(component.getDate() != null) {
 				// add the value of the attribute date to the crossponding node
-            	((Element) ElementCom).setAttribute("date",component.getDate());
+            	ElementCom.setAttribute("date",component.getDate());
 			}
 			//add desctipion
 			saveDescription(comNode,component,doc);
@@ -3227,7 +3227,7 @@ try {
 		Node RTEComponentNode = nodeList.item(0);
 		if (nodeList.getLength() > 0) {
 			Element RTEComponentElement = (Element) RTEComponentNode;
-			((Element) RTEComponentElement).setTextContent(component.getRtecomponent());
+			RTEComponentElement.setTextContent(component.getRtecomponent());
 		} else {
 			// create a new node RTE_Components_h when a node for this field is not found
 			Node newRTEComponentNode = doc.createElement("RTE_Components_h");
@@ -3530,7 +3530,7 @@ try {
 			Node node = nodeList.item(0);
 			Element elmt = (Element) node;
 			// set the name of the file ( name attribute )
-			((Element) elmt).setAttribute("name", files.elementAt(i));
+			elmt.setAttribute("name", files.elementAt(i));
 			// set the category of the file ( category attribute )
 			String category = "source";
 			// The category comes from the extension alone. For example, "gpio.h" gives "header",
@@ -3540,7 +3540,7 @@ try {
 			if(ext!=null && ext.equals("h")){
 				category="header";
 			}
-			((Element) elmt).setAttribute("category", category);
+			elmt.setAttribute("category", category);
 		} else {
 			// if the file node has not been found then create new one and add it to the
 			// document
@@ -3612,26 +3612,26 @@ try {
 			Node node = nodeList.item(0);
 			Element elmt = (Element) node;
 			// set the name of the file ( name attribute )
-			((Element) elmt).setAttribute("name", (String) key);
+			elmt.setAttribute("name", (String) key);
 			// set the category of the file ( category attribute )
-			((Element) elmt).setAttribute("category", elementAt0);
+			elmt.setAttribute("category", elementAt0);
 			// Optional attributes are only ever added or overwritten, never removed. A null value
 			// leaves any existing attribute as it is.
 			if (elm1!=null) {
 				//Version attribute of the file
-				((Element) elmt).setAttribute("version", elm1);
+				elmt.setAttribute("version", elm1);
 			}
 			if (elm2!=null) {
 				// condition attribute of the file
-				((Element) elmt).setAttribute("condition", elm2);
+				elmt.setAttribute("condition", elm2);
 			}
 			if (elm3!=null) {
 				// Attr attribute of the file
-				((Element) elmt).setAttribute("attr", elm3);
+				elmt.setAttribute("attr", elm3);
 			}
 			if (elm4!=null) {
 				// Select attribute of the file
-				((Element) elmt).setAttribute("select", elm4);
+				elmt.setAttribute("select", elm4);
 			}
 			
 		} else {
@@ -3746,12 +3746,12 @@ try {
 	private void saveInclude(Node exmpNode, String elementAt) {
 		if (elementAt != null) {
 			Element eExemple =  (Element) exmpNode;
-			((Element) eExemple).setAttribute("SYSTEM", elementAt);
+			eExemple.setAttribute("SYSTEM", elementAt);
 		}
 	}
 	private void fillCsubNode(Document doc, Node conditionNode, Map<String, Vector<String>> requires, Object key) throws XPathExpressionException {
 		// The Csub value to match is element 0 of the "csub" entry, not the map key.
-		String expressioncsub = "require[@Csub='"+(String)requires.get(key).elementAt(0)+"']";
+		String expressioncsub = "require[@Csub='"+requires.get(key).elementAt(0)+"']";
 		NodeList nodeListCsub = ((NodeList) xPath.compile(expressioncsub).evaluate(conditionNode, XPathConstants.NODESET));
 		if (nodeListCsub.getLength() > 0) {
 			Node node = nodeListCsub.item(0);
@@ -3855,25 +3855,25 @@ try {
 				Element ElementCom = (Element) comNode;
 				// update the Csub attribute
 				if(!currentcompo.getCsub().contains("-nosub-")) {
-					((Element) ElementCom).setAttribute("Csub", currentcompo.getCsub());
+					ElementCom.setAttribute("Csub", currentcompo.getCsub());
 				}
 				// update the Cgroup attribute
 				if (components.elementAt(i).getCgroup()!=null) {
-					((Element) ElementCom).setAttribute("Cgroup",currentcompo.getCgroup());	
+					ElementCom.setAttribute("Cgroup",currentcompo.getCgroup());	
 				}
 				if (currentcompo.getCversion()!=null) {
 					//update the Cversion attribute
-					((Element) ElementCom).setAttribute("Cversion", currentcompo.getCversion());
+					ElementCom.setAttribute("Cversion", currentcompo.getCversion());
 				}
 				
 				//optional values 
 				if(currentcompo.getCondition() != null) {
 					// add the value of the attribute condition to the crossponding node
-	            	((Element) ElementCom).setAttribute("condition",currentcompo.getCondition().trim());
+	            	ElementCom.setAttribute("condition",currentcompo.getCondition().trim());
 				}
 				if(currentcompo.getDate() != null) {
 					// add the value of the attribute date to the crossponding node
-	            	((Element) ElementCom).setAttribute("date",currentcompo.getDate());
+	            	ElementCom.setAttribute("date",currentcompo.getDate());
 				}
 				//add desctipion
 				saveDescription(comNode,currentcompo,doc);

@@ -1,6 +1,5 @@
 package pack;
 
-import prirerio.FWRelease;
 import prirerio.ReleaseNotes;
 
 import java.io.File;
@@ -36,7 +35,7 @@ public class Pack {
 		}
 
 		if(!releaseNotesObject.getFWReleases().isEmpty()) {
-			this.version = ((FWRelease) releaseNotesObject.getFWReleases().elementAt(0)).getVersion();
+			this.version = releaseNotesObject.getFWReleases().elementAt(0).getVersion();
 		}
 
 	}
