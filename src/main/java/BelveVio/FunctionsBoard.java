@@ -19,7 +19,7 @@ public class FunctionsBoard {
 		Vector<String> boards = new Vector<String>();
 		// Walks up to the STM32Cube root first, so a path deeper inside the package still finds
 		// its Projects folder.
-		String   fwpack = setFwpack(prirerio);
+		String   fwpack = findFwpack(prirerio);
 		String   pathProjet = fwpack+"/Projects";
 
 		if(fwpack != null && new File(pathProjet).exists())
@@ -68,7 +68,7 @@ public class FunctionsBoard {
 
 	}
 
-	private String setFwpack(String directory) throws IOException {
+	private String findFwpack(String directory) throws IOException {
 
 		String prirerio = null;
 
@@ -81,7 +81,7 @@ public class FunctionsBoard {
 				prirerio = dirs.toString();
 
 			} else if (!directory.isEmpty()) {
-				prirerio = setFwpack(Functions.getParent(directory));
+				prirerio = findFwpack(Functions.getParent(directory));
 			}
 
 		}

@@ -68,7 +68,7 @@ public class COMPGenerator {
            // Removing the package prefix leaves a leading separator, which substring(1) drops.
            // Backslashes are then normalized to forward slashes.
            String fileName = sfiles.elementAt(i).replace(prirerio, "");
-           filee.add(getStartupFileCodition(fileName));
+           filee.add(getStartupFileCondition(fileName));
            filee.add("config");
            files.put(fileName.substring(1).replaceAll("\\\\", "/"), filee);
            
@@ -81,7 +81,7 @@ public class COMPGenerator {
        componentsvector.add(comp);
    }
    
-   private String getStartupFileCodition(String filePath) {
+   private String getStartupFileCondition(String filePath) {
        String tool = "";
        String device = "";
        //e.g. ...\Drivers\CMSIS\Device\ST\STM32F3xx\Source\Templates\gcc/startup_stm32f302xc.s
@@ -188,7 +188,7 @@ public class COMPGenerator {
             compo.setRtecomponent("#define RTE_DEVICE_HAL_"+it.getKey().toUpperCase());
             //get condition from pdscdb
             cond = generateCondition(it.getKey().toUpperCase(),pdscbd,compo);
-            String dep =  getconditionFromHeaerFile(HALlocation, it.getKey().toUpperCase(),serie,headerParser);
+            String dep =  getConditionFromHeaderFile(HALlocation, it.getKey().toUpperCase(),serie,headerParser);
             if(dep.equals("") && cond != null)
                 compo.setCondition(serie +" HAL "+ cond.trim()); // user input condition
             else if(cond != null)
@@ -230,7 +230,7 @@ public class COMPGenerator {
        return condition;
     }
     
-     private String getconditionFromHeaerFile(String hALlocation, String compoName, String serie, ComponentFileParser headerParser) throws IOException {
+     private String getConditionFromHeaderFile(String hALlocation, String compoName, String serie, ComponentFileParser headerParser) throws IOException {
         String condition = "";
         Map<String,Vector<String>> dependencies = new HashMap<String,Vector<String>>();
         Vector<String> devices = new Vector<String>();

@@ -34,7 +34,7 @@ public class ConditionGenerator {
 				// files is replaced by each Startup component, so several Startup components each
 				// add their own series and CMSIS conditions.
 				files = component.getFiles();
-				generateSturtupConditions(conditions, files, serie, component.getCondition());
+				generateStartupConditions(conditions, files, serie, component.getCondition());
 			}else{
 				if(component.getCondition() != null){
 					if(!conditionscomponents.contains(component.getCondition()))
@@ -192,12 +192,12 @@ public class ConditionGenerator {
 	 * @param serie: the FW serie
 	 * @param cmsiscondition: the CMSIS condition
 	 */
-	private void generateSturtupConditions(Vector<Condition> conditions,
+	private void generateStartupConditions(Vector<Condition> conditions,
 			Map<String, Vector<String>> files, String serie, String cmsiscondition) {
 		// Order of output: the series condition, then the per-file startup conditions, then the
 		// CMSIS condition.
 		generateconditionSerie(conditions, serie);
-		generateSturtupCondition(conditions, files);
+		generateStartupCondition(conditions, files);
 		generateCMSISCondition(conditions, cmsiscondition, serie);
 	}
 
@@ -251,7 +251,7 @@ public class ConditionGenerator {
 	 * @param conditions: the list of conditions where to add the generated condition for each source file of sturtup
 	 * @param files: all the source files of the sturtup 
 	 */
-	private void generateSturtupCondition(Vector<Condition> conditions,
+	private void generateStartupCondition(Vector<Condition> conditions,
 			Map<String, Vector<String>> files) {
 		// HashMap key order is unspecified, so the order of startup conditions can vary between
 		// runs.

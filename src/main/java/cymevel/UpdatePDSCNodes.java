@@ -195,7 +195,7 @@ public class UpdatePDSCNodes {
 					// childs
 					saveDescription(genNode, generator, doc);
 					saveCommand(genNode, generator, doc);
-					saveWorkindir(genNode, generator, doc);
+					saveWorkingDir(genNode, generator, doc);
 					saveArguments(genNode, generator, doc);
 					saveGPDSC(genNode, generator, doc);
 				} else {
@@ -209,7 +209,7 @@ public class UpdatePDSCNodes {
 					//set its childs
 					saveDescription(newGenNode, generator, doc);
 					saveCommand(newGenNode, generator, doc);
-					saveWorkindir(newGenNode, generator, doc);
+					saveWorkingDir(newGenNode, generator, doc);
 					saveArguments(newGenNode, generator, doc);
 					saveGPDSC(newGenNode, generator, doc);
 					generatorsNode.appendChild(newGenNode);	
@@ -294,7 +294,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveWorkindir(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
+	private void saveWorkingDir(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
 		if (generator.getWorkingDir() != null) {
 			String expression = "workingDir";
 			// get a reference of the workingDir node
@@ -581,7 +581,7 @@ public class UpdatePDSCNodes {
 							saveHeader(subfamilyNode,subfam,doc);
 							saveDocuments(subfamilyNode,subfam,doc);
 							saveFeatures(subfamilyNode,subfam,doc);
-							saveMemoeies(subfamilyNode,subfam,doc);
+							saveMemories(subfamilyNode,subfam,doc);
 							saveFlashAlgorithms(subfamilyNode,subfam,doc);
 							//save devices of current subfamily
 							saveDevices(subfamilyNode,subfam,doc);
@@ -605,7 +605,7 @@ public class UpdatePDSCNodes {
 							saveHeader(newSubfamilyNode,subfam,doc);
 							saveDocuments(newSubfamilyNode,subfam,doc);
 							saveFeatures(newSubfamilyNode,subfam,doc);
-							saveMemoeies(newSubfamilyNode,subfam,doc);
+							saveMemories(newSubfamilyNode,subfam,doc);
 							saveFlashAlgorithms(newSubfamilyNode,subfam,doc);
 							//save devices of current subfamily
 							saveDevices(newSubfamilyNode,subfam,doc);	
@@ -857,7 +857,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveMemoeies(Node subfamilyNode, Subfamily subfam, Document doc) throws XPathExpressionException {
+	private void saveMemories(Node subfamilyNode, Subfamily subfam, Document doc) throws XPathExpressionException {
 		//get all memory for current subfamily
 		Map<String, Vector<String>> memoriesSubfam = subfam.getMemoriesSubfam();
 		Set<String> listKeys = memoriesSubfam.keySet(); 
@@ -966,7 +966,7 @@ public class UpdatePDSCNodes {
 					saveDocuments(deviceNode,device,subfam,doc);
 					saveSvddevice(deviceNode,device,subfam,doc);
 					saveHeader(deviceNode,device,subfam,doc);
-					saveMemoeies(deviceNode,device,subfam,doc);
+					saveMemories(deviceNode,device,subfam,doc);
 					saveFlashAlgorithms(deviceNode,device,subfam,doc);
 					saveFeature(deviceNode,device,subfam,doc);
 					saveVariant(deviceNode,device,subfam,doc);
@@ -979,7 +979,7 @@ public class UpdatePDSCNodes {
 					saveDocuments(newDeviceNode,device,subfam,doc);
 					saveSvddevice(newDeviceNode,device,subfam,doc);
 					saveHeader(newDeviceNode,device,subfam,doc);
-					saveMemoeies(newDeviceNode,device,subfam,doc);
+					saveMemories(newDeviceNode,device,subfam,doc);
 					saveFlashAlgorithms(newDeviceNode,device,subfam,doc);
 					saveFeature(newDeviceNode,device,subfam,doc);
 					saveVariant(newDeviceNode,device,subfam,doc);
@@ -1135,7 +1135,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveMemoeies(Node deviceNode, Device device, Subfamily subfam,Document doc) throws XPathExpressionException {
+	private void saveMemories(Node deviceNode, Device device, Subfamily subfam,Document doc) throws XPathExpressionException {
 		Map<String, Vector<String>> memories = device.getMemories();
 		Set<String> listKeys = memories.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
@@ -2527,7 +2527,7 @@ try {
 		// Each file is handled by exactly one of these passes, according to its category: include,
 		// source, sourceAsm, or anything else. Files with an empty category are skipped by all
 		// four, and new file nodes are appended in this category order.
-		saveOderFiles(files,doc,exmpNode);
+		saveOtherFiles(files,doc,exmpNode);
 		
 		
 		
@@ -2662,7 +2662,7 @@ try {
 	 * @param exmpNode
 	 * @throws XPathExpressionException
 	 */
-	private void saveOderFiles(Map<String, Vector<String>> files, Document doc, Node exmpNode)
+	private void saveOtherFiles(Map<String, Vector<String>> files, Document doc, Node exmpNode)
 			throws XPathExpressionException {
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -2854,11 +2854,11 @@ try {
 				//check the group name of the current component to know whether it is a startup or a hal component
 				if (component.getCgroup()!=null) {
 				// The group decides the save path. A Cgroup equal to "STARTUP" in any case goes to
-				// saveSturtupComponent, and everything else, including a null group, goes to
+				// saveStartupComponent, and everything else, including a null group, goes to
 				// saveHalComponent.
 				if (component.getCgroup().toUpperCase().equals("STARTUP")) {
 					//startup component
-					saveSturtupComponent(component,doc);
+					saveStartupComponent(component,doc);
 				} 
 				else 
 				{
@@ -2911,7 +2911,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveSturtupComponent(Component component, Document doc) throws XPathExpressionException {
+	private void saveStartupComponent(Component component, Document doc) throws XPathExpressionException {
 		//get a reference of the components nodes from the XML
 		String expression = "/package/components/component[translate(@Cgroup,'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='"+component.getCgroup().toUpperCase()+"']";
 		NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
@@ -2941,9 +2941,9 @@ try {
 				//files with category header
 				saveFilesHead(comNode,component,doc);
 				//files with category source and startup
-				saveFilesStutpARM(comNode,component,doc);
-				saveFilesStutpGCC(comNode,component,doc);
-				saveFilesStutpIAR(comNode,component,doc);
+				saveFilesStartupARM(comNode,component,doc);
+				saveFilesStartupGCC(comNode,component,doc);
+				saveFilesStartupIAR(comNode,component,doc);
 				//files with category source and sytem
 				saveFilesSystem(comNode,component,doc);
 				//files with category source, header or include
@@ -2978,9 +2978,9 @@ try {
 				//files with category header
 				saveFilesHead(newcomponentNode,component,doc);
 				//files with category source and startup
-				saveFilesStutpARM(newcomponentNode,component,doc);
-				saveFilesStutpGCC(newcomponentNode,component,doc);
-				saveFilesStutpIAR(newcomponentNode,component,doc);
+				saveFilesStartupARM(newcomponentNode,component,doc);
+				saveFilesStartupGCC(newcomponentNode,component,doc);
+				saveFilesStartupIAR(newcomponentNode,component,doc);
 				//files with category source and sytem
 				saveFilesSystem(newcomponentNode,component,doc);
 				//files with category source, header or include
@@ -3077,9 +3077,9 @@ try {
 			//files with category header
 			saveFilesHead(comNode,component,doc);
 			//files with category source and startup
-			saveFilesStutpARM(comNode,component,doc);
-			saveFilesStutpGCC(comNode,component,doc);
-			saveFilesStutpIAR(comNode,component,doc);
+			saveFilesStartupARM(comNode,component,doc);
+			saveFilesStartupGCC(comNode,component,doc);
+			saveFilesStartupIAR(comNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(comNode,component,doc);
 			//files with category source, header or include
@@ -3123,9 +3123,9 @@ try {
 			//files with category header
 			saveFilesHead(newcomponentNode,component,doc);
 			//files with category source and startup
-			saveFilesStutpARM(newcomponentNode,component,doc);
-			saveFilesStutpGCC(newcomponentNode,component,doc);
-			saveFilesStutpIAR(newcomponentNode,component,doc);
+			saveFilesStartupARM(newcomponentNode,component,doc);
+			saveFilesStartupGCC(newcomponentNode,component,doc);
+			saveFilesStartupIAR(newcomponentNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(newcomponentNode,component,doc);
 			//files with category source, header or include
@@ -3384,7 +3384,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpARM(Node comNode, Component component,Document doc) throws XPathExpressionException {
+	private void saveFilesStartupARM(Node comNode, Component component,Document doc) throws XPathExpressionException {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3417,7 +3417,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpGCC(Node comNode, Component component,Document doc) throws XPathExpressionException  {
+	private void saveFilesStartupGCC(Node comNode, Component component,Document doc) throws XPathExpressionException  {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3450,7 +3450,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpIAR(Node comNode, Component component,Document doc) throws XPathExpressionException  {
+	private void saveFilesStartupIAR(Node comNode, Component component,Document doc) throws XPathExpressionException  {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3884,9 +3884,9 @@ try {
 				//files with category header
 				saveFilesHead(comNode,currentcompo,doc);
 				//files with category source and startup
-				saveFilesStutpARM(comNode,currentcompo,doc);
-				saveFilesStutpGCC(comNode,currentcompo,doc);
-				saveFilesStutpIAR(comNode,currentcompo,doc);
+				saveFilesStartupARM(comNode,currentcompo,doc);
+				saveFilesStartupGCC(comNode,currentcompo,doc);
+				saveFilesStartupIAR(comNode,currentcompo,doc);
 				//files with category source and sytem
 				saveFilesSystem(comNode,currentcompo,doc);
 				//remaining files of the component
@@ -3936,9 +3936,9 @@ try {
 					//files with category header
 					saveFilesHead(newcomponentNode,currentcompo,doc);
 					//files with category source and startup
-					saveFilesStutpARM(newcomponentNode,currentcompo,doc);
-					saveFilesStutpGCC(newcomponentNode,currentcompo,doc);
-					saveFilesStutpIAR(newcomponentNode,currentcompo,doc);
+					saveFilesStartupARM(newcomponentNode,currentcompo,doc);
+					saveFilesStartupGCC(newcomponentNode,currentcompo,doc);
+					saveFilesStartupIAR(newcomponentNode,currentcompo,doc);
 					//files with category source and sytem
 					saveFilesSystem(newcomponentNode,currentcompo,doc);
 					//remaining files of the component
