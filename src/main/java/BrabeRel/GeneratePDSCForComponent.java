@@ -91,70 +91,70 @@ public class GeneratePDSCForComponent {
         return category;
     }
 
-    private String getCclass(String elementAt) {
+    private String getCclass(String path) {
         String cclass = null;
-        if (elementAt.toUpperCase().contains("HAL")) {
+        if (path.toUpperCase().contains("HAL")) {
             cclass = "HAL Driver";
-        } else if (elementAt.toUpperCase().contains("CMSIS")) {
+        } else if (path.toUpperCase().contains("CMSIS")) {
             cclass = "CMSIS Driver";
-        } else if (elementAt.toUpperCase().contains("BSP")) {
+        } else if (path.toUpperCase().contains("BSP")) {
             cclass = "BSP Driver";
-        } else if (elementAt.toUpperCase().contains("MIDDLEWARES")) {
+        } else if (path.toUpperCase().contains("MIDDLEWARES")) {
             cclass = "Middlewares";
-        } else if (elementAt.toUpperCase().contains("UTILITIES")) {
+        } else if (path.toUpperCase().contains("UTILITIES")) {
             cclass = "Utilities";
         }
         return cclass;
     }
 
-    private String getCgroup(String elementAt) {
+    private String getCgroup(String path) {
         String cgroupe = null;
-        if (elementAt.toUpperCase().contains("HAL")) {
+        if (path.toUpperCase().contains("HAL")) {
             cgroupe = "STM32Cube HAL";
-        } else if (elementAt.toUpperCase().contains("CMSIS")) {
+        } else if (path.toUpperCase().contains("CMSIS")) {
             cgroupe = "STM32Cube CMSIS";
-        } else if (elementAt.toUpperCase().contains("BSP")) {
+        } else if (path.toUpperCase().contains("BSP")) {
             cgroupe = "STM32Cube BSP";
-        } else if (elementAt.toUpperCase().contains("MIDDLEWARES")) {
+        } else if (path.toUpperCase().contains("MIDDLEWARES")) {
             cgroupe = "STM32Cube Middlewares";
-        } else if (elementAt.toUpperCase().contains("UTILITIES")) {
+        } else if (path.toUpperCase().contains("UTILITIES")) {
             cgroupe = "STM32Cube Utilities";
         }
         return cgroupe;
 
     }
 
-    private String getRteComponent(String elementAt, String name) {
+    private String getRteComponent(String path, String name) {
         String rte = null;
 
-        if (elementAt.toUpperCase().contains("HAL")) {
+        if (path.toUpperCase().contains("HAL")) {
             rte = "#define RTE_DEVICE_HAL_" + name;
-        } else if (elementAt.toUpperCase().contains("CMSIS")) {
+        } else if (path.toUpperCase().contains("CMSIS")) {
             rte = "#define RTE_DEVICE_CMSIS_" + name;
-        } else if (elementAt.toUpperCase().contains("BSP")) {
+        } else if (path.toUpperCase().contains("BSP")) {
             rte = "#define RTE_DEVICE_BSP_" + name;
-        } else if (elementAt.toUpperCase().contains("MIDDLEWARES")) {
+        } else if (path.toUpperCase().contains("MIDDLEWARES")) {
             rte = "#define RTE_MiddlewaresL_" + name;
-        } else if (elementAt.toUpperCase().contains("UTILITIES")) {
+        } else if (path.toUpperCase().contains("UTILITIES")) {
             rte = "#define RTE_Utilities_" + name;
         }
 
         return rte;
     }
 
-    private Map<String, Vector<String>> getDependencies(String elementAt) {
+    private Map<String, Vector<String>> getDependencies(String path) {
         return null;
     }
 
-    private String getCondition(String elementAt) {
+    private String getCondition(String path) {
         return null;
     }
 
-    private Map<String, Vector<String>> getFiles(String elementAt, Map<String, Vector<String>> files, String prirerio) {
+    private Map<String, Vector<String>> getFiles(String path, Map<String, Vector<String>> files, String prirerio) {
 
         try {
             prirerio = prirerio.replaceAll("\\\\", "/");
-            File directory = new File(elementAt);
+            File directory = new File(path);
             // listFiles returns null for a path that is not a readable directory; the resulting
             // exception is swallowed by the catch below, and files is returned as it stands.
             File[] fList = directory.listFiles();
@@ -193,11 +193,11 @@ public class GeneratePDSCForComponent {
         return files;
     }
 
-    private String getNameFromPAth(String elementAt) {
+    private String getNameFromPath(String path) {
         String name = null;
         // The path is split on the platform's separator; it needs at least two segments, e.g.
         // ".../Drivers/BSP" gives "Drivers_BSP".
-        String[] names = elementAt.split(Pattern.quote(File.separator));
+        String[] names = path.split(Pattern.quote(File.separator));
         name = names[names.length - 2] + "_" + names[names.length - 1];
         return name;
     }
@@ -224,11 +224,11 @@ public class GeneratePDSCForComponent {
         return date;
     }
 
-    private String generateCondition(String it, String pdscbd, Component compo) throws XPathExpressionException {
+    private String generateCondition(String moduleName, String pdscbd, Component compo) throws XPathExpressionException {
         String condition = null;
         PDSCDBParser pdscdatabaseparser = new PDSCDBParser(pdscbd);
         Map<String, Vector<String>> dependencies = new HashMap<>();
-        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(it, pdscbd);
+        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(moduleName, pdscbd);
         Set<String> listKeys = dependencies.keySet();
         Iterator<String> iterateur = listKeys.iterator();
 
@@ -302,7 +302,7 @@ public class GeneratePDSCForComponent {
             String serie)
             throws IOException {
 
-        String pdscname = getNameFromPAth(compopath);
+        String pdscname = getNameFromPath(compopath);
 
         ComponentFileParser parser = new ComponentFileParser();
 
@@ -339,8 +339,6 @@ public class GeneratePDSCForComponent {
 
             requireattr.add(csub.toUpperCase());
 
-            Vector<String> filescmp = new Vector<>();
-
             files.put(csub, it.getValue());
 
             comp.setFiles(files);
@@ -372,17 +370,17 @@ public class GeneratePDSCForComponent {
 
     private String generateOtherCompo(String compopath, Vector<Component> components, String prirerio, String haldirpath, String serie) throws IOException {
 
-        String pdscname = getNameFromPAth(compopath);
+        String pdscname = getNameFromPath(compopath);
 
         ComponentFileParser parser = new ComponentFileParser();
         Component comp = new Component();
-        comp.setName(getNameFromPAth(compopath));
-        comp.setCsub(getNameFromPAth(compopath));
+        comp.setName(getNameFromPath(compopath));
+        comp.setCsub(getNameFromPath(compopath));
         comp.setCversion(getVersion(compopath, parser));
         comp.setDate(getDate(compopath, parser));
         comp.setCclass(getCclass(compopath));
         comp.setCgroup(getCgroup(compopath));
-        // getName returns what getNameFromPAth gave, so when it is non-null the returned pdsc name
+        // getName returns what getNameFromPath gave, so when it is non-null the returned pdsc name
         // is the same as the default built from it.
         if (comp.getName() != null) {
             comp.setDescription(comp.getName());
@@ -404,9 +402,8 @@ public class GeneratePDSCForComponent {
 
     private String generateMwCompo(String compopath, Vector<Component> components, String prirerio, String haldirpath, String serie) throws IOException {
 
-        String d = middlewaredir;
         this.prirerio = prirerio;
-        String pdscname = getNameFromPAth(compopath);
+        String pdscname = getNameFromPath(compopath);
 
         ComponentFileParser parser = new ComponentFileParser();
 

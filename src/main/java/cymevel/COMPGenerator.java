@@ -126,7 +126,7 @@ public class COMPGenerator {
                 Vector<String> halfiles = new Vector<String>();
                 if (listOfHalFiles[i].isFile()) {
     
-                    String currentfile = listOfHalFiles[i].getName().toString(); // Getting component and his file
+                    String currentfile = listOfHalFiles[i].getName(); // Getting component and his file
                     String expression = serie.toLowerCase()+"xx_hal_";
                     // Splitting "stm32f7xx_hal_uart.c" on "stm32f7xx_hal_" gives ["", "uart.c"].
                     // Files without the prefix give a single element and are skipped.
@@ -202,13 +202,13 @@ public class COMPGenerator {
        
     }
     
-    private String generateCondition(String it,String pdscbd,Component compo) throws XPathExpressionException {
+    private String generateCondition(String moduleName,String pdscbd,Component compo) throws XPathExpressionException {
        
         String condition = null;
         PDSCDBParser pdscdatabaseparser = new PDSCDBParser(pdscbd);
         Map<String,Vector<String>> dependencies = new HashMap<String,Vector<String>>();
         
-        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(it, pdscbd);
+        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(moduleName, pdscbd);
         
         Set<String> listKeys = dependencies.keySet();
         Iterator<String> iterateur = listKeys.iterator();
