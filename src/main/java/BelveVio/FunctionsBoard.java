@@ -14,12 +14,12 @@ public class FunctionsBoard {
 	public FunctionsBoard() {
 	}
 
-	public Vector<String>  getBoardFromPrireRio(String prirerio) throws IOException {
+	public Vector<String>  getBoardFromPrireRio(String directory) throws IOException {
 
 		Vector<String> boards = new Vector<String>();
 		// Walks up to the STM32Cube root first, so a path deeper inside the package still finds
 		// its Projects folder.
-		String   fwpack = findFwpack(prirerio);
+		String   fwpack = findFwpack(directory);
 		String   pathProjet = fwpack+"/Projects";
 
 		if(fwpack != null && new File(pathProjet).exists())

@@ -208,8 +208,7 @@ public class Device implements Cloneable {
 	public boolean setMemories(String mems) {
 		String name = null, start = null, end = null;
 		long Lstart = 0, Lend = 0, Lsize = 0;
-		String stackaddress=null;
-		long hh = 0;
+		String sizeHex=null;
 
 		// Tokens are separated by single spaces; a double space yields an empty token, which is
 		// skipped because it contains neither IRAM nor IROM.
@@ -245,9 +244,9 @@ public class Device implements Cloneable {
 					Lsize = Lend - Lstart;
 					// The end is inclusive, so 0x20000000-0x2001FFFF gives 0x1FFFF + 1 = 0x20000;
 					// the vector holds the start text and this size.
-					stackaddress = "0x" + Long.toHexString(Lsize + 1);
+					sizeHex = "0x" + Long.toHexString(Lsize + 1);
 					size.add(start);
-					 size.add(stackaddress);
+					 size.add(sizeHex);
 
 				}
 

@@ -36,8 +36,8 @@ public class Family {
 		return familyUpdate;
 	}
 
-	public void setFamilyUpdate(String familyUpdate2) {
-		this.familyUpdate = familyUpdate2;
+	public void setFamilyUpdate(String familyUpdate) {
+		this.familyUpdate = familyUpdate;
 	}
 
 	public String getFamilyName() {

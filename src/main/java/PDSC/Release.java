@@ -40,8 +40,8 @@ public class Release {
 		return releaseUpdate;
 	}
 
-	public void setReleaseUpdate(String releaseUpdate2) {
-		this.releaseUpdate = releaseUpdate2;
+	public void setReleaseUpdate(String releaseUpdate) {
+		this.releaseUpdate = releaseUpdate;
 	}
 
 	Map<String, Vector<String>> release = new HashMap<String, Vector<String>>();

@@ -535,13 +535,13 @@ public class UpdatePDSCNodes {
 				//node version does no node found
 				//create new version and put it under releases
 				String exp = "/package/releases";
-				NodeList NewNode = ((NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET));
-				Node newRelNode = NewNode.item(0);
+				NodeList nodeListnew = ((NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET));
+				Node releasesNode = nodeListnew.item(0);
 				Node newrelNode = doc.createElement("release");
 				((Element) newrelNode).setAttribute("version", (String) key);
 				((Element) newrelNode).setAttribute("date", releaseMap.get(key).elementAt(0));
 				((Element) newrelNode).setTextContent(releaseMap.get(key).elementAt(1));
-				newRelNode.appendChild(newrelNode);
+				releasesNode.appendChild(newrelNode);
         	}  
 		}
 	}
@@ -562,9 +562,9 @@ public class UpdatePDSCNodes {
 				Vector<Device> devices = subfam.getDevices();
 				// a subfamily without devices still takes one pass, for its own update
 				for (int k = 0; k < Math.max(1, devices.size()); k++) {
-					Device device1 = k < devices.size() ? devices.elementAt(k) : new Device();
+					Device device = k < devices.size() ? devices.elementAt(k) : new Device();
 					//at least one button Edit is pressed the id updated
-					if (subfam.getSubfamilyUpdate() == "true" || device1.getDeviceUpdate() == "true") {
+					if (subfam.getSubfamilyUpdate() == "true" || device.getDeviceUpdate() == "true") {
 						//get the correspendant subfamily node
 						String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']";
 						//NodeList matching the specified id ( usualy one )
@@ -1875,9 +1875,6 @@ public class UpdatePDSCNodes {
         	 Object key = iterateur.next();
         	// Keys are compared here with equals, so a "csub" key is routed through fillCsubNode.
         	// The "Dname" and "Tcompiler" tests below compare by reference instead.
-        	if(key.equals("cclass")) {
-        		String s= "/require[@Cclass='CMSIS']";
-        	}
         	// A "csub" entry always produces a require node with Cclass "Driver" and Cgroup "HAL".
         	// The Csub value is taken from element 0 of the entry.
         	if(key.equals("csub")) {
