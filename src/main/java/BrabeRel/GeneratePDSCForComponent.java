@@ -304,8 +304,6 @@ public class GeneratePDSCForComponent {
 
         String pdscname = getNameFromPath(compopath);
 
-        ComponentFileParser parser = new ComponentFileParser();
-
         COMPGenerator compgenerator = new COMPGenerator();
         String halsrcpath = haldirpath.toString() + "/Src";
         String halincpath = haldirpath.toString() + "/Inc";
@@ -404,8 +402,6 @@ public class GeneratePDSCForComponent {
 
         this.prirerio = prirerio;
         String pdscname = getNameFromPath(compopath);
-
-        ComponentFileParser parser = new ComponentFileParser();
 
         COMPGenerator compgenerator = new COMPGenerator();
 

@@ -170,7 +170,6 @@ public class COMPGenerator {
     public void setHalComponents(String serie,Path haldirpath,Vector<Component> componentsvector,String prirerio, String pdscbd, ComponentFileParser headerParser) throws IOException, XPathExpressionException{
         Component compo = null;
         Map<String,Vector<String>> compofiles = null;
-        Map<String,Vector<String>> deps = new HashMap<String,Vector<String>>();
         String HALlocation = prirerio+"/Drivers/CMSIS/Device/ST/"+serie+"xx/Include";
         String halsrcpath = haldirpath.toString()+"/Src";
         

@@ -3590,7 +3590,7 @@ try {
 	 *  we can use this method in all types of nodes 
 	 * @param comNode:  parent of file section
 	 * @param key : the name attribute of the file
-	 * @param elementAt0: the category attribute
+	 * @param category: the category attribute
 	 * @param elm1: the version attribute 
 	 * @param elm2: the condition attribute 
 	 * @param elm3: the attr attribute 
@@ -3598,7 +3598,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void savefile(Node comNode, Object key, String elementAt0, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
+	private void savefile(Node comNode, Object key, String category, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
 		// The file is matched by name under this node's own files child. The same name under
 		// another component does not match.
 		String exp = "files/file[@name='" + key.toString() + "']";
@@ -3611,7 +3611,7 @@ try {
 			// set the name of the file ( name attribute )
 			elmt.setAttribute("name", (String) key);
 			// set the category of the file ( category attribute )
-			elmt.setAttribute("category", elementAt0);
+			elmt.setAttribute("category", category);
 			// Optional attributes are only ever added or overwritten, never removed. A null value
 			// leaves any existing attribute as it is.
 			if (elm1!=null) {
@@ -3646,7 +3646,7 @@ try {
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", (String) key);
 				// set the category of the file ( category attribute )
-				((Element) newfileNode).setAttribute("category", elementAt0);
+				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
 				if (elm1!=null) {
 					//Version attribute of the file
@@ -3675,7 +3675,7 @@ try {
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", (String) key);
 				// set the category of the file ( category attribute )
-				((Element) newfileNode).setAttribute("category", elementAt0);
+				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
 				if (elm1!=null) {
 					//Version attribute of the file
@@ -3738,12 +3738,12 @@ try {
 	/**
 	 * 
 	 * @param exmpNode
-	 * @param elementAt
+	 * @param pdscFile
 	 */
-	private void saveInclude(Node exmpNode, String elementAt) {
-		if (elementAt != null) {
+	private void saveInclude(Node exmpNode, String pdscFile) {
+		if (pdscFile != null) {
 			Element eExemple =  (Element) exmpNode;
-			eExemple.setAttribute("SYSTEM", elementAt);
+			eExemple.setAttribute("SYSTEM", pdscFile);
 		}
 	}
 	private void fillCsubNode(Document doc, Node conditionNode, Map<String, Vector<String>> requires, Object key) throws XPathExpressionException {
