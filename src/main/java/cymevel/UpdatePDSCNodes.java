@@ -697,9 +697,9 @@ public class UpdatePDSCNodes {
 				}
 			} else {
 				// create node if not exist
-				Node newSubfamilyNode = doc.createElement("debug");
-				((Element) newSubfamilyNode).setAttribute("svd", subfam.getSvd());
-				subfamilyNode.appendChild(newSubfamilyNode);
+				Node newDebugNode = doc.createElement("debug");
+				((Element) newDebugNode).setAttribute("svd", subfam.getSvd());
+				subfamilyNode.appendChild(newDebugNode);
 
 			}
 			}
@@ -745,13 +745,13 @@ public class UpdatePDSCNodes {
 				
 			} else {
 				// create new node if node not exist
-				Node newSubfamilyNode = doc.createElement("compile");
-				((Element) newSubfamilyNode).setAttribute("header", header.elementAt(0));
+				Node newCompileNode = doc.createElement("compile");
+				((Element) newCompileNode).setAttribute("header", header.elementAt(0));
 				if (header.size()>1) {
-					((Element) newSubfamilyNode).setAttribute("define", header.elementAt(1));
+					((Element) newCompileNode).setAttribute("define", header.elementAt(1));
 				}
 				
-				subfamilyNode.appendChild(newSubfamilyNode);
+				subfamilyNode.appendChild(newCompileNode);
 
 			}
         	}
@@ -1067,10 +1067,10 @@ public class UpdatePDSCNodes {
 				headerElement.setAttribute("define", header.elementAt(1));
 			} else {
 				// create a node compile if it does not exist yet
-				Node newSubfamilyNode = doc.createElement("compile");
-				((Element) newSubfamilyNode).setAttribute("header", header.elementAt(0));
-				((Element) newSubfamilyNode).setAttribute("define", header.elementAt(1));
-				deviceNode.appendChild(newSubfamilyNode);
+				Node newCompileNode = doc.createElement("compile");
+				((Element) newCompileNode).setAttribute("header", header.elementAt(0));
+				((Element) newCompileNode).setAttribute("define", header.elementAt(1));
+				deviceNode.appendChild(newCompileNode);
 			}
 		}
 		
@@ -2560,11 +2560,11 @@ try {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2619,11 +2619,11 @@ try {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2684,11 +2684,11 @@ try {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2750,11 +2750,11 @@ try {
 						// if the files have not been found then create new one and add it to the
 						// document
 						String expression = "files";
-						NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+						NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 								XPathConstants.NODESET);
-						if (nodeListtoolchains.getLength() > 0) {
+						if (nodeListFiles.getLength() > 0) {
 							// files node has been found
-							Node filesNode = nodeListtoolchains.item(0);
+							Node filesNode = nodeListFiles.item(0);
 							Node newfileNode = doc.createElement("file");
 							// set the name of the file ( name attribute )
 							((Element) newfileNode).setAttribute("name", (String) key);
@@ -3542,10 +3542,10 @@ try {
 			// if the file node has not been found then create new one and add it to the
 			// document
 			String expression = "files";
-			NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(comNode,	XPathConstants.NODESET);
-			if (nodeListtoolchains.getLength() > 0) {
+			NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(comNode,	XPathConstants.NODESET);
+			if (nodeListFiles.getLength() > 0) {
 				// files node has been found
-				Node filesNode = nodeListtoolchains.item(0);
+				Node filesNode = nodeListFiles.item(0);
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", filename);
@@ -3635,13 +3635,13 @@ try {
 			// if the file node has not been found then create new one and add it to the
 			// document
 			String expression = "files";
-			NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(comNode,
+			NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(comNode,
 					XPathConstants.NODESET);
 			// When a files node already exists, appending it again to comNode moves it to the end
 			// of the parent's children rather than duplicating it.
-			if (nodeListtoolchains.getLength() > 0) {
+			if (nodeListFiles.getLength() > 0) {
 				// files node has been found
-				Node filesNode = nodeListtoolchains.item(0);
+				Node filesNode = nodeListFiles.item(0);
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", (String) key);
