@@ -68,7 +68,7 @@ public class COMPGenerator {
            // Removing the package prefix leaves a leading separator, which substring(1) drops.
            // Backslashes are then normalized to forward slashes.
            String fileName = sfiles.elementAt(i).replace(prirerio, "");
-           filee.add(getStartupFileCodition(fileName));
+           filee.add(getStartupFileCondition(fileName));
            filee.add("config");
            files.put(fileName.substring(1).replaceAll("\\\\", "/"), filee);
            
@@ -81,7 +81,7 @@ public class COMPGenerator {
        componentsvector.add(comp);
    }
    
-   private String getStartupFileCodition(String filePath) {
+   private String getStartupFileCondition(String filePath) {
        String tool = "";
        String device = "";
        //e.g. ...\Drivers\CMSIS\Device\ST\STM32F3xx\Source\Templates\gcc/startup_stm32f302xc.s
@@ -126,7 +126,7 @@ public class COMPGenerator {
                 Vector<String> halfiles = new Vector<String>();
                 if (listOfHalFiles[i].isFile()) {
     
-                    String currentfile = listOfHalFiles[i].getName().toString(); // Getting component and his file
+                    String currentfile = listOfHalFiles[i].getName(); // Getting component and his file
                     String expression = serie.toLowerCase()+"xx_hal_";
                     // Splitting "stm32f7xx_hal_uart.c" on "stm32f7xx_hal_" gives ["", "uart.c"].
                     // Files without the prefix give a single element and are skipped.
@@ -170,7 +170,6 @@ public class COMPGenerator {
     public void setHalComponents(String serie,Path haldirpath,Vector<Component> componentsvector,String prirerio, String pdscbd, ComponentFileParser headerParser) throws IOException, XPathExpressionException{
         Component compo = null;
         Map<String,Vector<String>> compofiles = null;
-        Map<String,Vector<String>> deps = new HashMap<String,Vector<String>>();
         String HALlocation = prirerio+"/Drivers/CMSIS/Device/ST/"+serie+"xx/Include";
         String halsrcpath = haldirpath.toString()+"/Src";
         
@@ -188,7 +187,7 @@ public class COMPGenerator {
             compo.setRtecomponent("#define RTE_DEVICE_HAL_"+it.getKey().toUpperCase());
             //get condition from pdscdb
             cond = generateCondition(it.getKey().toUpperCase(),pdscbd,compo);
-            String dep =  getconditionFromHeaerFile(HALlocation, it.getKey().toUpperCase(),serie,headerParser);
+            String dep =  getConditionFromHeaderFile(HALlocation, it.getKey().toUpperCase(),serie,headerParser);
             if(dep.equals("") && cond != null)
                 compo.setCondition(serie +" HAL "+ cond.trim()); // user input condition
             else if(cond != null)
@@ -202,13 +201,13 @@ public class COMPGenerator {
        
     }
     
-    private String generateCondition(String it,String pdscbd,Component compo) throws XPathExpressionException {
+    private String generateCondition(String moduleName,String pdscbd,Component compo) throws XPathExpressionException {
        
         String condition = null;
         PDSCDBParser pdscdatabaseparser = new PDSCDBParser(pdscbd);
         Map<String,Vector<String>> dependencies = new HashMap<String,Vector<String>>();
         
-        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(it, pdscbd);
+        dependencies = pdscdatabaseparser.getDescDependenciesfromPDSCEditorDB(moduleName, pdscbd);
         
         Set<String> listKeys = dependencies.keySet();
         Iterator<String> iterateur = listKeys.iterator();
@@ -230,7 +229,7 @@ public class COMPGenerator {
        return condition;
     }
     
-     private String getconditionFromHeaerFile(String hALlocation, String compoName, String serie, ComponentFileParser headerParser) throws IOException {
+     private String getConditionFromHeaderFile(String hALlocation, String compoName, String serie, ComponentFileParser headerParser) throws IOException {
         String condition = "";
         Map<String,Vector<String>> dependencies = new HashMap<String,Vector<String>>();
         Vector<String> devices = new Vector<String>();

@@ -107,21 +107,21 @@ public class UpdatePDSCNodes {
 	private void saveCClass(Node node, Apis api) {
 		if (api.getCclass() != null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("Cclass",api.getCclass());
+			eElement.setAttribute("Cclass",api.getCclass());
 		}
 		
 	}
 	private void saveCgroup(Node node, Apis api) {
 		if (api.getCgroup()!= null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("Cgroup",api.getCgroup());
+			eElement.setAttribute("Cgroup",api.getCgroup());
 		}
 		
 	}
 	private void saveExclusive(Node node, Apis api) {
 		if (api.getExclusive()!= null) {
 			Element eElement = (Element) node;
-			((Element) eElement).setAttribute("exclusive",api.getExclusive());
+			eElement.setAttribute("exclusive",api.getExclusive());
 		}
 		
 		
@@ -195,7 +195,7 @@ public class UpdatePDSCNodes {
 					// childs
 					saveDescription(genNode, generator, doc);
 					saveCommand(genNode, generator, doc);
-					saveWorkindir(genNode, generator, doc);
+					saveWorkingDir(genNode, generator, doc);
 					saveArguments(genNode, generator, doc);
 					saveGPDSC(genNode, generator, doc);
 				} else {
@@ -209,7 +209,7 @@ public class UpdatePDSCNodes {
 					//set its childs
 					saveDescription(newGenNode, generator, doc);
 					saveCommand(newGenNode, generator, doc);
-					saveWorkindir(newGenNode, generator, doc);
+					saveWorkingDir(newGenNode, generator, doc);
 					saveArguments(newGenNode, generator, doc);
 					saveGPDSC(newGenNode, generator, doc);
 					generatorsNode.appendChild(newGenNode);	
@@ -230,7 +230,7 @@ public class UpdatePDSCNodes {
 		if (generator.getId() != null) {
 			// add it to the corrected attribute
 			Element eElement = (Element) genNode;
-			((Element) eElement).setAttribute("id", generator.getId());
+			eElement.setAttribute("id", generator.getId());
 		}
 		
 	}
@@ -294,7 +294,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveWorkindir(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
+	private void saveWorkingDir(Node genNode, Generator generator, Document doc) throws XPathExpressionException {
 		if (generator.getWorkingDir() != null) {
 			String expression = "workingDir";
 			// get a reference of the workingDir node
@@ -535,13 +535,13 @@ public class UpdatePDSCNodes {
 				//node version does no node found
 				//create new version and put it under releases
 				String exp = "/package/releases";
-				NodeList NewNode = ((NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET));
-				Node newRelNode = NewNode.item(0);
+				NodeList nodeListnew = ((NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET));
+				Node releasesNode = nodeListnew.item(0);
 				Node newrelNode = doc.createElement("release");
 				((Element) newrelNode).setAttribute("version", (String) key);
 				((Element) newrelNode).setAttribute("date", releaseMap.get(key).elementAt(0));
 				((Element) newrelNode).setTextContent(releaseMap.get(key).elementAt(1));
-				newRelNode.appendChild(newrelNode);
+				releasesNode.appendChild(newrelNode);
         	}  
 		}
 	}
@@ -562,9 +562,9 @@ public class UpdatePDSCNodes {
 				Vector<Device> devices = subfam.getDevices();
 				// a subfamily without devices still takes one pass, for its own update
 				for (int k = 0; k < Math.max(1, devices.size()); k++) {
-					Device device1 = k < devices.size() ? devices.elementAt(k) : new Device();
+					Device device = k < devices.size() ? devices.elementAt(k) : new Device();
 					//at least one button Edit is pressed the id updated
-					if (subfam.getSubfamilyUpdate() == "true" || device1.getDeviceUpdate() == "true") {
+					if (subfam.getSubfamilyUpdate() == "true" || device.getDeviceUpdate() == "true") {
 						//get the correspendant subfamily node
 						String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']";
 						//NodeList matching the specified id ( usualy one )
@@ -581,7 +581,7 @@ public class UpdatePDSCNodes {
 							saveHeader(subfamilyNode,subfam,doc);
 							saveDocuments(subfamilyNode,subfam,doc);
 							saveFeatures(subfamilyNode,subfam,doc);
-							saveMemoeies(subfamilyNode,subfam,doc);
+							saveMemories(subfamilyNode,subfam,doc);
 							saveFlashAlgorithms(subfamilyNode,subfam,doc);
 							//save devices of current subfamily
 							saveDevices(subfamilyNode,subfam,doc);
@@ -605,7 +605,7 @@ public class UpdatePDSCNodes {
 							saveHeader(newSubfamilyNode,subfam,doc);
 							saveDocuments(newSubfamilyNode,subfam,doc);
 							saveFeatures(newSubfamilyNode,subfam,doc);
-							saveMemoeies(newSubfamilyNode,subfam,doc);
+							saveMemories(newSubfamilyNode,subfam,doc);
 							saveFlashAlgorithms(newSubfamilyNode,subfam,doc);
 							//save devices of current subfamily
 							saveDevices(newSubfamilyNode,subfam,doc);	
@@ -626,7 +626,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node subfamilyNode, Subfamily subfam) throws XPathExpressionException {
 		if (subfam.getName() != null) {
 			Element eElement = (Element) subfamilyNode;
-			((Element) eElement).setAttribute("DsubFamily", subfam.getName());
+			eElement.setAttribute("DsubFamily", subfam.getName());
 		}
 	}
 	/**
@@ -697,9 +697,9 @@ public class UpdatePDSCNodes {
 				}
 			} else {
 				// create node if not exist
-				Node newSubfamilyNode = doc.createElement("debug");
-				((Element) newSubfamilyNode).setAttribute("svd", subfam.getSvd());
-				subfamilyNode.appendChild(newSubfamilyNode);
+				Node newDebugNode = doc.createElement("debug");
+				((Element) newDebugNode).setAttribute("svd", subfam.getSvd());
+				subfamilyNode.appendChild(newDebugNode);
 
 			}
 			}
@@ -745,13 +745,13 @@ public class UpdatePDSCNodes {
 				
 			} else {
 				// create new node if node not exist
-				Node newSubfamilyNode = doc.createElement("compile");
-				((Element) newSubfamilyNode).setAttribute("header", header.elementAt(0));
+				Node newCompileNode = doc.createElement("compile");
+				((Element) newCompileNode).setAttribute("header", header.elementAt(0));
 				if (header.size()>1) {
-					((Element) newSubfamilyNode).setAttribute("define", header.elementAt(1));
+					((Element) newCompileNode).setAttribute("define", header.elementAt(1));
 				}
 				
-				subfamilyNode.appendChild(newSubfamilyNode);
+				subfamilyNode.appendChild(newCompileNode);
 
 			}
         	}
@@ -857,7 +857,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveMemoeies(Node subfamilyNode, Subfamily subfam, Document doc) throws XPathExpressionException {
+	private void saveMemories(Node subfamilyNode, Subfamily subfam, Document doc) throws XPathExpressionException {
 		//get all memory for current subfamily
 		Map<String, Vector<String>> memoriesSubfam = subfam.getMemoriesSubfam();
 		Set<String> listKeys = memoriesSubfam.keySet(); 
@@ -966,7 +966,7 @@ public class UpdatePDSCNodes {
 					saveDocuments(deviceNode,device,subfam,doc);
 					saveSvddevice(deviceNode,device,subfam,doc);
 					saveHeader(deviceNode,device,subfam,doc);
-					saveMemoeies(deviceNode,device,subfam,doc);
+					saveMemories(deviceNode,device,subfam,doc);
 					saveFlashAlgorithms(deviceNode,device,subfam,doc);
 					saveFeature(deviceNode,device,subfam,doc);
 					saveVariant(deviceNode,device,subfam,doc);
@@ -979,7 +979,7 @@ public class UpdatePDSCNodes {
 					saveDocuments(newDeviceNode,device,subfam,doc);
 					saveSvddevice(newDeviceNode,device,subfam,doc);
 					saveHeader(newDeviceNode,device,subfam,doc);
-					saveMemoeies(newDeviceNode,device,subfam,doc);
+					saveMemories(newDeviceNode,device,subfam,doc);
 					saveFlashAlgorithms(newDeviceNode,device,subfam,doc);
 					saveFeature(newDeviceNode,device,subfam,doc);
 					saveVariant(newDeviceNode,device,subfam,doc);
@@ -998,7 +998,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node deviceNode, Device device, Subfamily subfam) {
 		if (device.getName() != null) {
 			Element eElement = (Element) deviceNode;
-			((Element) eElement).setAttribute("Dname", device.getName());
+			eElement.setAttribute("Dname", device.getName());
 		}
 	}
 	/**
@@ -1021,7 +1021,7 @@ public class UpdatePDSCNodes {
 				Element svdElement = (Element) svdNode;
 				if (svdElement.hasAttribute("svd")) {
 					// update the svd attribute
-					((Element) svdElement).setAttribute("svd", device.getSvd());
+					svdElement.setAttribute("svd", device.getSvd());
 				}
 			} else {
 				// create a new node when svd for this node does not exist yet
@@ -1063,14 +1063,14 @@ public class UpdatePDSCNodes {
 			if (nodeList.getLength() > 0) {
 				Element headerElement = (Element) compileNode;
 				// update header and define
-				((Element) headerElement).setAttribute("header", header.elementAt(0));
-				((Element) headerElement).setAttribute("define", header.elementAt(1));
+				headerElement.setAttribute("header", header.elementAt(0));
+				headerElement.setAttribute("define", header.elementAt(1));
 			} else {
 				// create a node compile if it does not exist yet
-				Node newSubfamilyNode = doc.createElement("compile");
-				((Element) newSubfamilyNode).setAttribute("header", header.elementAt(0));
-				((Element) newSubfamilyNode).setAttribute("define", header.elementAt(1));
-				deviceNode.appendChild(newSubfamilyNode);
+				Node newCompileNode = doc.createElement("compile");
+				((Element) newCompileNode).setAttribute("header", header.elementAt(0));
+				((Element) newCompileNode).setAttribute("define", header.elementAt(1));
+				deviceNode.appendChild(newCompileNode);
 			}
 		}
 		
@@ -1135,7 +1135,7 @@ public class UpdatePDSCNodes {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveMemoeies(Node deviceNode, Device device, Subfamily subfam,Document doc) throws XPathExpressionException {
+	private void saveMemories(Node deviceNode, Device device, Subfamily subfam,Document doc) throws XPathExpressionException {
 		Map<String, Vector<String>> memories = device.getMemories();
 		Set<String> listKeys = memories.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
@@ -1229,10 +1229,10 @@ public class UpdatePDSCNodes {
 				}
     			Element featureElement = (Element) featureNode;
                 //type attribute
-				((Element) featureElement).setAttribute("type", (String) key);
+				featureElement.setAttribute("type", (String) key);
 				// update n and m
-        		((Element) featureElement).setAttribute("n",features.get(key).elementAt(0));
-        		((Element) featureElement).setAttribute("m",features.get(key).elementAt(1));
+        		featureElement.setAttribute("n",features.get(key).elementAt(0));
+        		featureElement.setAttribute("m",features.get(key).elementAt(1));
 				
 			} else {
 				//create feature node if it does not exist yet
@@ -1270,7 +1270,7 @@ public class UpdatePDSCNodes {
 				}
             	Element variantElement = (Element) vNode;
             	// Dvariant attribute
-            	((Element) variantElement).setAttribute("Dvariant", (String) key);
+            	variantElement.setAttribute("Dvariant", (String) key);
             	String exp = "feature";
             	NodeList nodeListfeat = (NodeList) xPath.compile(exp).evaluate(vNode, XPathConstants.NODESET);
             	Node featureNode= nodeListfeat.getLength() > 0 ? nodeListfeat.item(0) : vNode.appendChild(doc.createElement("feature"));
@@ -1280,9 +1280,9 @@ public class UpdatePDSCNodes {
             	//feature element
     			Element featureElement = (Element) featureNode;
                 //type attribute
-				((Element) featureElement).setAttribute("type",variants.get(key).elementAt(0));
+				featureElement.setAttribute("type",variants.get(key).elementAt(0));
 				// n attribute
-        		((Element) featureElement).setAttribute("n",variants.get(key).elementAt(1));
+        		featureElement.setAttribute("n",variants.get(key).elementAt(1));
 			} else {
 				//create new node under devices
 				Node newvariantNode = doc.createElement("variant");
@@ -1363,7 +1363,7 @@ public class UpdatePDSCNodes {
 	private void saveName(Node boardNode, Board board) {
 		if (board.getName() !=null) {
 			Element eElement = (Element) boardNode;
-			((Element) eElement).setAttribute("name", board.getName());
+			eElement.setAttribute("name", board.getName());
 		}
 	}
 	/**
@@ -1410,8 +1410,8 @@ public class UpdatePDSCNodes {
 			Node imgNode = nodeList.item(0);
 			Element imgElement = (Element) imgNode;
 			// update both attributes small and large
-			((Element) imgElement).setAttribute("small",image.elementAt(0));
-			((Element) imgElement).setAttribute("large",image.elementAt(1));
+			imgElement.setAttribute("small",image.elementAt(0));
+			imgElement.setAttribute("large",image.elementAt(1));
 			} 
 			else {
 				//create image node
@@ -1438,9 +1438,9 @@ public class UpdatePDSCNodes {
 			if (nodeList.getLength() > 0) {
 			Node imgNode = nodeList.item(0);
 			Element imgElement = (Element) imgNode;
-			((Element) imgElement).setAttribute("deviceIndex",mountedDevice.elementAt(0));
-			((Element) imgElement).setAttribute("Dvendor",mountedDevice.elementAt(1));
-			((Element) imgElement).setAttribute("Dname",mountedDevice.elementAt(2));
+			imgElement.setAttribute("deviceIndex",mountedDevice.elementAt(0));
+			imgElement.setAttribute("Dvendor",mountedDevice.elementAt(1));
+			imgElement.setAttribute("Dname",mountedDevice.elementAt(2));
 			} 
 			else {
 				//mountedDevice node does not not exist
@@ -1475,8 +1475,8 @@ public class UpdatePDSCNodes {
             	Node debugInterfaceNode = nodeList.item(0);
             	//upadte node
             	Element debugInterfaceElement = (Element) debugInterfaceNode;
-				((Element) debugInterfaceElement).setAttribute("connector",(String) key);
-        		((Element) debugInterfaceElement).setAttribute("adapter",debugInterfaces.get(key).elementAt(0));	
+				debugInterfaceElement.setAttribute("connector",(String) key);
+        		debugInterfaceElement.setAttribute("adapter",debugInterfaces.get(key).elementAt(0));	
 			} else {
 				//when the  node does not exist 
 				//create a new node and add it as a child to boardNode
@@ -1549,11 +1549,11 @@ public class UpdatePDSCNodes {
             	Node compatibleDeviceNode = nodeList.item(0);
     			Element compatibleDeviceElement = (Element) compatibleDeviceNode;
                 //subfamilyName attribute
-				((Element) compatibleDeviceElement).setAttribute("DsubFamily", (String) key);
+				compatibleDeviceElement.setAttribute("DsubFamily", (String) key);
 				//index attribute
-				((Element) compatibleDeviceElement).setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
+				compatibleDeviceElement.setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
         		//Dvendor attribute
-				((Element) compatibleDeviceElement).setAttribute("Dvendor",compatibleDevices.get(key).elementAt(1));
+				compatibleDeviceElement.setAttribute("Dvendor",compatibleDevices.get(key).elementAt(1));
 				
 			} else {
 				//create a new whene the node does not exist yet
@@ -1591,13 +1591,13 @@ public class UpdatePDSCNodes {
     			//update the existing feature element
     			Element featureElement = (Element) featureNode;
                 // type attribute
-				((Element) featureElement).setAttribute("type", (String) key);
+				featureElement.setAttribute("type", (String) key);
 				// n attribute
-				((Element) featureElement).setAttribute("n", features.get(key).elementAt(0));
+				featureElement.setAttribute("n", features.get(key).elementAt(0));
 				// m attribute
-				((Element) featureElement).setAttribute("m",features.get(key).elementAt(1));
+				featureElement.setAttribute("m",features.get(key).elementAt(1));
 				// name attribute
-				((Element) featureElement).setAttribute("name", features.get(key).elementAt(2));
+				featureElement.setAttribute("name", features.get(key).elementAt(2));
 				
 			} else {
 				//create a new node and add it as a child to boardNode
@@ -1672,7 +1672,7 @@ public class UpdatePDSCNodes {
 		// the edited value.
 		if (condition.getId() != null) {
 			Element eElement = (Element) conditionNode;
-			((Element) eElement).setAttribute("id", condition.getId());
+			eElement.setAttribute("id", condition.getId());
 		}
 	}
 	/**
@@ -1875,9 +1875,6 @@ public class UpdatePDSCNodes {
         	 Object key = iterateur.next();
         	// Keys are compared here with equals, so a "csub" key is routed through fillCsubNode.
         	// The "Dname" and "Tcompiler" tests below compare by reference instead.
-        	if(key.equals("cclass")) {
-        		String s= "/require[@Cclass='CMSIS']";
-        	}
         	// A "csub" entry always produces a require node with Cclass "Driver" and Cgroup "HAL".
         	// The Csub value is taken from element 0 of the entry.
         	if(key.equals("csub")) {
@@ -1965,7 +1962,7 @@ public class UpdatePDSCNodes {
 				Node node = nodeListTcomp.item(0);
 				Element element = (Element) node;
 				// update the condition attribute
-				((Element) element).setAttribute("condition",requires.get(key).elementAt(0));
+				element.setAttribute("condition",requires.get(key).elementAt(0));
 				}
 				else {
 					if (nodeListTcomp.getLength() <= 0 && !nodeListTcomp.equals(null)) {
@@ -1986,9 +1983,9 @@ public class UpdatePDSCNodes {
        			if (nodeListCsub.getLength() > 0) {
        				Node node = nodeListCsub.item(0);
        				Element element = (Element) node;
-       				((Element) element).setAttribute("Csub",(String)key);
-       				((Element) element).setAttribute("Cclass",requires.get(key).elementAt(1));
-       				((Element) element).setAttribute("Cgroup",requires.get(key).elementAt(2));
+       				element.setAttribute("Csub",(String)key);
+       				element.setAttribute("Cclass",requires.get(key).elementAt(1));
+       				element.setAttribute("Cgroup",requires.get(key).elementAt(2));
        			
        			}
        			else {
@@ -2008,8 +2005,8 @@ public class UpdatePDSCNodes {
        			if (nodeListCgroup.getLength() > 0) {
        				Node node = nodeListCgroup.item(0);
        				Element element = (Element) node;
-       				((Element) element).setAttribute("Cgroup",(String)key);
-       				((Element) element).setAttribute("Cclass",requires.get(key).elementAt(1));
+       				element.setAttribute("Cgroup",(String)key);
+       				element.setAttribute("Cclass",requires.get(key).elementAt(1));
        				
        			}
        				else {
@@ -2152,7 +2149,7 @@ try {
 	private void saveDoc(Node exmpNode, Example exemple) {
 		if (exemple.getDoc() != null) {
 			Element eExemple = (Element) exmpNode;
-			((Element) eExemple).setAttribute("doc", exemple.getDoc());
+			eExemple.setAttribute("doc", exemple.getDoc());
 		}
 		
 	}
@@ -2163,7 +2160,7 @@ try {
 	private void saveFolder(Node exmpNode, Example exemple) {
 		if (exemple.getFolder() != null) {
 			Element eExemple = (Element) exmpNode;
-			((Element) eExemple).setAttribute("folder", exemple.getFolder());
+			eExemple.setAttribute("folder", exemple.getFolder());
 		}
 		
 	}
@@ -2207,9 +2204,9 @@ try {
 		if (nodeList.getLength() > 0) {
 			Node boardNode = nodeList.item(0);
 			Element boardElement = (Element) boardNode;
-			((Element) boardElement).setAttribute("name",board.elementAt(0));
+			boardElement.setAttribute("name",board.elementAt(0));
 			if (board.size() > 1) {
-			((Element) boardElement).setAttribute("vendor",board.elementAt(1));
+			boardElement.setAttribute("vendor",board.elementAt(1));
 			}
 			if (board.size() > 2) {
 				saveSetUp(exemple.getFolder(),exemple.getName(),board,boardNode,doc);
@@ -2252,7 +2249,7 @@ try {
 			Node node1 = nodeListSetup.item(i);
 			if (nodeListSetup.getLength() > i) {
 				Element setupElement = (Element) node1;
-				((Element) setupElement).setTextContent(board.elementAt(i+2));
+				setupElement.setTextContent(board.elementAt(i+2));
 			} else {
 				Node newsetupsNode = doc.createElement("description");
 				((Element) newsetupsNode).setTextContent(board.elementAt(i+2));
@@ -2281,8 +2278,8 @@ try {
 			if (nodeList.getLength() > 0) {
 				Element environmentElement = (Element) environmentNode;
 				// update both attributes name and load
-				((Element) environmentElement).setAttribute("name",environment.elementAt(0));
-				((Element) environmentElement).setAttribute("load",environment.elementAt(1));
+				environmentElement.setAttribute("name",environment.elementAt(0));
+				environmentElement.setAttribute("load",environment.elementAt(1));
 
 			} else {
 				// create new node with the updated value and will add to xml
@@ -2527,7 +2524,7 @@ try {
 		// Each file is handled by exactly one of these passes, according to its category: include,
 		// source, sourceAsm, or anything else. Files with an empty category are skipped by all
 		// four, and new file nodes are appended in this category order.
-		saveOderFiles(files,doc,exmpNode);
+		saveOtherFiles(files,doc,exmpNode);
 		
 		
 		
@@ -2556,18 +2553,18 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2615,18 +2612,18 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2662,7 +2659,7 @@ try {
 	 * @param exmpNode
 	 * @throws XPathExpressionException
 	 */
-	private void saveOderFiles(Map<String, Vector<String>> files, Document doc, Node exmpNode)
+	private void saveOtherFiles(Map<String, Vector<String>> files, Document doc, Node exmpNode)
 			throws XPathExpressionException {
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -2680,18 +2677,18 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					((Element) elmt).setAttribute("name", (String) key);
+					elmt.setAttribute("name", (String) key);
 					// set the category of the file ( category attribute )
-					((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
 					// if the file node has not been found then create new one and add it to the
 					// document
 					String expression = "files";
-					NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+					NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 							XPathConstants.NODESET);
-					if (nodeListtoolchains.getLength() > 0) {
+					if (nodeListFiles.getLength() > 0) {
 						// files node has been found
-						Node filesNode = nodeListtoolchains.item(0);
+						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
 						((Element) newfileNode).setAttribute("name", (String) key);
@@ -2746,18 +2743,18 @@ try {
 						Node node = nodeList.item(0);
 						Element elmt = (Element) node;
 						// set the name of the file ( name attribute )
-						((Element) elmt).setAttribute("name", (String) key);
+						elmt.setAttribute("name", (String) key);
 						// set the category of the file ( category attribute )
-						((Element) elmt).setAttribute("category", files.get(key).elementAt(0));
+						elmt.setAttribute("category", files.get(key).elementAt(0));
 					} else {
 						// if the files have not been found then create new one and add it to the
 						// document
 						String expression = "files";
-						NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(exmpNode,
+						NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(exmpNode,
 								XPathConstants.NODESET);
-						if (nodeListtoolchains.getLength() > 0) {
+						if (nodeListFiles.getLength() > 0) {
 							// files node has been found
-							Node filesNode = nodeListtoolchains.item(0);
+							Node filesNode = nodeListFiles.item(0);
 							Node newfileNode = doc.createElement("file");
 							// set the name of the file ( name attribute )
 							((Element) newfileNode).setAttribute("name", (String) key);
@@ -2854,11 +2851,11 @@ try {
 				//check the group name of the current component to know whether it is a startup or a hal component
 				if (component.getCgroup()!=null) {
 				// The group decides the save path. A Cgroup equal to "STARTUP" in any case goes to
-				// saveSturtupComponent, and everything else, including a null group, goes to
+				// saveStartupComponent, and everything else, including a null group, goes to
 				// saveHalComponent.
 				if (component.getCgroup().toUpperCase().equals("STARTUP")) {
 					//startup component
-					saveSturtupComponent(component,doc);
+					saveStartupComponent(component,doc);
 				} 
 				else 
 				{
@@ -2911,7 +2908,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException
 	 */
-	private void saveSturtupComponent(Component component, Document doc) throws XPathExpressionException {
+	private void saveStartupComponent(Component component, Document doc) throws XPathExpressionException {
 		//get a reference of the components nodes from the XML
 		String expression = "/package/components/component[translate(@Cgroup,'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='"+component.getCgroup().toUpperCase()+"']";
 		NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
@@ -2923,14 +2920,14 @@ try {
 			if (nodeList.getLength() > 0 && comNode.getNodeType() == Node.ELEMENT_NODE) {
 				//set the attribute values
 				Element ElementCom = (Element) comNode;
-				((Element) ElementCom).setAttribute("Cclass", component.getCclass());
-				((Element) ElementCom).setAttribute("Csub", component.getCsub());
-				((Element) ElementCom).setAttribute("Cgroup", component.getCgroup());	
-				((Element) ElementCom).setAttribute("Cversion", component.getCversion());
+				ElementCom.setAttribute("Cclass", component.getCclass());
+				ElementCom.setAttribute("Csub", component.getCsub());
+				ElementCom.setAttribute("Cgroup", component.getCgroup());	
+				ElementCom.setAttribute("Cversion", component.getCversion());
 				//optional values 
 				if(component.getCondition() != null) {
 					// add the value of the attribute condition to the crossponding node
-                	((Element) ElementCom).setAttribute("condition",component.getCondition().trim());
+                	ElementCom.setAttribute("condition",component.getCondition().trim());
 				}
 				//add desctipion
 				saveDescription(comNode,component,doc);
@@ -2941,9 +2938,9 @@ try {
 				//files with category header
 				saveFilesHead(comNode,component,doc);
 				//files with category source and startup
-				saveFilesStutpARM(comNode,component,doc);
-				saveFilesStutpGCC(comNode,component,doc);
-				saveFilesStutpIAR(comNode,component,doc);
+				saveFilesStartupARM(comNode,component,doc);
+				saveFilesStartupGCC(comNode,component,doc);
+				saveFilesStartupIAR(comNode,component,doc);
 				//files with category source and sytem
 				saveFilesSystem(comNode,component,doc);
 				//files with category source, header or include
@@ -2978,9 +2975,9 @@ try {
 				//files with category header
 				saveFilesHead(newcomponentNode,component,doc);
 				//files with category source and startup
-				saveFilesStutpARM(newcomponentNode,component,doc);
-				saveFilesStutpGCC(newcomponentNode,component,doc);
-				saveFilesStutpIAR(newcomponentNode,component,doc);
+				saveFilesStartupARM(newcomponentNode,component,doc);
+				saveFilesStartupGCC(newcomponentNode,component,doc);
+				saveFilesStartupIAR(newcomponentNode,component,doc);
 				//files with category source and sytem
 				saveFilesSystem(newcomponentNode,component,doc);
 				//files with category source, header or include
@@ -3047,26 +3044,26 @@ try {
 			//set its values
 			Element ElementCom = (Element) comNode;
 			// update the Cclass attribute
-			((Element) ElementCom).setAttribute("Cclass", component.getCclass());
+			ElementCom.setAttribute("Cclass", component.getCclass());
 			// update the Csub attribute
-			((Element) ElementCom).setAttribute("Csub", component.getCsub());
+			ElementCom.setAttribute("Csub", component.getCsub());
 			// update the Cgroup attribute
 			if (component.getCgroup()!=null) {
-				((Element) ElementCom).setAttribute("Cgroup",component.getCgroup());	
+				ElementCom.setAttribute("Cgroup",component.getCgroup());	
 			}
 			if (component.getCversion()!=null) {
 				//update the Cversion attribute
-				((Element) ElementCom).setAttribute("Cversion", component.getCversion());
+				ElementCom.setAttribute("Cversion", component.getCversion());
 			}
 			
 			//optional values 
 			if(component.getCondition() != null) {
 				// add the value of the attribute condition to the crossponding node
-            	((Element) ElementCom).setAttribute("condition",component.getCondition().trim());
+            	ElementCom.setAttribute("condition",component.getCondition().trim());
 			}
 			if(component.getDate() != null) {
 				// add the value of the attribute date to the crossponding node
-            	((Element) ElementCom).setAttribute("date",component.getDate());
+            	ElementCom.setAttribute("date",component.getDate());
 			}
 			//add desctipion
 			saveDescription(comNode,component,doc);
@@ -3077,9 +3074,9 @@ try {
 			//files with category header
 			saveFilesHead(comNode,component,doc);
 			//files with category source and startup
-			saveFilesStutpARM(comNode,component,doc);
-			saveFilesStutpGCC(comNode,component,doc);
-			saveFilesStutpIAR(comNode,component,doc);
+			saveFilesStartupARM(comNode,component,doc);
+			saveFilesStartupGCC(comNode,component,doc);
+			saveFilesStartupIAR(comNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(comNode,component,doc);
 			//files with category source, header or include
@@ -3123,9 +3120,9 @@ try {
 			//files with category header
 			saveFilesHead(newcomponentNode,component,doc);
 			//files with category source and startup
-			saveFilesStutpARM(newcomponentNode,component,doc);
-			saveFilesStutpGCC(newcomponentNode,component,doc);
-			saveFilesStutpIAR(newcomponentNode,component,doc);
+			saveFilesStartupARM(newcomponentNode,component,doc);
+			saveFilesStartupGCC(newcomponentNode,component,doc);
+			saveFilesStartupIAR(newcomponentNode,component,doc);
 			//files with category source and sytem
 			saveFilesSystem(newcomponentNode,component,doc);
 			//files with category source, header or include
@@ -3227,7 +3224,7 @@ try {
 		Node RTEComponentNode = nodeList.item(0);
 		if (nodeList.getLength() > 0) {
 			Element RTEComponentElement = (Element) RTEComponentNode;
-			((Element) RTEComponentElement).setTextContent(component.getRtecomponent());
+			RTEComponentElement.setTextContent(component.getRtecomponent());
 		} else {
 			// create a new node RTE_Components_h when a node for this field is not found
 			Node newRTEComponentNode = doc.createElement("RTE_Components_h");
@@ -3384,7 +3381,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpARM(Node comNode, Component component,Document doc) throws XPathExpressionException {
+	private void saveFilesStartupARM(Node comNode, Component component,Document doc) throws XPathExpressionException {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3417,7 +3414,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpGCC(Node comNode, Component component,Document doc) throws XPathExpressionException  {
+	private void saveFilesStartupGCC(Node comNode, Component component,Document doc) throws XPathExpressionException  {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3450,7 +3447,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void saveFilesStutpIAR(Node comNode, Component component,Document doc) throws XPathExpressionException  {
+	private void saveFilesStartupIAR(Node comNode, Component component,Document doc) throws XPathExpressionException  {
 		Map<String, Vector<String>> files = component.getFiles();
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
@@ -3530,7 +3527,7 @@ try {
 			Node node = nodeList.item(0);
 			Element elmt = (Element) node;
 			// set the name of the file ( name attribute )
-			((Element) elmt).setAttribute("name", files.elementAt(i));
+			elmt.setAttribute("name", files.elementAt(i));
 			// set the category of the file ( category attribute )
 			String category = "source";
 			// The category comes from the extension alone. For example, "gpio.h" gives "header",
@@ -3540,15 +3537,15 @@ try {
 			if(ext!=null && ext.equals("h")){
 				category="header";
 			}
-			((Element) elmt).setAttribute("category", category);
+			elmt.setAttribute("category", category);
 		} else {
 			// if the file node has not been found then create new one and add it to the
 			// document
 			String expression = "files";
-			NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(comNode,	XPathConstants.NODESET);
-			if (nodeListtoolchains.getLength() > 0) {
+			NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(comNode,	XPathConstants.NODESET);
+			if (nodeListFiles.getLength() > 0) {
 				// files node has been found
-				Node filesNode = nodeListtoolchains.item(0);
+				Node filesNode = nodeListFiles.item(0);
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", filename);
@@ -3593,7 +3590,7 @@ try {
 	 *  we can use this method in all types of nodes 
 	 * @param comNode:  parent of file section
 	 * @param key : the name attribute of the file
-	 * @param elementAt0: the category attribute
+	 * @param category: the category attribute
 	 * @param elm1: the version attribute 
 	 * @param elm2: the condition attribute 
 	 * @param elm3: the attr attribute 
@@ -3601,7 +3598,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void savefile(Node comNode, Object key, String elementAt0, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
+	private void savefile(Node comNode, Object key, String category, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
 		// The file is matched by name under this node's own files child. The same name under
 		// another component does not match.
 		String exp = "files/file[@name='" + key.toString() + "']";
@@ -3612,44 +3609,44 @@ try {
 			Node node = nodeList.item(0);
 			Element elmt = (Element) node;
 			// set the name of the file ( name attribute )
-			((Element) elmt).setAttribute("name", (String) key);
+			elmt.setAttribute("name", (String) key);
 			// set the category of the file ( category attribute )
-			((Element) elmt).setAttribute("category", elementAt0);
+			elmt.setAttribute("category", category);
 			// Optional attributes are only ever added or overwritten, never removed. A null value
 			// leaves any existing attribute as it is.
 			if (elm1!=null) {
 				//Version attribute of the file
-				((Element) elmt).setAttribute("version", elm1);
+				elmt.setAttribute("version", elm1);
 			}
 			if (elm2!=null) {
 				// condition attribute of the file
-				((Element) elmt).setAttribute("condition", elm2);
+				elmt.setAttribute("condition", elm2);
 			}
 			if (elm3!=null) {
 				// Attr attribute of the file
-				((Element) elmt).setAttribute("attr", elm3);
+				elmt.setAttribute("attr", elm3);
 			}
 			if (elm4!=null) {
 				// Select attribute of the file
-				((Element) elmt).setAttribute("select", elm4);
+				elmt.setAttribute("select", elm4);
 			}
 			
 		} else {
 			// if the file node has not been found then create new one and add it to the
 			// document
 			String expression = "files";
-			NodeList nodeListtoolchains = (NodeList) xPath.compile(expression).evaluate(comNode,
+			NodeList nodeListFiles = (NodeList) xPath.compile(expression).evaluate(comNode,
 					XPathConstants.NODESET);
 			// When a files node already exists, appending it again to comNode moves it to the end
 			// of the parent's children rather than duplicating it.
-			if (nodeListtoolchains.getLength() > 0) {
+			if (nodeListFiles.getLength() > 0) {
 				// files node has been found
-				Node filesNode = nodeListtoolchains.item(0);
+				Node filesNode = nodeListFiles.item(0);
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", (String) key);
 				// set the category of the file ( category attribute )
-				((Element) newfileNode).setAttribute("category", elementAt0);
+				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
 				if (elm1!=null) {
 					//Version attribute of the file
@@ -3678,7 +3675,7 @@ try {
 				// set the name of the file ( name attribute )
 				((Element) newfileNode).setAttribute("name", (String) key);
 				// set the category of the file ( category attribute )
-				((Element) newfileNode).setAttribute("category", elementAt0);
+				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
 				if (elm1!=null) {
 					//Version attribute of the file
@@ -3741,17 +3738,17 @@ try {
 	/**
 	 * 
 	 * @param exmpNode
-	 * @param elementAt
+	 * @param pdscFile
 	 */
-	private void saveInclude(Node exmpNode, String elementAt) {
-		if (elementAt != null) {
+	private void saveInclude(Node exmpNode, String pdscFile) {
+		if (pdscFile != null) {
 			Element eExemple =  (Element) exmpNode;
-			((Element) eExemple).setAttribute("SYSTEM", elementAt);
+			eExemple.setAttribute("SYSTEM", pdscFile);
 		}
 	}
 	private void fillCsubNode(Document doc, Node conditionNode, Map<String, Vector<String>> requires, Object key) throws XPathExpressionException {
 		// The Csub value to match is element 0 of the "csub" entry, not the map key.
-		String expressioncsub = "require[@Csub='"+(String)requires.get(key).elementAt(0)+"']";
+		String expressioncsub = "require[@Csub='"+requires.get(key).elementAt(0)+"']";
 		NodeList nodeListCsub = ((NodeList) xPath.compile(expressioncsub).evaluate(conditionNode, XPathConstants.NODESET));
 		if (nodeListCsub.getLength() > 0) {
 			Node node = nodeListCsub.item(0);
@@ -3855,25 +3852,25 @@ try {
 				Element ElementCom = (Element) comNode;
 				// update the Csub attribute
 				if(!currentcompo.getCsub().contains("-nosub-")) {
-					((Element) ElementCom).setAttribute("Csub", currentcompo.getCsub());
+					ElementCom.setAttribute("Csub", currentcompo.getCsub());
 				}
 				// update the Cgroup attribute
 				if (components.elementAt(i).getCgroup()!=null) {
-					((Element) ElementCom).setAttribute("Cgroup",currentcompo.getCgroup());	
+					ElementCom.setAttribute("Cgroup",currentcompo.getCgroup());	
 				}
 				if (currentcompo.getCversion()!=null) {
 					//update the Cversion attribute
-					((Element) ElementCom).setAttribute("Cversion", currentcompo.getCversion());
+					ElementCom.setAttribute("Cversion", currentcompo.getCversion());
 				}
 				
 				//optional values 
 				if(currentcompo.getCondition() != null) {
 					// add the value of the attribute condition to the crossponding node
-	            	((Element) ElementCom).setAttribute("condition",currentcompo.getCondition().trim());
+	            	ElementCom.setAttribute("condition",currentcompo.getCondition().trim());
 				}
 				if(currentcompo.getDate() != null) {
 					// add the value of the attribute date to the crossponding node
-	            	((Element) ElementCom).setAttribute("date",currentcompo.getDate());
+	            	ElementCom.setAttribute("date",currentcompo.getDate());
 				}
 				//add desctipion
 				saveDescription(comNode,currentcompo,doc);
@@ -3884,9 +3881,9 @@ try {
 				//files with category header
 				saveFilesHead(comNode,currentcompo,doc);
 				//files with category source and startup
-				saveFilesStutpARM(comNode,currentcompo,doc);
-				saveFilesStutpGCC(comNode,currentcompo,doc);
-				saveFilesStutpIAR(comNode,currentcompo,doc);
+				saveFilesStartupARM(comNode,currentcompo,doc);
+				saveFilesStartupGCC(comNode,currentcompo,doc);
+				saveFilesStartupIAR(comNode,currentcompo,doc);
 				//files with category source and sytem
 				saveFilesSystem(comNode,currentcompo,doc);
 				//remaining files of the component
@@ -3936,9 +3933,9 @@ try {
 					//files with category header
 					saveFilesHead(newcomponentNode,currentcompo,doc);
 					//files with category source and startup
-					saveFilesStutpARM(newcomponentNode,currentcompo,doc);
-					saveFilesStutpGCC(newcomponentNode,currentcompo,doc);
-					saveFilesStutpIAR(newcomponentNode,currentcompo,doc);
+					saveFilesStartupARM(newcomponentNode,currentcompo,doc);
+					saveFilesStartupGCC(newcomponentNode,currentcompo,doc);
+					saveFilesStartupIAR(newcomponentNode,currentcompo,doc);
 					//files with category source and sytem
 					saveFilesSystem(newcomponentNode,currentcompo,doc);
 					//remaining files of the component
