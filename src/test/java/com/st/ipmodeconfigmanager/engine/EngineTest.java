@@ -104,7 +104,7 @@ class EngineTest {
         RefParameter readRef = readParameter.getRefParameterList().get(0);
         assertEquals(List.of(new PossibleValue("1", "slow")), readRef.getPossibleValues());
         assertEquals("no 2", readRef.getValueConditionList().get(0).getDiagnostic());
-        assertEquals("LEVEL > 1", readRef.getConditonList().get(0).getExpression());
+        assertEquals("LEVEL > 1", readRef.getConditionList().get(0).getExpression());
         assertFalse(readRef.isVisible());
         assertEquals("Only A", refMode.getBspDepencyList().get(0).getCondition().getName());
         IPConfigFileManage readConfig = reader.getXmlManager().getIpconfigmanager();

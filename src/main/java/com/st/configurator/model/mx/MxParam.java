@@ -124,7 +124,7 @@ public class MxParam {
             valueConditionList.add(new MxParamCondition(valueCondition));
         }
         parameterConditionList = new ArrayList<>();
-        for (IpModeCondition condition : refParameter.getConditonList()) {
+        for (IpModeCondition condition : refParameter.getConditionList()) {
             parameterConditionList.add(new MxParamCondition(condition));
         }
         visible = refParameter.isVisible();
@@ -298,7 +298,7 @@ public class MxParam {
             refParameter.addPossibleValue(possibleValue.getValue(), possibleValue.getComment());
         }
         refParameter.setDefaultValue(defaultValue);
-        refParameter.setM_bAdded(true);
+        refParameter.setAdded(true);
         refParameter.setMaxValue(max);
         refParameter.setMinValue(min);
         for (MxParamCondition valueCondition : valueConditionList) {

@@ -37,7 +37,7 @@ public class RefParameter
 
 	private boolean bVisible = true;
 
-	private boolean m_bAdded = false;
+	private boolean bAdded = false;
 
 	private final List<PossibleValue> possibleValueList = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class RefParameter
 		sTabName = attribute(node, "TabName");
 		sGroup = attribute(node, "Group");
 		bVisible = !attribute(node, "Visible").equals("false");
-		m_bAdded = Boolean.parseBoolean(attribute(node, "Added"));
+		bAdded = Boolean.parseBoolean(attribute(node, "Added"));
 		for (Node subNode : children(node, "PossibleValue"))
 		{
 			possibleValueList.add(new PossibleValue(subNode));
@@ -89,7 +89,7 @@ public class RefParameter
 		element.setAttribute("TabName", sTabName);
 		element.setAttribute("Group", sGroup);
 		element.setAttribute("Visible", String.valueOf(bVisible));
-		element.setAttribute("Added", String.valueOf(m_bAdded));
+		element.setAttribute("Added", String.valueOf(bAdded));
 		for (PossibleValue possibleValue : possibleValueList)
 		{
 			element.appendChild(possibleValue.addNode(document));
@@ -205,9 +205,9 @@ public class RefParameter
 		this.bVisible = bVisible;
 	}
 
-	public void setM_bAdded(boolean bAdded)
+	public void setAdded(boolean bAdded)
 	{
-		m_bAdded = bAdded;
+		this.bAdded = bAdded;
 	}
 
 	public List<PossibleValue> getPossibleValues()
@@ -230,7 +230,7 @@ public class RefParameter
 		valueConditionList.add(valueCondition);
 	}
 
-	public List<IpModeCondition> getConditonList()
+	public List<IpModeCondition> getConditionList()
 	{
 		return (conditionList);
 	}
