@@ -901,7 +901,7 @@ public class Project {
                 for (Parameter parameter : refMode.getParameters()) {
                     xmlManager.addParameter(refMode.getName(), parameter);
                 }
-                for (BspDependency bspDependency : refMode.getBspDepencyList()) {
+                for (BspDependency bspDependency : refMode.getBspDependencyList()) {
                     xmlManager.addBspDependency(refMode.getName(), bspDependency);
                 }
             }

@@ -106,7 +106,7 @@ class EngineTest {
         assertEquals("no 2", readRef.getValueConditionList().get(0).getDiagnostic());
         assertEquals("LEVEL > 1", readRef.getConditionList().get(0).getExpression());
         assertFalse(readRef.isVisible());
-        assertEquals("Only A", refMode.getBspDepencyList().get(0).getCondition().getName());
+        assertEquals("Only A", refMode.getBspDependencyList().get(0).getCondition().getName());
         IPConfigFileManage readConfig = reader.getXmlManager().getIpconfigmanager();
         RefConfigFile readFile = readConfig.getRefConfig("NucleoCcDrivers_Led").getRefConfigFileList().get(0);
         assertEquals("led.h/header/all", readFile.getFile().getName() + "/" + readFile.getFile().getCategory() + "/" + readFile.getFile().getCondition());

@@ -50,7 +50,7 @@ public class MxRoot {
                     mxMode.getParamsList().add(new MxParam(parameter, parameter.getRefParameterList().get(instance), instance));
                 }
             }
-            for (BspDependency bspDependency : refMode.getBspDepencyList()) {
+            for (BspDependency bspDependency : refMode.getBspDependencyList()) {
                 MxPlatformSetting mxPlatformSetting = null;
                 for (MxPlatformSetting existing : mxMode.getMxPlatformSettingsList()) {
                     if (existing.getId().equals(bspDependency.getName() + " : " + bspDependency.getGroupName())) {

@@ -110,7 +110,7 @@ public class RefMode
 		parameterList.add(parameter);
 	}
 
-	public List<BspDependency> getBspDepencyList()
+	public List<BspDependency> getBspDependencyList()
 	{
 		return (bspDependencyList);
 	}

@@ -188,7 +188,7 @@ class MxModelTest {
         assertEquals(List.of("Never", "Always", "Condition_1", "OnlyB"), names);
         RefMode refMode = mxRoot.generateRefModesList().get(0);
         assertEquals(0, refMode.getParameters().get(0).sizeOfConditionList());
-        assertNull(refMode.getBspDepencyList().get(0).getCondition());
+        assertNull(refMode.getBspDependencyList().get(0).getCondition());
         assertEquals("all", mxRoot.generateRefConfigFilesList("M1").get(0).getFile().getCondition());
     }
 
