@@ -141,7 +141,7 @@ public class FilesManager {
     }
 
     /** The path of the only .pdsc file directly in dir; "" when there is none or more than one. */
-    public String checkAvalaiblePdsc(final String dir) {
+    public String checkAvailablePdsc(final String dir) {
         List<Path> pdscFiles = listFiles(dir, false, ".pdsc");
         if (pdscFiles.size() != 1) {
             return "";
@@ -208,7 +208,7 @@ public class FilesManager {
     }
 
     /** True when the project's STM32CubeMX folder holds IP mode / config files. */
-    public boolean mxFilesAvalaible() {
+    public boolean mxFilesAvailable() {
         return !listFiles(getProjectCubeMxDir(), false, ".xml").isEmpty();
     }
 

@@ -205,7 +205,7 @@ public class Project {
         /*
          * Check if pdsc file available
          */
-        final String pdscPath = filesManager.checkAvalaiblePdsc(filesManager.getOriginalPackDir());
+        final String pdscPath = filesManager.checkAvailablePdsc(filesManager.getOriginalPackDir());
         // An empty path means either no pdsc or more than one was found in the unpacked pack.
         if (pdscPath.isEmpty()) {
             errors.add(PDSC_NB_ERR);
@@ -371,7 +371,7 @@ public class Project {
         /*
          * Generate default modes when no MX files are available
          */
-        if(!filesManager.mxFilesAvalaible()) {
+        if(!filesManager.mxFilesAvailable()) {
             AppController.getPdscRoot().getPdscComponents().generateMxModes();
             return errors;
         }
