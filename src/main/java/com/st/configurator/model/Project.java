@@ -57,9 +57,9 @@ public class Project {
     private static final String PROJECTFILE_READING_ERR = "- project file reading error.";
     private static final String PROJECTFILE_CREATION_ERR = "- project file creation error.";
     private static final String FOLDER_EXISTING_ERR = "- Project folder already exists.";
-    private static final String FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR = "- Cloned project folder can not be inside the original project.";
+    private static final String FOLDER_INSIDE_ORIGINAL_PROJECT_ERR = "- Cloned project folder can not be inside the original project.";
     private static final String FOLDER_PACK_DESTINATION_ERR = "- Pack destination folder does not exists.";
-    private static final String MXPROJECT_OPENNING_ERR = "MX Mode/Config files errors:";
+    private static final String MXPROJECT_OPENING_ERR = "MX Mode/Config files errors:";
     private static final String MXPROJECT_GENERATION_ERR = "- STM32CubeMX files generation error: ";
     private static final String REFPARAMETER_MISSING_ERR1 = "- refParameter missing for ";
     private static final String REFPARAMETER_MISSING_ERR2 = " parameter. (\"Added\" attribute missing in a ReConfigFile or no RefConfigFile)";
@@ -185,10 +185,10 @@ public class Project {
 
         AppController.getPdscRoot().getCompositePackName().setProjectStatus("FROM_PACK_NOT_GENERATED");
 
-        File originalPackD = new File(filesManager.getOriginalPackDir());
-        if(!originalPackD.exists())
+        File originalPackDir = new File(filesManager.getOriginalPackDir());
+        if(!originalPackDir.exists())
         {
-            originalPackD.mkdirs();
+            originalPackDir.mkdirs();
         }
         /*
          * Unzip the pack
@@ -530,8 +530,8 @@ public class Project {
         // The check compares whole path names, so a sibling folder whose name merely starts with
         // the current project's name (for example "Proj" and "Proj2") is accepted.
         if (Path.of(newProjectDirectory).startsWith(projectDirectory)) {
-            errors.add(FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR);
-            LOG.debug(FOLDER_INSIDE_OPRIGINAL_PROJECT_ERR);
+            errors.add(FOLDER_INSIDE_ORIGINAL_PROJECT_ERR);
+            LOG.debug(FOLDER_INSIDE_ORIGINAL_PROJECT_ERR);
             return errors;
         }
 
@@ -1184,8 +1184,8 @@ public class Project {
         List<String> errors = new ArrayList<>();
         List<String> errorsList = new ArrayList<>();
 
-        for (RefMode refMoode : refModesList) {
-            for (Parameter parameter : refMoode.getParameters()) {
+        for (RefMode refMode : refModesList) {
+            for (Parameter parameter : refMode.getParameters()) {
                 if (parameter.getRefParameterList().isEmpty()) {
                     final String error = REFPARAMETER_MISSING_ERR1 + parameter.getName() + REFPARAMETER_MISSING_ERR2;
                     // Each missing-parameter message is listed once even if several modes share
@@ -1199,7 +1199,7 @@ public class Project {
 
         // The header line is added only when there is at least one detail message.
         if (!errorsList.isEmpty()) {
-            errors.add(MXPROJECT_OPENNING_ERR);
+            errors.add(MXPROJECT_OPENING_ERR);
             errors.addAll(errorsList);
         }
 
