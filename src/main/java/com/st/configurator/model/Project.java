@@ -807,7 +807,7 @@ public class Project {
             Engine engine = getIpModeConfigManagerEngine();
             XmlManager xmlManager = engine.getXmlManager();
             // set project.pdsc path
-            xmlManager.setPath(filesManager.getPdscFileInProject(), "pdsc");
+            xmlManager.setPath(filesManager.getPdscFileInProject(), XmlManager.PDSC);
 
             // update Code Template List
             xmlManager.getIpconfigmanager().setCodeTemplateList(filesManager.getCodeTemplateList());
