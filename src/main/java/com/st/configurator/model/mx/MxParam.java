@@ -172,13 +172,13 @@ public class MxParam {
      * parameters that were re-pointed.
      */
     boolean updateCondition(MxCondition oldCondition, MxCondition newCondition) {
-        boolean up = false;
+        boolean updated = false;
         if (mxCondition != null && mxCondition.equals(oldCondition)) {
             mxCondition = newCondition;
-            up = true;
+            updated = true;
 
         }
-        return up;
+        return updated;
     }
 
     void setMxCondition(MxCondition mxCondition) {
@@ -305,9 +305,9 @@ public class MxParam {
             refParameter.addValueCondition(
                     new ValueCondition(valueCondition.getExpression(), valueCondition.getDiagnostic()));
         }
-        for (MxParamCondition paramterCondition : parameterConditionList) {
+        for (MxParamCondition parameterCondition : parameterConditionList) {
             refParameter.addCondition(
-                    new IpModeCondition(paramterCondition.getExpression(), paramterCondition.getDiagnostic()));
+                    new IpModeCondition(parameterCondition.getExpression(), parameterCondition.getDiagnostic()));
         }
         refParameter.setVisible(visible);
         return refParameter;

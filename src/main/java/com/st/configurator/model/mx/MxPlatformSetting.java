@@ -21,7 +21,7 @@ public class MxPlatformSetting {
     // To get a logger using Log4j
     static final Logger LOG = LogManager.getLogger(MxPlatformSetting.class.getName());
 
-    private String plateformSettingName;
+    private String platformSettingName;
     private String api;
     private String apiVersion;
     private MxGroup mxGroup;
@@ -31,7 +31,7 @@ public class MxPlatformSetting {
     // constructor for created plateformSetting
     MxPlatformSetting(UiPlatformSetting uiPlatformSetting, MxCondition mxCondition) {
         MxTabs mxTabs = AppController.getMxTabsPlatformSetting();
-        plateformSettingName = uiPlatformSetting.getName();
+        platformSettingName = uiPlatformSetting.getName();
         api = uiPlatformSetting.getApi();
         apiVersion = uiPlatformSetting.getApiVersion();
         // addTab returns the existing tab when it already exists, so all platform settings share
@@ -49,7 +49,7 @@ public class MxPlatformSetting {
     // constructor for MxProject
     MxPlatformSetting(BspDependency bspDependency) {
         MxTabs mxTabs = AppController.getMxTabsPlatformSetting();
-        plateformSettingName = bspDependency.getName();
+        platformSettingName = bspDependency.getName();
         api = bspDependency.getApi();
         apiVersion = bspDependency.getApiVersion();
         mxFilterList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class MxPlatformSetting {
 
     void update(UiPlatformSetting uiPlatformSetting, MxCondition mxCondition) {
         MxTabs mxTabs = AppController.getMxTabsPlatformSetting();
-        plateformSettingName = uiPlatformSetting.getName();
+        platformSettingName = uiPlatformSetting.getName();
         api = uiPlatformSetting.getApi();
         apiVersion = uiPlatformSetting.getApiVersion();
         MxTab mxTab = mxTabs.addTab("Platform Settings");
@@ -100,16 +100,16 @@ public class MxPlatformSetting {
     }
 
     boolean updateCondition(MxCondition oldCondition, MxCondition newCondition) {
-        boolean up = false;
+        boolean updated = false;
         if (mxCondition.equals(oldCondition)) {
             mxCondition = newCondition;
-            up = true;
+            updated = true;
         }
-        return up;
+        return updated;
     }
 
     UiPlatformSetting getUiPlatformSetting() {
-        UiPlatformSetting uiPlatformSetting = new UiPlatformSetting(plateformSettingName, mxGroup.getGroupName());
+        UiPlatformSetting uiPlatformSetting = new UiPlatformSetting(platformSettingName, mxGroup.getGroupName());
         uiPlatformSetting.setApi(api);
         uiPlatformSetting.setApiVersion(apiVersion);
         // A null condition is replaced here by "Always", so this getter also changes the object's
@@ -127,7 +127,7 @@ public class MxPlatformSetting {
     }
 
     public String getName() {
-        return plateformSettingName;
+        return platformSettingName;
     }
 
     MxGroup getMxGroup() {
@@ -138,7 +138,7 @@ public class MxPlatformSetting {
      * Name plus group, e.g. "BSP : Sensors"; the same name in another group gives a different id.
      */
     public String getId() {
-        String id = plateformSettingName + " : " + mxGroup.getGroupName();
+        String id = platformSettingName + " : " + mxGroup.getGroupName();
         return id;
     }
 
@@ -168,7 +168,7 @@ public class MxPlatformSetting {
             }
         }
         if (mxFilterSelected != null) {
-            bspDependency = new BspDependency(plateformSettingName, mxFilterSelected.getComment(),
+            bspDependency = new BspDependency(platformSettingName, mxFilterSelected.getComment(),
                     mxFilterSelected.getIpName(), mxFilterSelected.getModeName());
             bspDependency.setApi(api);
             bspDependency.setApiVersion(apiVersion);
@@ -181,7 +181,7 @@ public class MxPlatformSetting {
                 bspDependency.setCondition(condition);
             }
         } else {
-            LOG.fatal("Data inconsistency : no filter Id = " + filterId + " found for " + plateformSettingName
+            LOG.fatal("Data inconsistency : no filter Id = " + filterId + " found for " + platformSettingName
                     + " platform setting", new Exception("Data inconsistency "));
         }
         return bspDependency;
@@ -202,7 +202,7 @@ public class MxPlatformSetting {
         }
 
         if (mxFilterSelected != null) {
-            refBspComponent = new RefBspComponent(plateformSettingName, mxFilterSelected.getIpName(),
+            refBspComponent = new RefBspComponent(platformSettingName, mxFilterSelected.getIpName(),
                     mxFilterSelected.getModeName());
             if (mxFilterSelected.getMxFilesList() != null) {
                 for (MxFile mxFile : mxFilterSelected.getMxFilesList()) {
@@ -210,7 +210,7 @@ public class MxPlatformSetting {
                 }
             }
         } else {
-            LOG.fatal("Data inconsistency : no filter Id = " + filterId + " found for " + plateformSettingName
+            LOG.fatal("Data inconsistency : no filter Id = " + filterId + " found for " + platformSettingName
                     + " platform setting", new Exception("Data inconsistency "));
         }
         return refBspComponent;
