@@ -118,8 +118,7 @@ public class UiPlatformSetting {
    * For example, name "x" and group "g" give "x : g".
    */
   public String getId() {
-    String id = name + " : " + groupName;
-    return id;
+    return name + " : " + groupName;
   }
 
   public Map<String, UiCondition> getModeConditionList() {

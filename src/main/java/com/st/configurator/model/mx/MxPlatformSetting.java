@@ -138,8 +138,7 @@ public class MxPlatformSetting {
      * Name plus group, e.g. "BSP : Sensors"; the same name in another group gives a different id.
      */
     public String getId() {
-        String id = platformSettingName + " : " + mxGroup.getGroupName();
-        return id;
+        return platformSettingName + " : " + mxGroup.getGroupName();
     }
 
     MxCondition getMxCondition() {
