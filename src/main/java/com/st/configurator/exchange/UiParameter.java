@@ -443,7 +443,7 @@ public class UiParameter {
         + displayedName + "\nhelpMessage    : " + helpMessage + "\ndefaultValue   : " + defaultValue + "\ntype           : " + type
         + "\npossibleValues : " + possibleValuesList + "\nmin  -> max    : " + min + " -> " + max + "\ntab -> group   : " + tab
         + " -> " + group + "\nmodeconditions : " + modeConditionListToString() + "\nvalueConditions : "
-        + valueConditionListToString() + "\nparameterConditions : " + paramterConditionListToString() + "\n## END UIParameter";
+        + valueConditionListToString() + "\nparameterConditions : " + parameterConditionListToString() + "\n## END UIParameter";
   }
 
   /**
@@ -475,7 +475,7 @@ public class UiParameter {
     return toString.toString();
   }
 
-  private String paramterConditionListToString() {
+  private String parameterConditionListToString() {
 
     StringBuilder toString = new StringBuilder();
 

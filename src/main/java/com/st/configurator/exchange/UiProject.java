@@ -11,7 +11,7 @@ public class UiProject {
   
   private String projectPath;
   
-  private String IcubePath;
+  private String icubePath;
 
   private UiGeneralAttributes uiGeneralAttributes;
 
@@ -20,7 +20,7 @@ public class UiProject {
   private boolean cubeRulesCompliant;
   
   /**
-   * IcubePath, uiGeneralAttributes and packFile are not set here and start as null.
+   * icubePath, uiGeneralAttributes and packFile are not set here and start as null.
    */
   public UiProject() {
     projectName = "";
@@ -37,7 +37,7 @@ public class UiProject {
   }
   
   public void setIcubePath(String icubePath) {
-    this.IcubePath = icubePath;
+    this.icubePath = icubePath;
   }
 
   public void setUiGeneralAttributes(UiGeneralAttributes uiGeneralAttributes) {
