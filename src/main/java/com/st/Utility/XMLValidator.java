@@ -23,11 +23,11 @@ import org.xml.sax.SAXParseException;
 public class XMLValidator {
 
 	private boolean xsdValidatorError = false;
-	private String outpoutText = "";
+	private String outputText = "";
 
 	public void validateXMLFile(String xmlPath, URL xsdUrl, String logPath) throws IOException {
 		xsdValidatorError = false;
-		outpoutText = "\n\n"+ "**********************************************\n"
+		outputText = "\n\n"+ "**********************************************\n"
 				+ "**< PDSC SCHEMA VALIDATION (XML Schema validator) >**" +"\n"
 				+ "**********************************************\n\n";
 		try {
@@ -50,9 +50,9 @@ public class XMLValidator {
 			log("ERROR", e);
 		}
 		if (!xsdValidatorError) {
-			outpoutText += "INFO: " + xmlPath + " is valid against schema " + xsdUrl + "\n";
+			outputText += "INFO: " + xmlPath + " is valid against schema " + xsdUrl + "\n";
 		}
-		Files.write(Paths.get(logPath), outpoutText.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		Files.write(Paths.get(logPath), outputText.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 	}
 
 	private void log(String level, SAXException e) {
@@ -61,7 +61,7 @@ public class XMLValidator {
 			SAXParseException p = (SAXParseException) e;
 			where = "line " + p.getLineNumber() + ", column " + p.getColumnNumber() + ": ";
 		}
-		outpoutText += level + ": " + where + e.getMessage() + "\n";
+		outputText += level + ": " + where + e.getMessage() + "\n";
 		if (level.equals("ERROR")) {
 			xsdValidatorError = true;
 		}
