@@ -274,8 +274,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
     private void popInformation() throws Exception {
 
         ConfiguratorAlert myAlert = new ConfiguratorAlert();
-        String eLink = readInfo();
-        myAlert.alertInfo("Status PDSC generation", eLink);
+        myAlert.alertInfo("Status PDSC generation", readInfo());
 
     }
 
@@ -313,7 +312,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
             lanraZo.generatePDSC();
             // The report is read from the .log file after generation and Generate is disabled
             // until another field edit re-validates.
-            taLog.setText(rapportPdscGenerate());
+            taLog.setText(pdscGenerationReport());
             btnGenerate.setDisable(true);
         } catch (Exception e) {
             LOG.warn(e.getMessage());
@@ -374,7 +373,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
 
     }
     
-    public String rapportPdscGenerate() throws Exception {   
+    public String pdscGenerationReport() throws Exception {   
         String txt = "--- ";
         String filename = "";
         String fileNameLog = "";
@@ -432,7 +431,7 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
     public String readInfo() throws Exception {  
         String txt = "--- ";
         String filename = "";
-        String filenameTest = "";
+        String fileNameLog = "";
         String result = "";
         FileReader fr = null;
        
@@ -447,14 +446,14 @@ public class PopIcubePdscGeneration extends MovableSizableWindow implements Init
                 for (int i = 0; i < flist.length; i++) {
                     filename = flist[i];
                     if (filename.endsWith(".log")) {
-                        filenameTest = flist[i];                                       
+                        fileNameLog = flist[i];                                       
                     }
                 }
             }
             // Error lines are appended after the text already shown in the log area, so the alert
             // repeats the report followed by the errors.
-            if (!filenameTest.isEmpty()) {
-                fr = new FileReader(folder + "/" + filenameTest);
+            if (!fileNameLog.isEmpty()) {
+                fr = new FileReader(folder + "/" + fileNameLog);
                 BufferedReader br = new BufferedReader(fr);
                 StringBuilder txtLog = new StringBuilder();              
                 txtLog.append(taLog.getText());
