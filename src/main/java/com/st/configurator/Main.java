@@ -56,7 +56,7 @@ public class Main {
         if (!VersionUtil.checkJavaFxPresence()) {
             LOG.error("JavaFX not found.");
             JOptionPane.showMessageDialog(null,
-                    "JavaFX is missing from your Java run time environment.\nPlease install JavaFX 17 or a more recent version.",
+                    VersionUtil.INVALID_JAVA_FX_MSG,
                     "Missing JavaFX Version", JOptionPane.ERROR_MESSAGE);
             System.exit(0);
         }

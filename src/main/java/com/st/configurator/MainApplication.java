@@ -42,7 +42,7 @@ public class MainApplication extends Application {
         if (!VersionUtil.checkJavaFxVersionForJava17()) {
             LOG.error("JavaFX invalid version.");
             JOptionPane.showMessageDialog(null,
-                    "JavaFX is missing from your Java run time environment.\nPlease install JavaFX 17 or a more recent version.",
+                    VersionUtil.INVALID_JAVA_FX_MSG,
                     "Invalid JavaFX Version", JOptionPane.ERROR_MESSAGE);
             System.exit(0);
         }

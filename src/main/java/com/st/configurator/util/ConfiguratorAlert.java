@@ -127,7 +127,7 @@ public class ConfiguratorAlert {
     }
 
     public static boolean okToNotApply() {
-        return okToPerform("Modifications on going", "Your modifications in Parameter Details view are not applied.",
+        return okToPerform(MODIFICATIONS_ON_GOING, "Your modifications in Parameter Details view are not applied.",
                 "Do you want to quit Parameter Details view anyway?");
     }
     public static boolean okToNotApplyPdscComponentCreator() {
@@ -140,13 +140,13 @@ public class ConfiguratorAlert {
     }
 
     public static boolean okToNotApplyPlatformSetting() {
-        return okToPerform("Modifications on going",
+        return okToPerform(MODIFICATIONS_ON_GOING,
                 "Your modifications in Platform Setting Details view are not applied.",
                 "Do you want to quit Platform Setting Details view anyway?");
     }
 
     public static boolean okToNotApplyTemplate() {
-        return okToPerform("Modifications on going",
+        return okToPerform(MODIFICATIONS_ON_GOING,
                 "Your modifications in Custom template Details view are not applied.",
                 "Do you want to quit Custom template Details view anyway?");
     }
