@@ -124,7 +124,7 @@ public class MxParam {
             valueConditionList.add(new MxParamCondition(valueCondition));
         }
         parameterConditionList = new ArrayList<>();
-        for (IpModeCondition condition : refParameter.getConditonList()) {
+        for (IpModeCondition condition : refParameter.getConditionList()) {
             parameterConditionList.add(new MxParamCondition(condition));
         }
         visible = refParameter.isVisible();
@@ -172,13 +172,13 @@ public class MxParam {
      * parameters that were re-pointed.
      */
     boolean updateCondition(MxCondition oldCondition, MxCondition newCondition) {
-        boolean up = false;
+        boolean updated = false;
         if (mxCondition != null && mxCondition.equals(oldCondition)) {
             mxCondition = newCondition;
-            up = true;
+            updated = true;
 
         }
-        return up;
+        return updated;
     }
 
     void setMxCondition(MxCondition mxCondition) {
@@ -298,16 +298,16 @@ public class MxParam {
             refParameter.addPossibleValue(possibleValue.getValue(), possibleValue.getComment());
         }
         refParameter.setDefaultValue(defaultValue);
-        refParameter.setM_bAdded(true);
+        refParameter.setAdded(true);
         refParameter.setMaxValue(max);
         refParameter.setMinValue(min);
         for (MxParamCondition valueCondition : valueConditionList) {
             refParameter.addValueCondition(
                     new ValueCondition(valueCondition.getExpression(), valueCondition.getDiagnostic()));
         }
-        for (MxParamCondition paramterCondition : parameterConditionList) {
+        for (MxParamCondition parameterCondition : parameterConditionList) {
             refParameter.addCondition(
-                    new IpModeCondition(paramterCondition.getExpression(), paramterCondition.getDiagnostic()));
+                    new IpModeCondition(parameterCondition.getExpression(), parameterCondition.getDiagnostic()));
         }
         refParameter.setVisible(visible);
         return refParameter;
