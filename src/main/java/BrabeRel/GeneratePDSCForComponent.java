@@ -234,7 +234,7 @@ public class GeneratePDSCForComponent {
 
         while (iterateur.hasNext()) {
 
-            Object key = iterateur.next();
+            String key = iterateur.next();
 
             if (key != null) {
                 // Each non-null key overwrites the description, so the last key iterated wins, and

@@ -214,7 +214,7 @@ public class COMPGenerator {
         while(iterateur.hasNext()){
            // With several description keys, the last one iterated sets the description, while
            // conditions from all of them are concatenated.
-           Object key = iterateur.next();
+           String key = iterateur.next();
            if(key!=null){
                compo.setDescription(key.toString());
                Enumeration<String> e = dependencies.get(key).elements();
@@ -244,7 +244,7 @@ public class COMPGenerator {
         // collect the devices whose header dependencies mention the component
         while(iterateur.hasNext()){
             
-            Object key = iterateur.next();
+            String key = iterateur.next();
             
             Enumeration<String> e = dependencies.get(key).elements();
             

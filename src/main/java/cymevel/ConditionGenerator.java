@@ -258,7 +258,7 @@ public class ConditionGenerator {
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// The first element is compared by reference, so the check only passes when that
 			// element is the same String object as the literal "source". A key containing "system"
 			// is skipped. The size > 2 test guards the read of element 2 below.

@@ -149,7 +149,7 @@ public class UpdatePDSCNodes {
         Set<String> listKeys = files.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-        	Object key = iterateur.next();
+        	String key = iterateur.next();
         	// Api files are keyed by category. Element 0 of the value is the file name.
         	String expression = "files/file[@category='"+key.toString()+"']";
         	NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(node, XPathConstants.NODESET));
@@ -157,14 +157,14 @@ public class UpdatePDSCNodes {
             		// a file node already exists			
             		Node filenode = nodeList.item(0);
             		Element docElement = (Element) filenode;
-            		docElement.setAttribute("category", (String) key);
+            		docElement.setAttribute("category", key);
             		docElement.setAttribute("name", files.get(key).elementAt(0));
 			} else {
 				//file node is not found
 				//create new files node and put the file node into it
 				Node newfilesNode = doc.createElement("files");
 				Node newfileNode = doc.createElement("file");
-				((Element) newfileNode).setAttribute("category", (String) key);
+				((Element) newfileNode).setAttribute("category", key);
 				((Element) newfileNode).setAttribute("name", files.get(key).elementAt(0));
 				newfilesNode.appendChild(newfileNode);
 				node.appendChild(newfilesNode);
@@ -432,7 +432,7 @@ public class UpdatePDSCNodes {
         Set<String> listKeys = documents.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-        	Object key = iterateur.next();
+        	String key = iterateur.next();
         	
         	// The path searches all families, and only the first match is compared with fNode.
         	String expression = "/package/devices/family/book[@name='"+key.toString()+"']";
@@ -448,14 +448,14 @@ public class UpdatePDSCNodes {
 					continue;
 				}
             	Element docElement = (Element) docNode;
-        		docElement.setAttribute("name", (String) key);
+        		docElement.setAttribute("name", key);
 				// update the title attribute
 				docElement.setAttribute("title", documents.get(key).elementAt(0));
 			} else {
 				//node corresponding book is not found
 				//create new book node , and put it under family
 				Node newDocNode = doc.createElement("book");
-				((Element) newDocNode).setAttribute("name", (String) key);
+				((Element) newDocNode).setAttribute("name", key);
 				((Element) newDocNode).setAttribute("title", documents.get(key).elementAt(0));
 				fNode.appendChild(newDocNode);
         	}  
@@ -474,7 +474,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeysfeature = features.keySet(); 
         Iterator<String> iterateurFeature = listKeysfeature.iterator();
         while(iterateurFeature.hasNext()){
-        	Object key = iterateurFeature.next();
+        	String key = iterateurFeature.next();
         	//get correspendant node using (type + family)
         	String expression = "/package/devices/family/feature[@type='"+key.toString()+"']";
         	NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
@@ -487,7 +487,7 @@ public class UpdatePDSCNodes {
 				}
             	//if feature is under family , so we update the new modified information
     			Element featureElement = (Element) featureNode;
-				featureElement.setAttribute("type",(String) key);
+				featureElement.setAttribute("type",key);
 				// update the n and m attributes
             	featureElement.setAttribute("n",features.get(key).elementAt(0));
             	// A feature value is [n, m], and both elements must be present.
@@ -497,7 +497,7 @@ public class UpdatePDSCNodes {
 				//feature is not under family
 				//create new feature node and put it under family
 				Node newfeatNode = doc.createElement("feature");
-				((Element) newfeatNode).setAttribute("type", (String) key);
+				((Element) newfeatNode).setAttribute("type", key);
 				((Element) newfeatNode).setAttribute("n", features.get(key).elementAt(0));
 				((Element) newfeatNode).setAttribute("m", features.get(key).elementAt(1));
 				fNode.appendChild(newfeatNode);
@@ -517,7 +517,7 @@ public class UpdatePDSCNodes {
         Set<String> listKeys = releaseMap.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-        	Object key = iterateur.next();
+        	String key = iterateur.next();
         	//get correspondent node by version 
         	String expression = "/package/releases/release[@version='"+key.toString()+"']";
         	NodeList nodeList = ((NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET));
@@ -525,7 +525,7 @@ public class UpdatePDSCNodes {
             	//node corriespond to aversion is found
             	Node relNode = nodeList.item(0);
             	Element releaseElement = (Element) relNode;
-				releaseElement.setAttribute("version",(String) key);
+				releaseElement.setAttribute("version",key);
 				// update the date attribute
             	releaseElement.setAttribute("date",releaseMap.get(key).elementAt(0));
 				// update the text content
@@ -538,7 +538,7 @@ public class UpdatePDSCNodes {
 				NodeList nodeListnew = ((NodeList) xPath.compile(exp).evaluate(doc, XPathConstants.NODESET));
 				Node releasesNode = nodeListnew.item(0);
 				Node newrelNode = doc.createElement("release");
-				((Element) newrelNode).setAttribute("version", (String) key);
+				((Element) newrelNode).setAttribute("version", key);
 				((Element) newrelNode).setAttribute("date", releaseMap.get(key).elementAt(0));
 				((Element) newrelNode).setTextContent(releaseMap.get(key).elementAt(1));
 				releasesNode.appendChild(newrelNode);
@@ -782,7 +782,7 @@ public class UpdatePDSCNodes {
 	     Iterator<String> iterateur = listKeys.iterator();
 	     //each book has a Key ( the name attribute)
 	     while(iterateur.hasNext()){
-	       	Object key = iterateur.next();
+	       	String key = iterateur.next();
 	       	//get the corresendant node by name of current book 
 	        String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/book[@name='"+key.toString()+"']";
 	        NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -796,13 +796,13 @@ public class UpdatePDSCNodes {
 	        	//update
         		Element docElement = (Element) docNode;
                 // update name and title
-        		docElement.setAttribute("name", (String) key);
+        		docElement.setAttribute("name", key);
 				docElement.setAttribute("title", documents.get(key).elementAt(0));
 				
 			} else {
 				// create new node when node does not exist
 				Node newDocNode = doc.createElement("book");
-				((Element) newDocNode).setAttribute("name", (String) key);
+				((Element) newDocNode).setAttribute("name", key);
 				((Element) newDocNode).setAttribute("title", documents.get(key).elementAt(0));
 				subfamilyNode.appendChild(newDocNode);
         	}  
@@ -822,7 +822,7 @@ public class UpdatePDSCNodes {
 	    Iterator<String> iterateurFeature = listKeysfeature.iterator();
 	    //loop over feature
 	    while(iterateurFeature.hasNext()){
-	       	Object key = iterateurFeature.next();
+	       	String key = iterateurFeature.next();
 	       	//get corresponding node for the feature by its type
 	       	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/feature[@type='"+key.toString()+"']";
 	       	NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -835,7 +835,7 @@ public class UpdatePDSCNodes {
 					}
 	    			Element featureElement = (Element) featureNode;
 	                //set type
-					featureElement.setAttribute("type", (String) key);
+					featureElement.setAttribute("type", key);
             		// set n and m
             		featureElement.setAttribute("n",features.get(key).elementAt(0));
             		featureElement.setAttribute("m",features.get(key).elementAt(1));
@@ -843,7 +843,7 @@ public class UpdatePDSCNodes {
 	       	else {
 					//create node feature if it does not exist
 					Node newfeatNode = doc.createElement("feature");
-					((Element) newfeatNode).setAttribute("type", (String) key);
+					((Element) newfeatNode).setAttribute("type", key);
 					((Element) newfeatNode).setAttribute("n", features.get(key).elementAt(0));
 					((Element) newfeatNode).setAttribute("m", features.get(key).elementAt(1));
 					subfamilyNode.appendChild(newfeatNode);
@@ -864,7 +864,7 @@ public class UpdatePDSCNodes {
 	    Iterator<String> iterateur = listKeys.iterator();
 	    //loop over memory
 	    while(iterateur.hasNext()){
-	       	Object key = iterateur.next();
+	       	String key = iterateur.next();
 	       	//get the correspondant memeory for the current subfamily
         	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/memory[@id='"+key.toString()+"']";
         	NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -879,7 +879,7 @@ public class UpdatePDSCNodes {
 				}
             	Element mElement = (Element) mNode;
             	//set the id
-            	mElement.setAttribute("id",(String) key);
+            	mElement.setAttribute("id",key);
             	//set start
             	mElement.setAttribute("start",memoriesSubfam.get(key).elementAt(0));
             	//set size
@@ -889,7 +889,7 @@ public class UpdatePDSCNodes {
         	else {
 					// create a node memory if it does not exist yes
 					Node newmemNode = doc.createElement("memory");
-					((Element) newmemNode).setAttribute("id", (String) key);
+					((Element) newmemNode).setAttribute("id", key);
 					((Element) newmemNode).setAttribute("start", memoriesSubfam.get(key).elementAt(0));
 					((Element) newmemNode).setAttribute("size", memoriesSubfam.get(key).elementAt(1));
 					subfamilyNode.appendChild(newmemNode);
@@ -910,7 +910,7 @@ public class UpdatePDSCNodes {
 	    Iterator<String> iterateur = listKeys.iterator();
 	    //loop over algorithm
 	    while(iterateur.hasNext()){
-	       Object key = iterateur.next();
+	       String key = iterateur.next();
 	       	//get correspondant node for the subfamily by name of algorithm
         	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/algorithm[@name='"+key.toString()+"']";
         	NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -924,7 +924,7 @@ public class UpdatePDSCNodes {
 				}
             	Element algorithmElement = (Element) algorithmNode;
             	//set name
-            	algorithmElement.setAttribute("name",(String) key);
+            	algorithmElement.setAttribute("name",key);
                 //set start
             	algorithmElement.setAttribute("start",algorithmsSubfam.get(key).elementAt(0));
             	//set size
@@ -934,7 +934,7 @@ public class UpdatePDSCNodes {
         	else {
 					//create a new node for algorithm if it does not exists yet
 					Node newalgoNode = doc.createElement("algorithm");
-					((Element) newalgoNode).setAttribute("name", (String) key);
+					((Element) newalgoNode).setAttribute("name", key);
 					((Element) newalgoNode).setAttribute("start", algorithmsSubfam.get(key).elementAt(0));
 					((Element) newalgoNode).setAttribute("size", algorithmsSubfam.get(key).elementAt(1));
 					subfamilyNode.appendChild(newalgoNode);
@@ -1101,7 +1101,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = documents.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
             String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/book[@name='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
             // update the node
@@ -1114,14 +1114,14 @@ public class UpdatePDSCNodes {
 				}
             	Element docElement = (Element) docNode;
         		// name attribute
-                docElement.setAttribute("name", (String) key);
+                docElement.setAttribute("name", key);
 				//title attribute
 				docElement.setAttribute("title", documents.get(key).elementAt(0));
 				
 			} else {
 				// create doc node when doc node does not exist yet
 				Node newDocNode = doc.createElement("book");
-				((Element) newDocNode).setAttribute("name", (String) key);
+				((Element) newDocNode).setAttribute("name", key);
 				((Element) newDocNode).setAttribute("title", documents.get(key).elementAt(0));
 				deviceNode.appendChild(newDocNode);
         	}  
@@ -1140,7 +1140,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = memories.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
             String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/memory[@id='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
             // update the node
@@ -1150,7 +1150,7 @@ public class UpdatePDSCNodes {
 					continue;
 				}
             	Element mElement = (Element) mNode;
-            	mElement.setAttribute("id",(String) key);
+            	mElement.setAttribute("id",key);
             	// update start attribute
             	mElement.setAttribute("start",memories.get(key).elementAt(0));
             	// update size attribute
@@ -1159,7 +1159,7 @@ public class UpdatePDSCNodes {
 			} else {
 				// create memory node
 					Node newmemNode = doc.createElement("memory");
-					((Element) newmemNode).setAttribute("id", (String) key);
+					((Element) newmemNode).setAttribute("id", key);
 					((Element) newmemNode).setAttribute("start", memories.get(key).elementAt(0));
 					((Element) newmemNode).setAttribute("size", memories.get(key).elementAt(1));
 					deviceNode.appendChild(newmemNode);
@@ -1179,7 +1179,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = algorithms.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/algorithm[@name='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
             // update the node
@@ -1189,7 +1189,7 @@ public class UpdatePDSCNodes {
 					continue;
 				}
             	Element algorithmElement = (Element) algorithmNode;
-            	algorithmElement.setAttribute("name",(String) key);
+            	algorithmElement.setAttribute("name",key);
             	// update start attribute
             	algorithmElement.setAttribute("start",algorithms.get(key).elementAt(0));
             	// update size attribute
@@ -1198,7 +1198,7 @@ public class UpdatePDSCNodes {
 			} else {
 				// create node algorithm
 					Node newalgoNode = doc.createElement("algorithm");
-					((Element) newalgoNode).setAttribute("name", (String) key);
+					((Element) newalgoNode).setAttribute("name", key);
 					((Element) newalgoNode).setAttribute("start", algorithms.get(key).elementAt(0));
 					((Element) newalgoNode).setAttribute("size", algorithms.get(key).elementAt(1));
 					deviceNode.appendChild(newalgoNode);
@@ -1218,7 +1218,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeysfeature = features.keySet(); 
         Iterator<String> iterateurFeature = listKeysfeature.iterator();
         while(iterateurFeature.hasNext()){
-           	Object key = iterateurFeature.next();
+           	String key = iterateurFeature.next();
         	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/feature[@type='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
             // update the node
@@ -1229,7 +1229,7 @@ public class UpdatePDSCNodes {
 				}
     			Element featureElement = (Element) featureNode;
                 //type attribute
-				featureElement.setAttribute("type", (String) key);
+				featureElement.setAttribute("type", key);
 				// update n and m
         		featureElement.setAttribute("n",features.get(key).elementAt(0));
         		featureElement.setAttribute("m",features.get(key).elementAt(1));
@@ -1237,7 +1237,7 @@ public class UpdatePDSCNodes {
 			} else {
 				//create feature node if it does not exist yet
 				Node newfeatNode = doc.createElement("feature");
-				((Element) newfeatNode).setAttribute("type", (String) key);
+				((Element) newfeatNode).setAttribute("type", key);
 				((Element) newfeatNode).setAttribute("n", features.get(key).elementAt(0));
 				((Element) newfeatNode).setAttribute("m", features.get(key).elementAt(1));
 				deviceNode.appendChild(newfeatNode);
@@ -1257,7 +1257,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = variants.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	String expression = "/package/devices/family/subFamily[@DsubFamily='"+subfam.getName()+"']/device[@Dname='"+device.getName()+"']/variant[@Dvariant='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
             // update the node
@@ -1270,7 +1270,7 @@ public class UpdatePDSCNodes {
 				}
             	Element variantElement = (Element) vNode;
             	// Dvariant attribute
-            	variantElement.setAttribute("Dvariant", (String) key);
+            	variantElement.setAttribute("Dvariant", key);
             	String exp = "feature";
             	NodeList nodeListfeat = (NodeList) xPath.compile(exp).evaluate(vNode, XPathConstants.NODESET);
             	Node featureNode= nodeListfeat.getLength() > 0 ? nodeListfeat.item(0) : vNode.appendChild(doc.createElement("feature"));
@@ -1286,7 +1286,7 @@ public class UpdatePDSCNodes {
 			} else {
 				//create new node under devices
 				Node newvariantNode = doc.createElement("variant");
-				((Element) newvariantNode).setAttribute("Dvariant", (String) key);
+				((Element) newvariantNode).setAttribute("Dvariant", key);
 				//create new feature node under variant
 				Node newvariantfeatureNode = doc.createElement("feature");
 				((Element) newvariantfeatureNode).setAttribute("type",variants.get(key).elementAt(0));
@@ -1466,7 +1466,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = debugInterfaces.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	// A debug interface is keyed by connector. Element 0 of the value is the adapter.
         	String expression = "/package/boards/board[@name='"+board.getName()+"']/debugInterface[@connector='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -1475,13 +1475,13 @@ public class UpdatePDSCNodes {
             	Node debugInterfaceNode = nodeList.item(0);
             	//upadte node
             	Element debugInterfaceElement = (Element) debugInterfaceNode;
-				debugInterfaceElement.setAttribute("connector",(String) key);
+				debugInterfaceElement.setAttribute("connector",key);
         		debugInterfaceElement.setAttribute("adapter",debugInterfaces.get(key).elementAt(0));	
 			} else {
 				//when the  node does not exist 
 				//create a new node and add it as a child to boardNode
 				Node newdebugInterfaceNode = doc.createElement("debugInterface");
-				((Element) newdebugInterfaceNode).setAttribute("connector", (String) key);
+				((Element) newdebugInterfaceNode).setAttribute("connector", key);
 				((Element) newdebugInterfaceNode).setAttribute("adapter", debugInterfaces.get(key).elementAt(0));
 				boardNode.appendChild(newdebugInterfaceNode);
 			
@@ -1500,7 +1500,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeys = documents.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	// A board book is keyed by title. Its value is [category, name].
         	String expression = "/package/boards/board[@name='"+board.getName()+"']/book[@title='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -1509,7 +1509,7 @@ public class UpdatePDSCNodes {
             	Node docNode = nodeList.item(0);
             	Element docElement = (Element) docNode;
         		// set the title attribute
-                docElement.setAttribute("title", (String) key);
+                docElement.setAttribute("title", key);
                 //category attribute
 				docElement.setAttribute("category", documents.get(key).elementAt(0));
 				//name attribute
@@ -1520,7 +1520,7 @@ public class UpdatePDSCNodes {
 				//if a new node to be
 				if (nodeList.getLength() <= 0 && !nodeList.equals(null)) {
 				Node newDocNode = doc.createElement("book");
-				((Element) newDocNode).setAttribute("title", (String) key);
+				((Element) newDocNode).setAttribute("title", key);
 				((Element) newDocNode).setAttribute("category", documents.get(key).elementAt(0));
 				((Element) newDocNode).setAttribute("name", documents.get(key).elementAt(1));
 				boardNode.appendChild(newDocNode);
@@ -1540,7 +1540,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeysfeature = compatibleDevices.keySet(); 
         Iterator<String> iterateurFeature = listKeysfeature.iterator();
         while(iterateurFeature.hasNext()){
-           	Object key = iterateurFeature.next();
+           	String key = iterateurFeature.next();
         	// A compatible device is keyed by DsubFamily. Its value is [deviceIndex, Dvendor].
         	String expression = "/package/boards/board[@name='"+board.getName()+"']/compatibleDevice[@DsubFamily='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -1549,7 +1549,7 @@ public class UpdatePDSCNodes {
             	Node compatibleDeviceNode = nodeList.item(0);
     			Element compatibleDeviceElement = (Element) compatibleDeviceNode;
                 //subfamilyName attribute
-				compatibleDeviceElement.setAttribute("DsubFamily", (String) key);
+				compatibleDeviceElement.setAttribute("DsubFamily", key);
 				//index attribute
 				compatibleDeviceElement.setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
         		//Dvendor attribute
@@ -1560,7 +1560,7 @@ public class UpdatePDSCNodes {
 				//add it to boardNode as a child
 				Node newcompatibleDeviceNode = doc.createElement("compatibleDevice");
 				//subfamilyName attribute
-				((Element) newcompatibleDeviceNode).setAttribute("DsubFamily", (String) key);
+				((Element) newcompatibleDeviceNode).setAttribute("DsubFamily", key);
 				//index attribute
 				((Element) newcompatibleDeviceNode).setAttribute("deviceIndex", compatibleDevices.get(key).elementAt(0));
 				//Dvendor attribute
@@ -1582,7 +1582,7 @@ public class UpdatePDSCNodes {
 		Set<String> listKeysfeature = features.keySet(); 
         Iterator<String> iterateurFeature = listKeysfeature.iterator();
         while(iterateurFeature.hasNext()){
-           	Object key = iterateurFeature.next();
+           	String key = iterateurFeature.next();
         	// A board feature value is [n, m, name], and all three are required.
         	String expression = "/package/boards/board[@name='"+board.getName()+"']/feature[@type='"+key.toString()+"']";				
             NodeList nodeList = (NodeList) xPath.compile(expression).evaluate(doc, XPathConstants.NODESET);
@@ -1591,7 +1591,7 @@ public class UpdatePDSCNodes {
     			//update the existing feature element
     			Element featureElement = (Element) featureNode;
                 // type attribute
-				featureElement.setAttribute("type", (String) key);
+				featureElement.setAttribute("type", key);
 				// n attribute
 				featureElement.setAttribute("n", features.get(key).elementAt(0));
 				// m attribute
@@ -1602,7 +1602,7 @@ public class UpdatePDSCNodes {
 			} else {
 				//create a new node and add it as a child to boardNode
 				Node newfeatNode = doc.createElement("feature");
-				((Element) newfeatNode).setAttribute("type", (String) key);
+				((Element) newfeatNode).setAttribute("type", key);
 				((Element) newfeatNode).setAttribute("n", features.get(key).elementAt(0));
 				((Element) newfeatNode).setAttribute("m", features.get(key).elementAt(1));
 				((Element) newfeatNode).setAttribute("name", features.get(key).elementAt(2));
@@ -1710,7 +1710,7 @@ public class UpdatePDSCNodes {
         Iterator<String> iterateur = listKeys.iterator();
         int acceptCondcount =0;
         while(iterateur.hasNext()){
-        	 Object key = iterateur.next();
+        	 String key = iterateur.next();
         	 // Dname entries come in two layouts. Three or more values mean [old Dname, new Dname,
         	 // new Dvendor], and the node is found by the old name. Shorter lists are [Dname,
         	 // Dvendor].
@@ -1735,7 +1735,7 @@ public class UpdatePDSCNodes {
 					// looks the node up by the name just written. Replacing the value of an
 					// existing key is not a structural change, so the key-set iterator stays
 					// valid.
-					accepts.put((String) key, accept);
+					accepts.put(key, accept);
 				} else {
 					element.setAttribute("Dname",accepts.get(key).elementAt(0));
 					if (element.hasAttribute("Dvendor")) {
@@ -1765,7 +1765,7 @@ public class UpdatePDSCNodes {
 				//update accepts arraylist to current values
 				Vector<String> accept = new Vector<String>();
 				accept.add(accepts.get(key).elementAt(1));
-				accepts.put((String) key, accept);
+				accepts.put(key, accept);
 			}else {
 				element.setAttribute("Tcompiler",accepts.get(key).elementAt(0));
 			}
@@ -1792,7 +1792,7 @@ public class UpdatePDSCNodes {
 					//update accepts arraylist to current values
 					Vector<String> accept = new Vector<String>();
 					accept.add(accepts.get(key).elementAt(0));
-					accepts.put((String) key, accept);
+					accepts.put(key, accept);
 				}else {
 					element.setAttribute("condition",accepts.get(key).elementAt(0));
 				}
@@ -1813,12 +1813,12 @@ public class UpdatePDSCNodes {
         	 // the Csub value, element 1 is Cclass and element 2 is Cgroup. Every entry reaches
         	 // this test, whatever key branch it took above.
         	 if ( accepts.get(key).elementAt(0) == "Csub") {
-     			String expressionCsub = "accept[@Csub='"+(String)key+"']";
+     			String expressionCsub = "accept[@Csub='"+key+"']";
      			NodeList nodeListCsub = ((NodeList) xPath.compile(expressionCsub).evaluate(conditionNode, XPathConstants.NODESET));
      			if (nodeListCsub.getLength() > 0) {
      				Node node = nodeListCsub.item(0);
      				Element element = (Element) node;
-     				element.setAttribute("Csub",(String)key);
+     				element.setAttribute("Csub",key);
      				element.setAttribute("Cclass",accepts.get(key).elementAt(1));
      				element.setAttribute("Cgroup",accepts.get(key).elementAt(2));
      			
@@ -1827,7 +1827,7 @@ public class UpdatePDSCNodes {
      				if (nodeListCsub.getLength() <= 0 && !nodeListCsub.equals(null)) {
      					//create new node
      					Node newNode = doc.createElement("accept");
-     					((Element) newNode).setAttribute("Csub", (String)key);
+     					((Element) newNode).setAttribute("Csub", key);
      					((Element) newNode).setAttribute("Cclass", accepts.get(key).elementAt(1));
      					((Element) newNode).setAttribute("Cgroup", accepts.get(key).elementAt(2));
      					conditionNode.appendChild(newNode);
@@ -1837,12 +1837,12 @@ public class UpdatePDSCNodes {
      		// For a "Cgroup" entry the map key is the Cgroup value and element 1 is Cclass. Only
      		// these two attributes are written.
      		if ( accepts.get(key).elementAt(0) == "Cgroup") {
-     			String expressionCgroup = "accept[@Cgroup='"+(String)key+"']";
+     			String expressionCgroup = "accept[@Cgroup='"+key+"']";
      			NodeList nodeListCgroup = ((NodeList) xPath.compile(expressionCgroup).evaluate(conditionNode, XPathConstants.NODESET));
      			if (nodeListCgroup.getLength() > 0) {
      				Node node = nodeListCgroup.item(0);
      				Element element = (Element) node;
-     				element.setAttribute("Cgroup",(String)key);
+     				element.setAttribute("Cgroup",key);
      				element.setAttribute("Cclass",accepts.get(key).elementAt(1));
      				
      			}
@@ -1850,7 +1850,7 @@ public class UpdatePDSCNodes {
      					if (nodeListCgroup.getLength() <= 0 && !nodeListCgroup.equals(null)) {
          					//create new node
          					Node newNode = doc.createElement("accept");
-         					((Element) newNode).setAttribute("Cgroup", (String)key);
+         					((Element) newNode).setAttribute("Cgroup", key);
          					((Element) newNode).setAttribute("Cclass", accepts.get(key).elementAt(1));
          					conditionNode.appendChild(newNode);
          				}
@@ -1872,7 +1872,7 @@ public class UpdatePDSCNodes {
         Iterator<String> iterateur = listKeys.iterator();
         int requireCondcount =0;
         while(iterateur.hasNext()){
-        	 Object key = iterateur.next();
+        	 String key = iterateur.next();
         	// Keys are compared here with equals, so a "csub" key is routed through fillCsubNode.
         	// The "Dname" and "Tcompiler" tests below compare by reference instead.
         	// A "csub" entry always produces a require node with Cclass "Driver" and Cgroup "HAL".
@@ -1902,7 +1902,7 @@ public class UpdatePDSCNodes {
 					Vector<String> accept = new Vector<String>();
 					accept.add(requires.get(key).elementAt(1));
 					accept.add(requires.get(key).elementAt(2));
-					requires.put((String) key, accept);
+					requires.put(key, accept);
 				} else {
 					element.setAttribute("Dname",requires.get(key).elementAt(0));
 					if (element.hasAttribute("Dvendor")) {
@@ -1935,7 +1935,7 @@ public class UpdatePDSCNodes {
 			//update requires list to current values
 			Vector<String> accept = new Vector<String>();
 			accept.add(requires.get(key).elementAt(1));
-			requires.put((String) key, accept);
+			requires.put(key, accept);
 		}else {
 			element.setAttribute("Tcompiler",requires.get(key).elementAt(0));
 		}
@@ -1978,12 +1978,12 @@ public class UpdatePDSCNodes {
         	// Csub and Cgroup entries follow the accept layout. The key is the attribute value,
         	// and the following elements hold Cclass and then Cgroup.
         	if ( requires.get(key).elementAt(0) == "Csub") {
-       			String expressionCsub = "require[@Csub='"+(String)key+"']";
+       			String expressionCsub = "require[@Csub='"+key+"']";
        			NodeList nodeListCsub = ((NodeList) xPath.compile(expressionCsub).evaluate(conditionNode, XPathConstants.NODESET));
        			if (nodeListCsub.getLength() > 0) {
        				Node node = nodeListCsub.item(0);
        				Element element = (Element) node;
-       				element.setAttribute("Csub",(String)key);
+       				element.setAttribute("Csub",key);
        				element.setAttribute("Cclass",requires.get(key).elementAt(1));
        				element.setAttribute("Cgroup",requires.get(key).elementAt(2));
        			
@@ -1992,7 +1992,7 @@ public class UpdatePDSCNodes {
        				if (nodeListCsub.getLength() <= 0 && !nodeListCsub.equals(null)) {
        					//create new node
        					Node newNode = doc.createElement("require");
-       					((Element) newNode).setAttribute("Csub", (String)key);
+       					((Element) newNode).setAttribute("Csub", key);
        					((Element) newNode).setAttribute("Cclass", requires.get(key).elementAt(1));
        					((Element) newNode).setAttribute("Cgroup", requires.get(key).elementAt(2));
        					conditionNode.appendChild(newNode);
@@ -2000,12 +2000,12 @@ public class UpdatePDSCNodes {
        			}
        		}
        		if ( requires.get(key).elementAt(0) == "Cgroup") {
-       			String expressionCgroup = "require[@Cgroup='"+(String)key+"']";
+       			String expressionCgroup = "require[@Cgroup='"+key+"']";
        			NodeList nodeListCgroup = ((NodeList) xPath.compile(expressionCgroup).evaluate(conditionNode, XPathConstants.NODESET));
        			if (nodeListCgroup.getLength() > 0) {
        				Node node = nodeListCgroup.item(0);
        				Element element = (Element) node;
-       				element.setAttribute("Cgroup",(String)key);
+       				element.setAttribute("Cgroup",key);
        				element.setAttribute("Cclass",requires.get(key).elementAt(1));
        				
        			}
@@ -2013,7 +2013,7 @@ public class UpdatePDSCNodes {
        					if (nodeListCgroup.getLength() <= 0 && !nodeListCgroup.equals(null)) {
            					//create new node
            					Node newNode = doc.createElement("require");
-           					((Element) newNode).setAttribute("Cgroup", (String)key);
+           					((Element) newNode).setAttribute("Cgroup", key);
            					((Element) newNode).setAttribute("Cclass", requires.get(key).elementAt(1));
            					conditionNode.appendChild(newNode);
            				}
@@ -2339,10 +2339,10 @@ try {
 			Set<String> listKeys = components.keySet(); 
 			Iterator<String> iterateur = listKeys.iterator();
 			while(iterateur.hasNext()){
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			Node newcomponentNode = doc.createElement("component");
 			// add the Cgroup
-			((Element) newcomponentNode).setAttribute("Cgroup", (String) key);
+			((Element) newcomponentNode).setAttribute("Cgroup", key);
 			
 			// add the Cclass
 			((Element) newcomponentNode).setAttribute("Cclass",components.get(key).elementAt(0));
@@ -2427,7 +2427,7 @@ try {
 		 Set<String> listKeys = components.keySet(); 
 	        Iterator<String> iterateur = listKeys.iterator();
 	        while(iterateur.hasNext()){
-	        	Object key = iterateur.next();
+	        	String key = iterateur.next();
         	// A component attribute is matched by Cgroup within this attributes node. Csub is
         	// written only when a second value exists.
         	String exp = "component[@Cgroup='" + key.toString() + "']";
@@ -2436,7 +2436,7 @@ try {
  			if (nodeListcomp.getLength() > 0) {
  				Node compNode = nodeListcomp.item(0);
  				Element compElement = (Element) compNode;
- 				compElement.setAttribute("Cgroup", (String) key);
+ 				compElement.setAttribute("Cgroup", key);
 				// update the Cclass attribute
 				compElement.setAttribute("Cclass",components.get(key).elementAt(0));
 				// update the Csub attribute
@@ -2447,7 +2447,7 @@ try {
  			} else {
  				Node newcomponentNode = doc.createElement("component");
 				// add the Cgroup
-				((Element) newcomponentNode).setAttribute("Cgroup", (String) key);
+				((Element) newcomponentNode).setAttribute("Cgroup", key);
 				
 				// add the Cclass
 				((Element) newcomponentNode).setAttribute("Cclass",components.get(key).elementAt(0));
@@ -2475,7 +2475,7 @@ try {
 		Set<String> listKeys = toolchains.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	// A toolchain already present as an environment name is left as it is. A missing one
         	// is added under the first project child, or under a new project if there is none.
         	String exp = "project/environment[@name='" + key.toString() + "']";
@@ -2484,7 +2484,7 @@ try {
 				Node comptoolch = nodeList.item(0);
 				Element toolchainsElement = (Element) comptoolch;
 				// update the name attribute of the toolchain
-				toolchainsElement.setAttribute("name", (String) key);
+				toolchainsElement.setAttribute("name", key);
 			} else {
 				
 				String expression = "project";
@@ -2493,7 +2493,7 @@ try {
 				if (nodeListtoolchains.getLength() > 0) {
 					Node toolchsNode = nodeListtoolchains.item(0);
 					Node newtoolNode = doc.createElement("environment");
-					((Element) newtoolNode).setAttribute("name", (String) key);
+					((Element) newtoolNode).setAttribute("name", key);
 					toolchsNode.appendChild(newtoolNode);
 					// This call moves the existing project node to the end of the example. It does
 					// not duplicate it.
@@ -2501,7 +2501,7 @@ try {
 				} else {
 					Node newtoolsNode = doc.createElement("project");
 					Node newtoolNode = doc.createElement("environment");
-					((Element) newtoolNode).setAttribute("name", (String) key);
+					((Element) newtoolNode).setAttribute("name", key);
 					newtoolsNode.appendChild(newtoolNode);
 					exmpNode.appendChild(newtoolsNode);
 
@@ -2541,7 +2541,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the files are not empty and their calegory is equal to source
 			if (!files.get(key).elementAt(0).isEmpty() && files.get(key).elementAt(0).equals("source")) {
 				// get a reference of the node of the file
@@ -2553,7 +2553,7 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					elmt.setAttribute("name", (String) key);
+					elmt.setAttribute("name", key);
 					// set the category of the file ( category attribute )
 					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
@@ -2567,7 +2567,7 @@ try {
 						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2580,7 +2580,7 @@ try {
 						Node newfilesNode = doc.createElement("files");
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2600,7 +2600,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the files are not empty and their calegory is equal to sourceAsm
 			if (!files.get(key).elementAt(0).isEmpty() && files.get(key).elementAt(0).equals("sourceAsm")) {
 				// get a reference of the node of the file
@@ -2612,7 +2612,7 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					elmt.setAttribute("name", (String) key);
+					elmt.setAttribute("name", key);
 					// set the category of the file ( category attribute )
 					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
@@ -2626,7 +2626,7 @@ try {
 						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2639,7 +2639,7 @@ try {
 						Node newfilesNode = doc.createElement("files");
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2665,7 +2665,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the files are not empty and their calegory is none of include, source and sourceAsm
 			if (!files.get(key).elementAt(0).isEmpty() && !files.get(key).elementAt(0).equals("include") && !files.get(key).elementAt(0).equals("source")  && !files.get(key).elementAt(0).equals("sourceAsm")) {
 				// get a reference of the node of the file
@@ -2677,7 +2677,7 @@ try {
 					Node node = nodeList.item(0);
 					Element elmt = (Element) node;
 					// set the name of the file ( name attribute )
-					elmt.setAttribute("name", (String) key);
+					elmt.setAttribute("name", key);
 					// set the category of the file ( category attribute )
 					elmt.setAttribute("category", files.get(key).elementAt(0));
 				} else {
@@ -2691,7 +2691,7 @@ try {
 						Node filesNode = nodeListFiles.item(0);
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2704,7 +2704,7 @@ try {
 						Node newfilesNode = doc.createElement("files");
 						Node newfileNode = doc.createElement("file");
 						// set the name of the file ( name attribute )
-						((Element) newfileNode).setAttribute("name", (String) key);
+						((Element) newfileNode).setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 						// get the file node as immediate child of file nodes
@@ -2731,7 +2731,7 @@ try {
 			Iterator<String> iterateur = listKeys.iterator();
 			while (iterateur.hasNext()) {
 				// the name of the file is the key
-				Object key = iterateur.next();
+				String key = iterateur.next();
 				// if the files are not empty and their calegory is equal to include
 				if (!files.get(key).elementAt(0).isEmpty() && files.get(key).elementAt(0).equals("include")) {
 					// get a reference of the node for the current file
@@ -2743,7 +2743,7 @@ try {
 						Node node = nodeList.item(0);
 						Element elmt = (Element) node;
 						// set the name of the file ( name attribute )
-						elmt.setAttribute("name", (String) key);
+						elmt.setAttribute("name", key);
 						// set the category of the file ( category attribute )
 						elmt.setAttribute("category", files.get(key).elementAt(0));
 					} else {
@@ -2757,7 +2757,7 @@ try {
 							Node filesNode = nodeListFiles.item(0);
 							Node newfileNode = doc.createElement("file");
 							// set the name of the file ( name attribute )
-							((Element) newfileNode).setAttribute("name", (String) key);
+							((Element) newfileNode).setAttribute("name", key);
 							// set the category of the file ( category attribute )
 							((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 							// get the file node as immediate child of file nodes
@@ -2770,7 +2770,7 @@ try {
 							Node newfilesNode = doc.createElement("files");
 							Node newfileNode = doc.createElement("file");
 							// set the name of the file ( name attribute )
-							((Element) newfileNode).setAttribute("name", (String) key);
+							((Element) newfileNode).setAttribute("name", key);
 							// set the category of the file ( category attribute )
 							((Element) newfileNode).setAttribute("category", files.get(key).elementAt(0));
 							// get the file node as immediate child of file nodes
@@ -2789,7 +2789,7 @@ try {
 		Set<String> listKeys = defines.keySet(); 
         Iterator<String> iterateur = listKeys.iterator();
         while(iterateur.hasNext()){
-           	Object key = iterateur.next();
+           	String key = iterateur.next();
         	// Each preprocessor is matched by its define. Element 0 of the value supplies the
         	// board attribute.
         	String exp = "preprocessors/preprocessor[@define='" + key.toString() + "']";
@@ -2799,7 +2799,7 @@ try {
 			if (nodeList.getLength() > 0) {
 				Node node = nodeList.item(0);
 				Element elmt = (Element) node;
-					elmt.setAttribute("define", (String) key);
+					elmt.setAttribute("define", key);
 					elmt.setAttribute("board", defines.get(key).elementAt(0));
 			}
 		else {
@@ -2809,14 +2809,14 @@ try {
 			if (nodeListpreproc.getLength() > 0) {
 				Node preprocsNode = nodeListpreproc.item(0);
 				Node newpreprocNodeNode = doc.createElement("preprocessor");
-				((Element) newpreprocNodeNode).setAttribute("define", (String) key);
+				((Element) newpreprocNodeNode).setAttribute("define", key);
 				((Element) newpreprocNodeNode).setAttribute("board", defines.get(key).elementAt(0));
 				preprocsNode.appendChild(newpreprocNodeNode);
 				exmpNode.appendChild(preprocsNode);
 			} else {
 				Node newpreprocsNode = doc.createElement("preprocessors");
 				Node newpreprocNode = doc.createElement("preprocessor");
-				((Element) newpreprocNode).setAttribute("define", (String) key);
+				((Element) newpreprocNode).setAttribute("define", key);
 				((Element) newpreprocNode).setAttribute("board", defines.get(key).elementAt(0));
 				newpreprocsNode.appendChild(newpreprocNode);
 				exmpNode.appendChild(newpreprocsNode);
@@ -3000,7 +3000,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// A file entry has the layout [category, version, condition, attr, select], and any
 			// trailing values may be missing. For example, a list of size 3 sets only version and
 			// condition, and missing values stay null so savefile leaves those attributes
@@ -3156,7 +3156,7 @@ try {
 		Set<String> listKeys = files.keySet();
 		Iterator<String> it = listKeys.iterator();
 		while (it.hasNext()) {
-			Object key = it.next();
+			String key = it.next();
 			// A [category, version, ...] value (the key is the file name) is saved with its
 			// category; for other classes any other value is read as a list of file names.
 			cfileslist= files.get(key);
@@ -3183,7 +3183,7 @@ try {
 		Set<String> listKeys = files.keySet();
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// Files in the source, header and include categories are rewritten here with all their
 			// optional attributes, so this overlaps the include and header passes.
 			if(files.get(key).elementAt(0).equals("source")||files.get(key).elementAt(0).equals("header")||files.get(key).elementAt(0).equals("include")) {
@@ -3318,7 +3318,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is equal to include
 			if(files.get(key).elementAt(0).equals("include")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3353,7 +3353,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is equal to header
 			if(files.get(key).elementAt(0).equals("header")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3387,7 +3387,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is source and the file is an arm startup file
 			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/arm/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3420,7 +3420,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is source and the file is a gcc startup file
 			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/gcc/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3453,7 +3453,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is source and the file is an iar startup file
 			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("/iar/startup")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3486,7 +3486,7 @@ try {
 		Iterator<String> iterateur = listKeys.iterator();
 		while (iterateur.hasNext()) {
 			// get the key which is the name of file
-			Object key = iterateur.next();
+			String key = iterateur.next();
 			// if the file calegory is source and the file is a system file
 			if(files.get(key).elementAt(0).equals("source")&& key.toString().contains("system")) {
 				String elm1=null,elm2=null,elm3=null,elm4=null;
@@ -3598,7 +3598,7 @@ try {
 	 * @param doc
 	 * @throws XPathExpressionException: used here to generate an exception in the case of an execution error of the XPath expression
 	 */
-	private void savefile(Node comNode, Object key, String category, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
+	private void savefile(Node comNode, String key, String category, String elm1, String elm2, String elm3, String elm4, Document doc) throws XPathExpressionException {
 		// The file is matched by name under this node's own files child. The same name under
 		// another component does not match.
 		String exp = "files/file[@name='" + key.toString() + "']";
@@ -3609,7 +3609,7 @@ try {
 			Node node = nodeList.item(0);
 			Element elmt = (Element) node;
 			// set the name of the file ( name attribute )
-			elmt.setAttribute("name", (String) key);
+			elmt.setAttribute("name", key);
 			// set the category of the file ( category attribute )
 			elmt.setAttribute("category", category);
 			// Optional attributes are only ever added or overwritten, never removed. A null value
@@ -3644,7 +3644,7 @@ try {
 				Node filesNode = nodeListFiles.item(0);
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
-				((Element) newfileNode).setAttribute("name", (String) key);
+				((Element) newfileNode).setAttribute("name", key);
 				// set the category of the file ( category attribute )
 				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
@@ -3673,7 +3673,7 @@ try {
 				Node newfilesNode = doc.createElement("files");
 				Node newfileNode = doc.createElement("file");
 				// set the name of the file ( name attribute )
-				((Element) newfileNode).setAttribute("name", (String) key);
+				((Element) newfileNode).setAttribute("name", key);
 				// set the category of the file ( category attribute )
 				((Element) newfileNode).setAttribute("category", category);
 				// add other attribute if they exist
