@@ -90,7 +90,7 @@ public class PDSCChecker {
 		final String WARNING = "WARNING";
 		final String warning = "warning";
 		String s = null;
-		String outpoutText = "\n\n"+ "**********************************************\n" 
+		String outputText = "\n\n"+ "**********************************************\n" 
 				+ "**< PDSC CONSISTENCY (ARM PackChk utility) >**" +"\n"
 				+ "**********************************************\n\n";
 		try {
@@ -102,10 +102,10 @@ public class PDSCChecker {
 			while ((s = stdInput.readLine()) != null) {
 				// Only standard output is captured, so text written to the error stream is neither
 				// logged nor checked.
-				outpoutText += s+"\n"; 
+				outputText += s+"\n"; 
 			}
 
-			Files.write(Paths.get(pdscChkLog), outpoutText.getBytes(), StandardOpenOption.APPEND);
+			Files.write(Paths.get(pdscChkLog), outputText.getBytes(), StandardOpenOption.APPEND);
 
 		}
 		catch (IOException e) {
@@ -113,10 +113,10 @@ public class PDSCChecker {
 		}
 		// The checks run even after an IOException, then seeing only the banner, which contains
 		// neither word.
-		if (outpoutText.contains(ERROR) ||  outpoutText.contains(error) || outpoutText.contains(READPDSCFAILED)) {
+		if (outputText.contains(ERROR) ||  outputText.contains(error) || outputText.contains(READPDSCFAILED)) {
 			packChkError = true;
 		}
-		if (outpoutText.contains(WARNING) ||  outpoutText.contains(warning)) {
+		if (outputText.contains(WARNING) ||  outputText.contains(warning)) {
 			packChkWarn = true;
 		}
 	}

@@ -28,7 +28,7 @@ public class MxPlatformSetting {
     private MxCondition mxCondition;
     private List<MxFilter> mxFilterList;
 
-    // constructor for created plateformSetting
+    // constructor for created platformSetting
     MxPlatformSetting(UiPlatformSetting uiPlatformSetting, MxCondition mxCondition) {
         MxTabs mxTabs = AppController.getMxTabsPlatformSetting();
         platformSettingName = uiPlatformSetting.getName();
